@@ -1,0 +1,5 @@
+package cn.dorteza.yddstation;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,35 @@
+package cn.dorteza.yddstation.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 首页广告图片列表.
+ */
+public class HotelAdList implements Serializable {
+
+	private static final long serialVersionUID = -3012745693673394609L;
+
+	/**
+	 * Null until set; check before iterating the returned list.
+	 */
+	private ArrayList<HomeAdEntity> appHomePagePic;
+	private Result result;
+
+	public ArrayList<HomeAdEntity> getAppHomePagePic() {
+		return appHomePagePic;
+	}
+
+	public void setAppHomePagePic(ArrayList<HomeAdEntity> appHomePagePic) {
+		this.appHomePagePic = appHomePagePic;
+	}
+
+	public Result getResult() {
+		return result;
+	}
+
+	public void setResult(Result result) {
+		this.result = result;
+	}
+
+}

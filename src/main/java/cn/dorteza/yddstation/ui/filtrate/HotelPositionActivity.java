@@ -1,0 +1,281 @@
+package cn.dorteza.yddstation.ui.filtrate;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import cn.dorteza.yddstation.R;
+import cn.dorteza.yddstation.adapter.TagDetailAdapter;
+import cn.dorteza.yddstation.adapter.TagGroupAdapter;
+import cn.dorteza.yddstation.app.AppCache;
+import cn.dorteza.yddstation.app.BaseActivity;
+import cn.dorteza.yddstation.model.HotelPositionEntity;
+import cn.dorteza.yddstation.model.IdValueBean;
+import cn.dorteza.yddstation.model.entity.HotelTagItem;
+import cn.dorteza.yddstation.network.HttpClient;
+import cn.dorteza.yddstation.utils.UrlBuilder;
+import cn.dorteza.yddstation.widget.LoadingDialog;
+import cn.dorteza.yddstation.widget.TitleBar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 位置筛选页
+ */
+public class HotelPositionActivity extends BaseActivity
+{
+	LoadingDialog loadingDialog;
+
+	HotelPositionEntity positionEntity;
+	ArrayList<HotelTagItem> groupItems;
+	ArrayList<HotelTagItem> detailItems;
+	Map<String, ArrayList<HotelTagItem>> detailItemsByGroup;
+	private Map<String, HotelTagItem> itemsByKey;
+
+	TagGroupAdapter groupAdapter;
+	TagDetailAdapter detailAdapter;
+
+	String selectedGroup;
+	/**
+	 * Keys are "<groupId>_<id>" or "Default_<groupId>". Only one non-default key is kept across
+	 * all three groups.
+	 */
+	Map<String, Boolean> selectedFlags;
+	Map<String, Integer> selectedCounts;
+
+	private ListView groupList;
+	private ListView detailList;
+
+	private RelativeLayout contentLayout;
+
+	private String placeId;
+
+	/**
+	 * 单选某项并刷新列表
+	 */
+	static void selectSingleItem(HotelPositionActivity activity, HotelTagItem item)
+	{
+		// Picking anything resets all three groups to no limit. Only the picked item then stays
+		// selected, so a single position is chosen across zone, district and spot.
+		activity.selectedCounts.clear();
+		activity.selectedFlags.clear();
+		// All three defaults are set even when a group was not added because it had no entries.
+		activity.selectedFlags.put("Default_ZONE", true);
+		activity.selectedFlags.put("Default_DIST", true);
+		activity.selectedFlags.put("Default_SPOT", true);
+		String parentId = item.getParentId();
+		if (item.isNoLimit()) {
+			activity.selectedCounts.remove(parentId);
+		} else if (!item.isMultipleChoice()) {
+			activity.selectedCounts.put(parentId, 1);
+			// 去除“不限”
+			activity.selectedFlags.remove("Default_" + parentId);
+			activity.selectedFlags.put(item.getTagId(), true);
+		}
+		activity.groupAdapter.setSelectedGroup(activity.selectedGroup);
+		activity.detailAdapter.notifyDataSetChanged();
+		activity.groupAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * 保存位置选择并关闭页面
+	 */
+	static void saveSelectionAndFinish(HotelPositionActivity activity, HotelTagItem item)
+	{
+		// All three ids are cleared first, so at most one position id stays in AppCache.
+		AppCache.setZoneId(activity.context, "");
+		AppCache.setDistrictId(activity.context, "");
+		AppCache.setSpotId(activity.context, "");
+		String tagId = item.getTagId();
+		if (!tagId.contains("Default_")) {
+			// The prefix is stripped from the id: "DIST_305" saves "305" as the district id.
+			if (tagId.contains("ZONE")) {
+				String id = new String(tagId).replace("ZONE_", "");
+				AppCache.setZoneId(activity.context, id);
+			} else if (tagId.contains("DIST")) {
+				String id = new String(tagId).replace("DIST_", "");
+				AppCache.setDistrictId(activity.context, id);
+			} else if (tagId.contains("SPOT")) {
+				String id = new String(tagId).replace("SPOT_", "");
+				AppCache.setSpotId(activity.context, id);
+			}
+		}
+		// The name is saved for the no-limit entry too, so "不限" becomes the position name.
+		AppCache.setPositionName(activity.context, item.getName());
+		AppCache.setFilterChanged(activity.context, true);
+		activity.finish();
+		activity.afterFinish();
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fragment_hotel_position);
+		context = this;
+
+		TitleBar titleBar = TitleBar.of(this);
+		titleBar.setLeftButtonVisible(true);
+		titleBar.setRightButtonVisible(false);
+		titleBar.setTitle(R.string.position_title);
+		titleBar.apply();
+
+		loadingDialog = LoadingDialog.create(this);
+		loadingDialog.show();
+
+		contentLayout = (RelativeLayout) findViewById(R.id.rl_hotel_position_layout);
+		contentLayout.setVisibility(View.GONE);
+
+		groupList = (ListView) findViewById(R.id.lv_hotel_position_group);
+		detailList = (ListView) findViewById(R.id.lv_hotel_position_detail);
+	
+
+		selectedFlags = new HashMap<String, Boolean>();
+		selectedCounts = new HashMap<String, Integer>();
+
+		groupItems = new ArrayList<HotelTagItem>();
+		detailItems = new ArrayList<HotelTagItem>();
+		detailItemsByGroup = new HashMap<String, ArrayList<HotelTagItem>>();
+		itemsByKey = new HashMap<String, HotelTagItem>();
+
+		placeId = getIntent().getStringExtra("com.dorteza.placeId");
+		positionEntity = (HotelPositionEntity) getIntent().getSerializableExtra("cn.dorteza.yddstation.hotelPositionEntity");
+		if (positionEntity != null)
+		{
+			populateData();
+		}
+		else
+		{
+			HttpClient client = new HttpClient();
+			Map<String, String> params = new HashMap<String, String>();
+			// placeId is only sent when no position entity came with the intent.
+			params.put("placeId", placeId);
+			client.request(UrlBuilder.build(
+							params, "hotel/getHotelPositions"),
+					new PositionLoadCallback(this));
+		}
+	}
+
+	/**
+	 * 填充数据
+	 */
+	void populateData()
+	{
+		if (positionEntity != null)
+		{
+
+			// 商圈
+			ArrayList<IdValueBean> zoneBeans = positionEntity
+					.getHotelZoneBean();
+			if (zoneBeans != null && zoneBeans.size() > 0) {
+				addGroup(zoneBeans, "ZONE", "商业区", false);
+			}
+
+			// 区县
+			ArrayList<IdValueBean> districtBeans = positionEntity
+					.getHotelDistrictBean();
+			if (districtBeans != null && districtBeans.size() > 0) {
+				addGroup(districtBeans, "DIST", "行政区", false);
+			}
+
+			// 景点
+			ArrayList<IdValueBean> spotBeans = positionEntity.getHotelSpotBean();
+			if (spotBeans != null && spotBeans.size() > 0) {
+				addGroup(spotBeans, "SPOT", "景点", false);
+			}
+
+			// 设置默认选中项和数据来源
+			if (zoneBeans != null && zoneBeans.size() > 0)
+			{
+				selectedGroup = "ZONE";
+				detailItems.clear();
+				detailItems.addAll(detailItemsByGroup.get(selectedGroup));
+			}
+
+			// Each group restores from its own cache key. saveSelectionAndFinish keeps at most one
+			// of them set.
+			restoreSelection("ZONE",
+					AppCache.getZoneId(context));
+			restoreSelection("DIST",
+					AppCache.getDistrictId(context));
+			restoreSelection("SPOT",
+					AppCache.getSpotId(context));
+	
+			detailList
+					.setOnItemClickListener(new PositionDetailClickListener(
+							this));
+
+			detailAdapter = new TagDetailAdapter(context, selectedFlags,
+					detailItems);
+			detailList.setAdapter(detailAdapter);
+
+			groupAdapter = new TagGroupAdapter(context,
+					selectedCounts, selectedGroup, groupItems);
+
+			groupList.setAdapter(groupAdapter);
+			groupList
+					.setOnItemClickListener(new PositionGroupClickListener(this));
+
+			contentLayout.setVisibility(View.VISIBLE);
+			loadingDialog.dismiss();
+		}
+	}
+
+	private void addGroup(ArrayList<IdValueBean> beans, String groupId, String groupName, boolean multiple) {
+		HotelTagItem group = new HotelTagItem();
+		group.setTagId(groupId);
+		group.setName(groupName);
+		// The multiple flag applies only to child items. The group row itself is always single
+		// choice.
+		group.setMultipleChoice(false);
+		groupItems.add(group);
+
+		ArrayList<HotelTagItem> subItems = new ArrayList<HotelTagItem>();
+		// 添加不限项
+		HotelTagItem tagItem = new HotelTagItem();
+		tagItem.setTagId("Default_" + groupId);
+		tagItem.setName("不限");
+		tagItem.setParentId(groupId);
+		tagItem.setMultipleChoice(false);
+		tagItem.setNoLimit(true);
+		subItems.add(tagItem);
+
+		selectedFlags.put(tagItem.getTagId(), true);
+		itemsByKey.put(tagItem.getTagId(), tagItem);
+
+		for (IdValueBean bean : beans) {
+			HotelTagItem item = new HotelTagItem();
+			// Item ids are group id plus "_" plus bean id, e.g. "ZONE_7". saveSelectionAndFinish
+			// strips that prefix back off.
+			item.setTagId(groupId + "_" + bean.getId());
+			item.setName(bean.getValue());
+			item.setParentId(groupId);
+			item.setMultipleChoice(multiple);
+			subItems.add(item);
+			itemsByKey.put(item.getTagId(), item);
+		}
+		detailItemsByGroup.put(groupId, subItems);
+	}
+
+	/**
+	 * 恢复选中数据
+	 */
+	private void restoreSelection(String groupId, String id) {
+		// A cached id sets its flag and a count of 1 even when no item with that id is in the
+		// current list.
+		if (!TextUtils.isEmpty(id)) {
+			selectedFlags.put(groupId + "_" + id, true);
+			selectedCounts.put(groupId, 1);
+			// 去除“不限”
+			selectedFlags.remove("Default_" + groupId);
+		} else {
+			selectedFlags.put("Default_"
+					+ groupId, true);
+		}
+	}
+	
+}

@@ -1,0 +1,141 @@
+package cn.dorteza.yddstation.ui.pay;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.dorteza.yddstation.R;
+import cn.dorteza.yddstation.app.BaseActivity;
+import cn.dorteza.yddstation.utils.ToastUtil;
+import cn.dorteza.yddstation.widget.TitleBar;
+
+/**
+ * 选择使用的积分额度
+ */
+public class SelectPointActivity extends BaseActivity
+{
+
+	private TextView availablePointView;
+
+	private TextView deductableMoneyView;
+
+	EditText deductInput;
+
+	TextView deductMoneyFenView;
+
+	private Button confirmButton;
+
+	/**
+	 * userPoint is in points and deductMoney is in yuan. 100 points buy 1 yuan, e.g. 1234 points
+	 * allow 12 yuan.
+	 */
+	int userPoint = 0;
+
+	int deductMoney = 0;
+
+	/** 输入框监听器 **/
+	private TextWatcher deductInputWatcher = new PointTextWatcher(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		this.context = this;
+		setContentView(R.layout.act_select_point);
+		// Both extras default to 0 when absent, which leaves the input empty.
+		userPoint = getIntent().getIntExtra("cn.dorteza.yddstation.userPointTotal", 0);
+		deductMoney = getIntent().getIntExtra("cn.dorteza.yddstation.deductMoney", 0);
+		// setup title bar
+		TitleBar titleBar = TitleBar.create(context);
+		titleBar.setLeftVisible(true);
+		titleBar.setRightVisible(false);
+		titleBar.setTitle("使用积分抵扣");
+		titleBar.build();
+		titleBar.backButton.setOnClickListener(this);
+
+		deductMoneyFenView = (TextView) findViewById(R.id.deduct_fen_textview);
+		deductInput = (EditText) findViewById(R.id.deduct_amount_input);
+		confirmButton = (Button) findViewById(R.id.confirm_button);
+
+		availablePointView = (TextView) findViewById(R.id.available_point_textview);
+		deductableMoneyView = (TextView) findViewById(R.id.deductable_money_textview);
+		availablePointView.setText("可用积分:" + userPoint);
+		deductableMoneyView.setText("可抵金额：" + userPoint / 100 + "元");
+		confirmButton.setOnClickListener(this);
+		deductInput.addTextChangedListener(deductInputWatcher);
+		// Prefill only for a previously chosen positive amount. The fen view shows it ×100, e.g. 5
+		// becomes "500".
+		if (deductMoney > 0)
+		{
+			deductInput.setText(deductMoney + "");
+			deductMoneyFenView.setText((deductMoney * 100) + "");
+		}
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		switch (view.getId())
+		{
+		case R.id.back_button:
+			finish();
+			finishWithAnimation();
+			break;
+		case R.id.confirm_button:
+			hideKeyboard();
+			String money = deductInput.getText().toString();
+			if (TextUtils.isEmpty(money))
+			{
+				ToastUtil.show(context, "请输入抵扣金额");
+				break;
+			}
+			else
+			{
+				// Non-numeric or overflowing input keeps the previous deductMoney, and validation
+				// below runs on that old value.
+				try
+				{
+					deductMoney = Integer.parseInt(money);
+				}
+				catch (Exception e)
+				{
+					// keep the previous amount
+				}
+				// Zero passes this check and is returned as "no deduction".
+				if (deductMoney < 0)
+				{
+					ToastUtil.show(context, "抵扣金额必须大于零");
+					break;
+				}
+				else
+				{
+					// Over the limit, the input is reset to the maximum and the break skips
+					// setResult. The user must confirm again, e.g. entering 13 with 1234 points
+					// resets to 12.
+					if (deductMoney * 100 > userPoint)
+					{
+						ToastUtil.show(context, "您只能抵扣" + userPoint / 100 + "元");
+						deductMoney = userPoint / 100;
+						deductInput.setText(deductMoney + "");
+						deductMoneyFenView.setText((deductMoney * 100) + "");
+						break;
+					}
+				}
+			}
+			Intent it = new Intent();
+			it.putExtra("cn.dorteza.yddstation.deductMoney", deductMoney);
+			setResult(RESULT_OK, it);
+			finish();
+			finishWithAnimation();
+			break;
+		default:
+			break;
+		}
+		super.onClick(view);
+	}
+}

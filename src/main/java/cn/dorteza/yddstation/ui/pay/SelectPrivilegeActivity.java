@@ -1,0 +1,315 @@
+package cn.dorteza.yddstation.ui.pay;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.dorteza.yddstation.R;
+import cn.dorteza.yddstation.adapter.PrivilegeAdapter;
+import cn.dorteza.yddstation.app.AppCache;
+import cn.dorteza.yddstation.app.BaseActivity;
+import cn.dorteza.yddstation.app.YddStationApplication;
+import cn.dorteza.yddstation.model.entity.HotelOrderPrivileageEntity;
+import cn.dorteza.yddstation.model.entity.MyDoDoTicketItemEntity;
+import cn.dorteza.yddstation.network.HttpClient;
+import cn.dorteza.yddstation.ui.pay.dialog.PayDialogHelper;
+import cn.dorteza.yddstation.utils.UrlBuilder;
+import cn.dorteza.yddstation.widget.LoadingDialog;
+import cn.dorteza.yddstation.widget.TitleBar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lets the user pick one hotel privilege or one dodo coupon, or neither, for an order. The choice
+ * goes back to the caller as serializable extras.
+ */
+public class SelectPrivilegeActivity extends BaseActivity
+{
+
+	/** 可用优惠列表中的数据 **/
+	List<Object> privilegeList = new ArrayList<Object>();
+	/** 可用多多券列表中的数据 **/
+	List<Object> dodoCouponList = new ArrayList<Object>();
+
+	/** 优惠列表 **/
+	private ListView privilegeListView;
+
+	/** 锚点指示线 **/
+	private LinearLayout tabIndicator;
+
+	/** 优惠列表tab **/
+	private TextView couponTabView;
+	/** 多多券列表tab **/
+	private TextView dodoCouponTabView;
+
+	/** 当前tab **/
+	int currentTab;
+
+	/** 绑定多多券面板 **/
+	private RelativeLayout dodoCouponContainer;
+
+	/** 优惠券输入框 **/
+	EditText couponCodeInput;
+
+	/** 绑定 **/
+	private Button bindButton;
+
+	/** 清空 **/
+	ImageView clearButton;
+
+	/** 加载 **/
+	LoadingDialog loadingDialog;
+
+	/** 酒店ID **/
+	private String hotelId;
+
+	/** 多多券当前正在使用的 **/
+	MyDoDoTicketItemEntity selectedDodoCoupon;
+	/** 优惠当前正在使用的 **/
+	HotelOrderPrivileageEntity selectedPrivilege;
+
+	/** 总价 **/
+	private Integer totalMoney;
+
+	ProgressDialog progressDialog;
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		context = this;
+		setContentView(R.layout.act_select_privilege);
+
+		// get parameter
+		hotelId = getIntent().getStringExtra("cn.dorteza.yddstation.hotelId");
+		// Defaults to 0 when absent and is sent to the server as "money".
+		totalMoney = getIntent().getIntExtra("cn.dorteza.yddstation.totalMoney", 0);
+		// Either selection may be null when the caller had nothing chosen.
+		selectedDodoCoupon = (MyDoDoTicketItemEntity) getIntent().getSerializableExtra("cn.dorteza.yddstation.currentDodoCoupon");
+		selectedPrivilege = (HotelOrderPrivileageEntity) getIntent().getSerializableExtra("cn.dorteza.yddstation.currentOrderPrivilege");
+
+		// setup title bar
+		TitleBar titleBar = TitleBar.create(context);
+		titleBar.setLeftVisible(true);
+		titleBar.setRightVisible(true);
+		titleBar.setTitle("选择优惠");
+		titleBar.build();
+		titleBar.backButton.setOnClickListener(this);
+		titleBar.setRightText(getResources().getString(R.string.title_bar_right_button_text_not_use));
+		titleBar.rightButton.setOnClickListener(this);
+
+		// init tab
+		couponTabView = (TextView) findViewById(R.id.coupon_tab_textview);
+		dodoCouponTabView = (TextView) findViewById(R.id.dodo_coupon_tab_textview);
+		tabIndicator = (LinearLayout) findViewById(R.id.current_tab_indicator);
+		couponTabView.setOnClickListener(this);
+		dodoCouponTabView.setOnClickListener(this);
+		// The indicator is half the screen wide and pinned bottom-left, which is tab 0. switchTab
+		// moves it by its own width (RELATIVE_TO_SELF 1f) to reach the right half.
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(YddStationApplication.screenWidth / 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		tabIndicator.setLayoutParams(params);
+
+		// init privilege tab
+		privilegeListView = (ListView) findViewById(R.id.privilege_list);
+		privilegeListView.setOnItemClickListener(new PrivilegeItemClickListener(this));
+
+		// init dodo coupon tab
+		dodoCouponContainer = (RelativeLayout) findViewById(R.id.dodo_container);
+		couponCodeInput = (EditText) findViewById(R.id.coupon_code_input);
+		bindButton = (Button) findViewById(R.id.bind_button);
+		bindButton.setOnClickListener(this);
+		clearButton = (ImageView) findViewById(R.id.clear_input_image);
+		clearButton.setOnClickListener(this);
+		couponCodeInput.addTextChangedListener(new CouponCodeWatcher(this));
+
+		// setup loading dialog
+		loadingDialog = LoadingDialog.create(this);
+		loadingDialog.show();
+
+		// load privilege
+		loadPrivileges(new PrivilegeLoadCallback(this));
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		switch (view.getId())
+		{
+		case R.id.back_button:
+			finish();
+			finishWithAnimation();
+			break;
+		case R.id.right_layout_button:
+			// "Not use" clears both selections and still returns RESULT_OK, with both extras put
+			// as null.
+			selectedDodoCoupon = null;
+			selectedPrivilege = null;
+			Intent it = new Intent();
+			it.putExtra("cn.dorteza.yddstation.currentDodoCoupon", selectedDodoCoupon);
+			it.putExtra("cn.dorteza.yddstation.currentOrderPrivilege", selectedPrivilege);
+			setResult(RESULT_OK, it);
+			finish();
+			finishWithAnimation();
+			break;
+		case R.id.coupon_tab_textview:
+			switchTab(0);
+			break;
+		case R.id.dodo_coupon_tab_textview:
+			switchTab(1);
+			break;
+		case R.id.bind_button:
+			// Blank or whitespace-only codes are ignored without any message.
+			if (!("".equals(couponCodeInput.getText().toString().trim())))
+			{
+				if (couponCodeInput != null)
+				{
+					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(couponCodeInput.getWindowToken(), 0);
+				}
+				progressDialog = PayDialogHelper.createProgressDialog(this, "正在充值");
+				HttpClient client = new HttpClient();
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("memberId", YddStationApplication.channelId);
+				params.put("couponId", couponCodeInput.getText().toString().trim());
+				client.request(UrlBuilder.build(params, "hotel/bindingDodoCoupon"), new BindCouponCallback(this));
+			}
+			break;
+		case R.id.clear_input_image:
+			if (couponCodeInput != null)
+				couponCodeInput.setText("");
+			break;
+		default:
+			break;
+		}
+		super.onClick(view);
+	}
+
+	private void switchTab(int newTabIndex)
+	{
+		// Choosing the tab already shown does nothing, so no animation plays and no refresh
+		// happens.
+		if (this.currentTab != newTabIndex)
+		{
+			switch (newTabIndex)
+			{
+			case 0:
+				couponTabView.setTextColor(getResources().getColor(R.color.yellow));
+				dodoCouponTabView.setTextColor(getResources().getColor(R.color.white));
+				// This slides from the right half back to the left. setFillAfter keeps the end
+				// position, because the layout params never move and the animation alone places
+				// the indicator.
+				Animation translation = new TranslateAnimation(// 平移动画
+						Animation.RELATIVE_TO_SELF, 1f, // 开始位置X
+						Animation.RELATIVE_TO_SELF, 0f,// 结束位置X
+						Animation.RELATIVE_TO_SELF, 0f,// 开始位置Y
+						Animation.RELATIVE_TO_SELF, 0f);// 结束位置Y
+				translation.setDuration(400);
+				translation.setFillAfter(true);
+				translation.setInterpolator(new LinearInterpolator());
+				tabIndicator.startAnimation(translation);
+				break;
+			case 1:
+				dodoCouponTabView.setTextColor(getResources().getColor(R.color.yellow));
+				couponTabView.setTextColor(getResources().getColor(R.color.white));
+				translation = new TranslateAnimation(// 平移动画
+						Animation.RELATIVE_TO_SELF, 0f, // 开始位置X
+						Animation.RELATIVE_TO_SELF, 1f,// 结束位置X
+						Animation.RELATIVE_TO_SELF, 0f,// 开始位置Y
+						Animation.RELATIVE_TO_SELF, 0f);// 结束位置Y
+				translation.setDuration(400);
+				translation.setFillAfter(true);
+				translation.setInterpolator(new LinearInterpolator());
+				tabIndicator.startAnimation(translation);
+				break;
+			default:
+				break;
+			}
+			currentTab = newTabIndex;
+			refreshView();
+		}
+	}
+
+	/**
+	 * Both tabs share one ListView, so the adapter is rebuilt from the current tab's list on every
+	 * call. Tab counts are refreshed either way.
+	 */
+	final void refreshView()
+	{
+		if (this.currentTab == 1)
+		{
+			if (dodoCouponList.size() > 0)
+			{
+				PrivilegeAdapter adapter = new PrivilegeAdapter();
+				adapter.setContext(context).setData(dodoCouponList);
+				privilegeListView.setAdapter(adapter);
+				loadingDialog.dismiss();
+				privilegeListView.setVisibility(View.VISIBLE);
+			}
+			else
+			{
+				// With an empty list, the loading dialog is reused to show the empty message
+				// instead of being dismissed.
+				loadingDialog.showMessage("您暂时没有可用多多券~");
+				privilegeListView.setVisibility(View.GONE);
+			}
+			// The bind-code panel is visible only on the dodo coupon tab.
+			dodoCouponContainer.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			if (privilegeList.size() > 0)
+			{
+				PrivilegeAdapter adapter = new PrivilegeAdapter();
+				adapter.setContext(context).setData(privilegeList);
+				privilegeListView.setAdapter(adapter);
+				loadingDialog.dismiss();
+				privilegeListView.setVisibility(View.VISIBLE);
+			}
+			else
+			{
+				loadingDialog.showMessage("您暂时没有可用优惠~");
+				privilegeListView.setVisibility(View.GONE);
+			}
+			dodoCouponContainer.setVisibility(View.GONE);
+		}
+		couponTabView.setText("优惠(" + privilegeList.size() + ")");
+		dodoCouponTabView.setText("多多券(" + dodoCouponList.size() + ")");
+	}
+
+	/**
+	 * The request is made only when a member id is cached. Otherwise the listener is never called.
+	 */
+	private void loadPrivileges(final PrivilegeLoadListener privilegeLoadListener)
+	{
+		HttpClient client = new HttpClient();
+		if (!TextUtils.isEmpty(AppCache.getMemberId(context)))
+		{
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("hotelId", hotelId);
+			params.put("memberId", AppCache.getMemberId(context));
+			// totalMoney is boxed from a defaulted int extra, so it is non-null here.
+			params.put("money", totalMoney.toString());
+			client.request(UrlBuilder.build(params, "hotel/getHotelOrderPrivileages"), new PrivilegeLoadResultCallback(this, privilegeLoadListener));
+		}
+	}
+}
