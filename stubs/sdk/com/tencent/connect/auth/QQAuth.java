@@ -1,0 +1,21 @@
+// Plain stand-in for the Tencent QQ SDK's app registration, because the QQ SDK is not served here.
+package com.tencent.connect.auth;
+
+import android.content.Context;
+
+public class QQAuth {
+
+	private final QQToken token;
+
+	private QQAuth(String appId) {
+		token = new QQToken(appId);
+	}
+
+	public static QQAuth createInstance(String appId, Context context) {
+		return new QQAuth(appId);
+	}
+
+	public QQToken getQQToken() {
+		return token;
+	}
+}
