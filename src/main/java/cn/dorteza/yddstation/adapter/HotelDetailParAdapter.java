@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.BaseActivity;
-import cn.dorteza.yddstation.model.entity.SimpleHotelParEntity;
+import cn.dorteza.yddstation.model.entity.HotelPaEntity;
 import cn.dorteza.yddstation.ui.innpa.InnPaDetailsActivity;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -24,7 +24,7 @@ import java.util.List;
 public class HotelDetailParAdapter extends BaseAdapter {
 	public Context mContext;// 封装环境
 	private LayoutInflater mInflater;// 封装解析器
-	private List<SimpleHotelParEntity> hotelPars; 
+	private List<HotelPaEntity> hotelPars; 
 	private Bundle bundle;
 	private DisplayImageOptions options; // DisplayImageOptions是用于设置图片显示的类
 
@@ -43,12 +43,12 @@ public class HotelDetailParAdapter extends BaseAdapter {
 	/**
 	 * A null list becomes empty, so getCount returns 0.
 	 */
-	public HotelDetailParAdapter(List<SimpleHotelParEntity> hotelPars,
+	public HotelDetailParAdapter(List<HotelPaEntity> hotelPars,
 			Context mContext, ScrollView view) {
 		this.mContext = mContext;
 		this.hotelPars = hotelPars;
 		if (this.hotelPars == null) {
-			this.hotelPars = new ArrayList<SimpleHotelParEntity>();
+			this.hotelPars = new ArrayList<HotelPaEntity>();
 		}
 		this.mInflater = LayoutInflater.from(mContext);
 
@@ -96,7 +96,7 @@ public class HotelDetailParAdapter extends BaseAdapter {
 			} else {
 				mHolder = (ViewHolder) convertView.getTag();
 			}
-			final SimpleHotelParEntity hotelParEntity = hotelPars.get(position);
+			final HotelPaEntity hotelParEntity = hotelPars.get(position);
 			// Only a null URL skips the load. An empty one is passed on, and the options show
 			// default_hotel_icon for it.
 			if(hotelParEntity.getCoverSrc_m()!=null){

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.model.entity.HotelImage;
-import cn.dorteza.yddstation.model.entity.StageCritiqueItemEntity;
+import cn.dorteza.yddstation.model.ReviewEntity;
 import cn.dorteza.yddstation.ui.station.DisplayHotelImgsActivity;
 import cn.dorteza.yddstation.utils.StringUtils;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class StageCritiqueAdapter extends BaseAdapter {
 
-	private ArrayList<StageCritiqueItemEntity> stageCritiqueList;
+	private ArrayList<ReviewEntity> stageCritiqueList;
 	private LayoutInflater mInflater;
 	public Context mContext;
 	private DisplayImageOptions options;
@@ -47,14 +47,14 @@ public class StageCritiqueAdapter extends BaseAdapter {
 		super();
 	}
 
-	public StageCritiqueAdapter(ArrayList<StageCritiqueItemEntity> reviews,
+	public StageCritiqueAdapter(ArrayList<ReviewEntity> reviews,
 			ImageLoadingListener animateFirstListener, Context context) {
 		mContext = context;
 		stageCritiqueList = reviews;
 		this.animateFirstListener = animateFirstListener;
 		// A null list is replaced by an empty one, so getCount returns 0 instead of throwing.
 		if (stageCritiqueList == null) {
-			stageCritiqueList = new ArrayList<StageCritiqueItemEntity>();
+			stageCritiqueList = new ArrayList<ReviewEntity>();
 		}
 		mInflater = LayoutInflater.from(context);
 

@@ -1,5 +1,7 @@
 package cn.dorteza.yddstation.model;
 
+import cn.dorteza.yddstation.model.entity.AppHomeAreaEntity;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -14,15 +16,15 @@ public class HomeRecomList implements Serializable {
 	 * The list is stored and returned by reference, so a caller that modifies it changes this
 	 * object.
 	 */
-	private ArrayList<HomeRecomEntity> appHomePageArea;
+	private ArrayList<AppHomeAreaEntity> appHomePageArea;
 
 	private Result result;
 
-	public ArrayList<HomeRecomEntity> getAppHomePageArea() {
+	public ArrayList<AppHomeAreaEntity> getAppHomePageArea() {
 		return appHomePageArea;
 	}
 
-	public void setAppHomePageArea(ArrayList<HomeRecomEntity> appHomePageArea) {
+	public void setAppHomePageArea(ArrayList<AppHomeAreaEntity> appHomePageArea) {
 		this.appHomePageArea = appHomePageArea;
 	}
 

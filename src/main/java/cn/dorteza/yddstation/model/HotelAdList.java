@@ -1,5 +1,7 @@
 package cn.dorteza.yddstation.model;
 
+import cn.dorteza.yddstation.model.entity.CmsDetailEntity;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -13,14 +15,14 @@ public class HotelAdList implements Serializable {
 	/**
 	 * Null until set; check before iterating the returned list.
 	 */
-	private ArrayList<HomeAdEntity> appHomePagePic;
+	private ArrayList<CmsDetailEntity> appHomePagePic;
 	private Result result;
 
-	public ArrayList<HomeAdEntity> getAppHomePagePic() {
+	public ArrayList<CmsDetailEntity> getAppHomePagePic() {
 		return appHomePagePic;
 	}
 
-	public void setAppHomePagePic(ArrayList<HomeAdEntity> appHomePagePic) {
+	public void setAppHomePagePic(ArrayList<CmsDetailEntity> appHomePagePic) {
 		this.appHomePagePic = appHomePagePic;
 	}
 

@@ -1,9 +1,11 @@
 package cn.dorteza.yddstation.model;
 
-import cn.dorteza.yddstation.model.entity.CmtHotelImgEntity;
-import cn.dorteza.yddstation.model.entity.CmtOrderEntity;
+import cn.dorteza.yddstation.model.entity.HotelEntity;
+import cn.dorteza.yddstation.model.entity.HotelImage;
+import cn.dorteza.yddstation.model.entity.OrderEntity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * 点评的全部记录类.
@@ -15,11 +17,8 @@ public class ReviewEntity implements Serializable {
 	 */
 	private static final long serialVersionUID = -1418231637895971768L;
 
-	/**
-	 * The hotel and order use the Cmt entity types here, not HotelEntity and OrderEntity.
-	 */
-	private CmtHotelImgEntity hotel;
-	private CmtOrderEntity order;
+	private HotelEntity hotel;
+	private OrderEntity order;
 	private String reviewId;
 	/**
 	 * The overall rating is a double, while the four per-aspect values below are strings.
@@ -40,20 +39,26 @@ public class ReviewEntity implements Serializable {
 	private String score2Desc;//设施
 	private String score3Desc;//服务
 	private String score4Desc;//位置
+	private float standardScore;
+	private ArrayList<HotelImage> imgs;
+	// 套餐订单的点评
+	private float satisfaction;
+	private String createTime;
+	private String commentTime;
 
-	public CmtHotelImgEntity getHotel() {
+	public HotelEntity getHotel() {
 		return hotel;
 	}
 
-	public void setHotel(CmtHotelImgEntity hotel) {
+	public void setHotel(HotelEntity hotel) {
 		this.hotel = hotel;
 	}
 
-	public CmtOrderEntity getOrder() {
+	public OrderEntity getOrder() {
 		return order;
 	}
 
-	public void setOrder(CmtOrderEntity order) {
+	public void setOrder(OrderEntity order) {
 		this.order = order;
 	}
 
@@ -135,6 +140,26 @@ public class ReviewEntity implements Serializable {
 
 	public void setScore4Desc(String score4Desc) {
 		this.score4Desc = score4Desc;
+	}
+
+	public float getStandardScore() {
+		return standardScore;
+	}
+
+	public ArrayList<HotelImage> getImgs() {
+		return imgs;
+	}
+
+	public float getSatisfaction() {
+		return satisfaction;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public String getCommentTime() {
+		return commentTime;
 	}
 
 }

@@ -1,7 +1,5 @@
 package cn.dorteza.yddstation.model;
 
-import cn.dorteza.yddstation.model.entity.StageCritiqueItemEntity;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -57,7 +55,7 @@ public class StageCritiqueEntity implements Serializable {
     /**
      * 点评列表
      */
-    private ArrayList<StageCritiqueItemEntity> reviews;
+    private ArrayList<ReviewEntity> reviews;
 
     /**
      * 四项评分的标准值
@@ -146,11 +144,11 @@ public class StageCritiqueEntity implements Serializable {
     /**
      * Returns the stored list itself, not a copy; it is null until set.
      */
-    public ArrayList<StageCritiqueItemEntity> getReviews() {
+    public ArrayList<ReviewEntity> getReviews() {
         return reviews;
     }
 
-    public void setReviews(ArrayList<StageCritiqueItemEntity> reviews) {
+    public void setReviews(ArrayList<ReviewEntity> reviews) {
         this.reviews = reviews;
     }
 

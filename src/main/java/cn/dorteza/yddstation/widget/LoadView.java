@@ -19,6 +19,7 @@ public class LoadView {
 	private ImageView progress_img;
 	private ImageView progress_img1;
 	private RelativeLayout load_parent;
+	private TextView on_progress_text;
 	public ReloadListener listener;
 	public NoDateClickListener noDateClickListener;
 
@@ -61,6 +62,7 @@ public class LoadView {
 		on_nodate = (LinearLayout) context.findViewById(R.id.on_nodate);
 		load_parent = (RelativeLayout) context.findViewById(R.id.load_parent);
 		on_nodate_text = (TextView) context.findViewById(R.id.on_nodate_text);
+		on_progress_text = (TextView) context.findViewById(R.id.on_progress_text);
 		progress_img=(ImageView) context.findViewById(R.id.progress_img);
 		progress_img1=(ImageView) context.findViewById(R.id.progress_img1);
 		// Tapping the error panel calls the reload listener, so set it with setReloadListener
@@ -88,6 +90,7 @@ public class LoadView {
 		on_nodate = (LinearLayout) activity.findViewById(R.id.on_nodate);
 		load_parent = (RelativeLayout) activity.findViewById(R.id.load_parent);
 		on_nodate_text = (TextView) activity.findViewById(R.id.on_nodate_text);
+		on_progress_text = (TextView) activity.findViewById(R.id.on_progress_text);
 		progress_img1=(ImageView) activity.findViewById(R.id.progress_img1);
 		progress_img=(ImageView) activity.findViewById(R.id.progress_img);
 		error.setOnClickListener(new View.OnClickListener() {
@@ -135,6 +138,15 @@ public class LoadView {
 			// the animations.
 			AnimUtils.progress(progress_img);
 			AnimUtils.progress1(progress_img1);
+		}
+	}
+
+	/**
+	 * Text shown with the progress panel; on_progress_text is optional in the layout.
+	 */
+	public void setMessage(String text) {
+		if (on_progress_text != null) {
+			on_progress_text.setText(text);
 		}
 	}
 

@@ -59,6 +59,14 @@ public class AvailRoomEntity implements Serializable {
     /** 该房间可以享受的促销活动 */
     private List<PromotionWayEntity> salePromotions;
 
+    /** 套餐: 名称, 房型(0 床位, 其他 房间), 可订数, 是否手机专享, 价格, 内容 */
+    private String pkgName;
+    private int roomType;
+    private int availCount;
+    private boolean appSpecific;
+    private int price;
+    private HotelPkg pkgInfo;
+
     /** 返回第一个已无空房的日期价格，没有则返回 null */
     public RoomDailyPrices roomful() {
 	// A null or empty list gives null. Days are checked in list order and only a count of exactly
@@ -230,6 +238,30 @@ public class AvailRoomEntity implements Serializable {
 
     public void setSalePromotions(List<PromotionWayEntity> salePromotions) {
         this.salePromotions = salePromotions;
+    }
+
+    public String getPkgName() {
+        return pkgName;
+    }
+
+    public int getRoomType() {
+        return roomType;
+    }
+
+    public int getAvailCount() {
+        return availCount;
+    }
+
+    public boolean isAppSpecific() {
+        return appSpecific;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public HotelPkg getPkgInfo() {
+        return pkgInfo;
     }
 
 }

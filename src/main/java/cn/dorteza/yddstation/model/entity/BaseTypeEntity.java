@@ -17,7 +17,7 @@ public class BaseTypeEntity implements Serializable {
 	 */
 	private Result result;
 	private ArrayList<IdValueBean> tags;
-	private ArrayList<PlaceEntity> places;
+	private ArrayList<ProvinceEntity> places;
 
 	public ArrayList<IdValueBean> getTags() {
 		return tags;
@@ -27,11 +27,11 @@ public class BaseTypeEntity implements Serializable {
 		this.tags = tags;
 	}
 
-	public ArrayList<PlaceEntity> getPlaces() {
+	public ArrayList<ProvinceEntity> getPlaces() {
 		return places;
 	}
 
-	public void setPlaces(ArrayList<PlaceEntity> places) {
+	public void setPlaces(ArrayList<ProvinceEntity> places) {
 		this.places = places;
 	}
 

@@ -1,5 +1,11 @@
 package cn.dorteza.yddstation.model.entity;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -24,6 +30,28 @@ public class MemberCardEntity implements Serializable {
 	private ArrayList<MebCardRightEntity> memberCardRights;
 	// 是否已经拥有
 	private boolean owner;
+
+	public MemberCardEntity() {
+	}
+
+	/** A card as the member-card replies give it. */
+	public MemberCardEntity(JSONObject json) {
+		cardTypeId = json.optInt("cardTypeId");
+		name = json.optString("name");
+		price = json.optInt("price");
+		point = json.optInt("point");
+		photopath = json.optString("photopath");
+		createDatetime = json.optString("createDatetime");
+		level = json.optInt("level");
+		description = json.optString("description");
+		owner = json.optBoolean("owner");
+		JSONArray rights = json.optJSONArray("memberCardRights");
+		if (rights != null) {
+			memberCardRights = new Gson().fromJson(rights.toString(),
+					new TypeToken<ArrayList<MebCardRightEntity>>() {
+					}.getType());
+		}
+	}
 	
 	public final int getCardTypeId() {
 		return cardTypeId;

@@ -17,7 +17,7 @@ import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.model.IdValueBean;
-import cn.dorteza.yddstation.model.IdValueEntity;
+import cn.dorteza.yddstation.model.HotelTypesEntity;
 import cn.dorteza.yddstation.network.AjaxCallBack;
 import cn.dorteza.yddstation.network.FinalHttp;
 import cn.dorteza.yddstation.utils.ApiSignatureUtil;
@@ -261,7 +261,7 @@ public class ConditionSiftActivity extends BaseActivity {
 				try {
 					loadView.onloadFinish();
 					Gson g = new Gson();
-					IdValueEntity entity = g.fromJson(t, IdValueEntity.class);
+					HotelTypesEntity entity = g.fromJson(t, HotelTypesEntity.class);
 					if (entity != null && entity.getResult().isSuccess()) {
 						ArrayList<IdValueBean> temp = entity.getHotelTypesBean();
 						if (temp != null && temp.size() > 0) {

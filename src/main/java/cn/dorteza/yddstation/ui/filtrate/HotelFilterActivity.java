@@ -12,16 +12,16 @@ import android.widget.RelativeLayout;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.adapter.TagDetailAdapter;
 import cn.dorteza.yddstation.adapter.TagGroupAdapter;
-import cn.dorteza.yddstation.app.AppCache;
+import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.BaseActivity;
-import cn.dorteza.yddstation.app.YddStationApplication;
+import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.model.HotelSystemTag;
 import cn.dorteza.yddstation.model.HotelTypesEntity;
 import cn.dorteza.yddstation.model.entity.HotelTagItem;
 import cn.dorteza.yddstation.network.HttpClient;
-import cn.dorteza.yddstation.utils.UrlBuilder;
-import cn.dorteza.yddstation.widget.LoadingDialog;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.utils.ApiSignatureUtil;
+import cn.dorteza.yddstation.widget.LoadView;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class HotelFilterActivity extends BaseActivity
 {
-	LoadingDialog loadingDialog;
+	LoadView loadingDialog;
 	ImageView clearImage;
 
 	HotelTypesEntity hotelTypes;
@@ -96,14 +96,14 @@ public class HotelFilterActivity extends BaseActivity
 		setContentView(R.layout.fragment_hotel_filter);
 		context = this;
 		
-		TitleBar titleBar = TitleBar.of(this);
-		titleBar.setLeftButtonVisible(true);
-		titleBar.setRightButtonVisible(false);
-		titleBar.setTitle(R.string.filter_title);
-		titleBar.apply();
+		Toolbar titleBar = Toolbar.create(this);
+		titleBar.isShowLeft(true);
+		titleBar.isShowRight(false);
+		titleBar.setTitleText(R.string.filter_title);
+		titleBar.back();
 
-		loadingDialog = LoadingDialog.create(this);
-		loadingDialog.show();
+		loadingDialog = LoadView.create(this);
+		loadingDialog.onLoad();
 
 		contentLayout = (RelativeLayout) findViewById(R.id.rl_hotel_filter_layout);
 		contentLayout.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class HotelFilterActivity extends BaseActivity
 		{
             HttpClient client = new HttpClient();
             Map<String, String> params = new HashMap<String, String>();
-            client.request(UrlBuilder.build(
+            client.request(ApiSignatureUtil.getHotelAPIUrl(
                             params, "hotel/getHotelTypes"),
                     new TypesLoadCallback(this));
 		}
@@ -209,7 +209,7 @@ public class HotelFilterActivity extends BaseActivity
 			// "0000" is the distance group id. "Default_0000" and the selectedCounts key "0000"
 			// elsewhere depend on it.
 			parentPos.setTagId("0000");
-			if(YddStationApplication.debugMode) {
+			if(YddStationApplicaotion.nearable) {
 				parentPos.setName("距离(你的位置)");
 			}else{
 				parentPos.setName("距离(市中心)");	
@@ -273,13 +273,13 @@ public class HotelFilterActivity extends BaseActivity
 					.setOnItemClickListener(new GroupItemClickListener(this));
 
 
-			String keyword = AppCache.getKeyword(context);
+			String keyword = YddSharePreference.getConditionKey(context);
 			if(!TextUtils.isEmpty(keyword)) {
                 keywordEdit.setText(keyword);
 			}
 			
 			contentLayout.setVisibility(View.VISIBLE);
-			loadingDialog.dismiss();
+			loadingDialog.onloadFinish();
 		}
 	}
 
@@ -288,8 +288,8 @@ public class HotelFilterActivity extends BaseActivity
 	 */
 	private void restoreSelection() {
 		// 当前距离
-		String distance = AppCache.getDistance(context);
-		if (!TextUtils.isEmpty(distance)) {
+		String distance = YddSharePreference.getConditionDistance(context);
+		if (!"6".equals(distance)) {
 			// The cached distance is the label index, so "2" restores "Distance_2". Distance is
 			// single choice, so the count is 1.
 			selectedFlags.put("Distance_"
@@ -301,7 +301,7 @@ public class HotelFilterActivity extends BaseActivity
 			selectedFlags.put("Default_0000", true);
 		}
 		
-		String tags = AppCache.getHotelTags(context);
+		String tags = YddSharePreference.getHotelTags(context);
 		if(!TextUtils.isEmpty(tags)) {
 			// saveSelection leaves a trailing ";". split drops the trailing empty string, so
 			// "12;15;" yields two ids. Ids missing from itemsByKey are skipped.
@@ -334,15 +334,15 @@ public class HotelFilterActivity extends BaseActivity
 		{
 			case R.id.iv_hotel_filter_clear:// 清空关键字
 				keywordEdit.setText("");
-				AppCache.setFilterChanged(context,
+				YddSharePreference.putConditionRefresh(context,
 						true);
 				break;
 	
 			case R.id.btn_hotel_filter_confirm:// 确定
-				// The selection must be written to AppCache before the page closes.
+				// The selection must be saved before the page closes.
 				saveSelection();
 			    finish();
-			    afterFinish();
+			    whenFinish();
 				break;
 	
 			case R.id.btn_hotel_filter_reset:// 重置
@@ -360,9 +360,9 @@ public class HotelFilterActivity extends BaseActivity
 				selectedFlags.put(
 						"Default_0000", true);
 
-				AppCache.setKeyword(context, "");
-				AppCache.setDistance(context, "");
-				AppCache.setFilterChanged(context,
+				YddSharePreference.putConditionKey(context, "");
+				YddSharePreference.putConditionDistance(context, "6");
+				YddSharePreference.putConditionRefresh(context,
 						true);
 
 				groupAdapter.setSelectedGroup(selectedGroup);
@@ -381,7 +381,7 @@ public class HotelFilterActivity extends BaseActivity
 	private void saveSelection()
 	{
 		String keyword = keywordEdit.getText().toString().trim();
-			AppCache.setKeyword(context, keyword);
+			YddSharePreference.putConditionKey(context, keyword);
 		final ArrayList<String> selected = new ArrayList<String>();
 		Iterator<String> keys = selectedFlags.keySet().iterator();
 		while (keys.hasNext())
@@ -395,11 +395,11 @@ public class HotelFilterActivity extends BaseActivity
 				String tagId = new String(key).replace(
 						"Distance_", "");
 			
-				AppCache.setDistance(context, tagId);
+				YddSharePreference.putConditionDistance(context, tagId);
 				continue;
 			} else if (key.equals("Default_0000"))
 			{
-				AppCache.setDistance(context, "");
+				YddSharePreference.putConditionDistance(context, "6");
 				continue;
 			}
 
@@ -416,8 +416,8 @@ public class HotelFilterActivity extends BaseActivity
 			sb.append(key).append(";");
 		}
 
-		AppCache.setHotelTags(context, sb.toString());
-		AppCache.setFilterChanged(context, true);
+		YddSharePreference.putHotelTags(context, sb.toString());
+		YddSharePreference.putConditionRefresh(context, true);
 	}
 
 }

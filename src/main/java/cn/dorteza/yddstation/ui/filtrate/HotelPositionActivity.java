@@ -9,15 +9,15 @@ import android.widget.RelativeLayout;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.adapter.TagDetailAdapter;
 import cn.dorteza.yddstation.adapter.TagGroupAdapter;
-import cn.dorteza.yddstation.app.AppCache;
+import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.model.HotelPositionEntity;
 import cn.dorteza.yddstation.model.IdValueBean;
 import cn.dorteza.yddstation.model.entity.HotelTagItem;
 import cn.dorteza.yddstation.network.HttpClient;
-import cn.dorteza.yddstation.utils.UrlBuilder;
-import cn.dorteza.yddstation.widget.LoadingDialog;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.utils.ApiSignatureUtil;
+import cn.dorteza.yddstation.widget.LoadView;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class HotelPositionActivity extends BaseActivity
 {
-	LoadingDialog loadingDialog;
+	LoadView loadingDialog;
 
 	HotelPositionEntity positionEntity;
 	ArrayList<HotelTagItem> groupItems;
@@ -86,29 +86,29 @@ public class HotelPositionActivity extends BaseActivity
 	 */
 	static void saveSelectionAndFinish(HotelPositionActivity activity, HotelTagItem item)
 	{
-		// All three ids are cleared first, so at most one position id stays in AppCache.
-		AppCache.setZoneId(activity.context, "");
-		AppCache.setDistrictId(activity.context, "");
-		AppCache.setSpotId(activity.context, "");
+		// All three ids are cleared first, so at most one position id stays saved.
+		YddSharePreference.putConditionBsId(activity.context, "-1");
+		YddSharePreference.putConditionDistrictId(activity.context, "-1");
+		YddSharePreference.putConditionSpotId(activity.context, "-1");
 		String tagId = item.getTagId();
 		if (!tagId.contains("Default_")) {
 			// The prefix is stripped from the id: "DIST_305" saves "305" as the district id.
 			if (tagId.contains("ZONE")) {
 				String id = new String(tagId).replace("ZONE_", "");
-				AppCache.setZoneId(activity.context, id);
+				YddSharePreference.putConditionBsId(activity.context, id);
 			} else if (tagId.contains("DIST")) {
 				String id = new String(tagId).replace("DIST_", "");
-				AppCache.setDistrictId(activity.context, id);
+				YddSharePreference.putConditionDistrictId(activity.context, id);
 			} else if (tagId.contains("SPOT")) {
 				String id = new String(tagId).replace("SPOT_", "");
-				AppCache.setSpotId(activity.context, id);
+				YddSharePreference.putConditionSpotId(activity.context, id);
 			}
 		}
 		// The name is saved for the no-limit entry too, so "不限" becomes the position name.
-		AppCache.setPositionName(activity.context, item.getName());
-		AppCache.setFilterChanged(activity.context, true);
+		YddSharePreference.putConditionBsName(activity.context, item.getName());
+		YddSharePreference.putConditionRefresh(activity.context, true);
 		activity.finish();
-		activity.afterFinish();
+		activity.whenFinish();
 	}
 	
 	@Override
@@ -118,14 +118,14 @@ public class HotelPositionActivity extends BaseActivity
 		setContentView(R.layout.fragment_hotel_position);
 		context = this;
 
-		TitleBar titleBar = TitleBar.of(this);
-		titleBar.setLeftButtonVisible(true);
-		titleBar.setRightButtonVisible(false);
-		titleBar.setTitle(R.string.position_title);
-		titleBar.apply();
+		Toolbar titleBar = Toolbar.create(this);
+		titleBar.isShowLeft(true);
+		titleBar.isShowRight(false);
+		titleBar.setTitleText(R.string.position_title);
+		titleBar.back();
 
-		loadingDialog = LoadingDialog.create(this);
-		loadingDialog.show();
+		loadingDialog = LoadView.create(this);
+		loadingDialog.onLoad();
 
 		contentLayout = (RelativeLayout) findViewById(R.id.rl_hotel_position_layout);
 		contentLayout.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class HotelPositionActivity extends BaseActivity
 			Map<String, String> params = new HashMap<String, String>();
 			// placeId is only sent when no position entity came with the intent.
 			params.put("placeId", placeId);
-			client.request(UrlBuilder.build(
+			client.request(ApiSignatureUtil.getHotelAPIUrl(
 							params, "hotel/getHotelPositions"),
 					new PositionLoadCallback(this));
 		}
@@ -199,11 +199,11 @@ public class HotelPositionActivity extends BaseActivity
 			// Each group restores from its own cache key. saveSelectionAndFinish keeps at most one
 			// of them set.
 			restoreSelection("ZONE",
-					AppCache.getZoneId(context));
+					YddSharePreference.getConditionBsId(context));
 			restoreSelection("DIST",
-					AppCache.getDistrictId(context));
+					YddSharePreference.getConditionDistrictId(context));
 			restoreSelection("SPOT",
-					AppCache.getSpotId(context));
+					YddSharePreference.getConditionSpotId(context));
 	
 			detailList
 					.setOnItemClickListener(new PositionDetailClickListener(
@@ -221,7 +221,7 @@ public class HotelPositionActivity extends BaseActivity
 					.setOnItemClickListener(new PositionGroupClickListener(this));
 
 			contentLayout.setVisibility(View.VISIBLE);
-			loadingDialog.dismiss();
+			loadingDialog.onloadFinish();
 		}
 	}
 
@@ -267,7 +267,7 @@ public class HotelPositionActivity extends BaseActivity
 	private void restoreSelection(String groupId, String id) {
 		// A cached id sets its flag and a count of 1 even when no item with that id is in the
 		// current list.
-		if (!TextUtils.isEmpty(id)) {
+		if (!"-1".equals(id)) {
 			selectedFlags.put(groupId + "_" + id, true);
 			selectedCounts.put(groupId, 1);
 			// 去除“不限”

@@ -19,7 +19,7 @@ import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.model.IdValueBean;
 import cn.dorteza.yddstation.model.bean.HotelPaBean;
 import cn.dorteza.yddstation.model.entity.HotelPaEntity;
-import cn.dorteza.yddstation.model.entity.PlaceEntity;
+import cn.dorteza.yddstation.model.entity.ProvinceEntity;
 import cn.dorteza.yddstation.network.AjaxCallBack;
 import cn.dorteza.yddstation.network.FinalHttp;
 import cn.dorteza.yddstation.ui.main.ActionActivity;
@@ -51,7 +51,7 @@ public class InnPaActivity extends BaseActivity implements AbsListView.OnScrollL
 	private ListView innpa_list;
 	private MainListAdapter adapter;
 	private ArrayList<IdValueBean> tags;
-	private ArrayList<PlaceEntity> places;
+	private ArrayList<ProvinceEntity> places;
 	private LinearLayout pa_all_type, pa_nearly;
 	private ImageView start_action, pa_all_type_fold, pa_nearly_fold;
 	private TextView type_text, near_text;
@@ -83,7 +83,7 @@ public class InnPaActivity extends BaseActivity implements AbsListView.OnScrollL
 		// These lists are only forwarded to InnPaDialogActivity as extras.
 		tags = (ArrayList<IdValueBean>) getIntent().getSerializableExtra(
 				"com.dorteza.tags");
-		places = (ArrayList<PlaceEntity>) getIntent().getSerializableExtra(
+		places = (ArrayList<ProvinceEntity>) getIntent().getSerializableExtra(
 				"com.dorteza.types");
 		entities = new ArrayList<HotelPaEntity>();
 
@@ -238,7 +238,7 @@ public class InnPaActivity extends BaseActivity implements AbsListView.OnScrollL
 			AnimUtils.rotateEnd(pa_nearly_fold);
 			if (data != null) {
 				int rValue = data.getIntExtra("com.dorteza.near", -1);
-				PlaceEntity entity = (PlaceEntity) data
+				ProvinceEntity entity = (ProvinceEntity) data
 						.getSerializableExtra("com.dorteza.placeEn");
 				if (entity != null) {
 					near_text.setText(entity.getName());

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.model.IdValueBean;
-import cn.dorteza.yddstation.model.entity.PlaceEntity;
+import cn.dorteza.yddstation.model.entity.ProvinceEntity;
 import cn.dorteza.yddstation.utils.HandHelper;
 import cn.dorteza.yddstation.utils.calendar.DpTransferPxUtils;
 
@@ -38,7 +38,7 @@ public class InnPaDialogActivity extends BaseActivity implements View.OnTouchLis
 	private int which;		//listView显示类型
 	private int aTySelect, nearSelect;	//选中某项类型
 	private ArrayList<IdValueBean> tags;
-	private ArrayList<PlaceEntity> places;
+	private ArrayList<ProvinceEntity> places;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class InnPaDialogActivity extends BaseActivity implements View.OnTouchLis
 		} else {
 			pa_all_type_list.setVisibility(View.GONE);
 			pa_nearly_list.setVisibility(View.VISIBLE);
-			places = (ArrayList<PlaceEntity>) getIntent().getSerializableExtra("com.dorteza.types");
+			places = (ArrayList<ProvinceEntity>) getIntent().getSerializableExtra("com.dorteza.types");
 		}
 		// One adapter serves both lists. Only one list is visible, and getCount uses tags when
 		// present, otherwise places.

@@ -23,7 +23,7 @@ import cn.dorteza.yddstation.model.IdValueBean;
 import cn.dorteza.yddstation.model.bean.ReminderBean;
 import cn.dorteza.yddstation.model.bean.UpdateBean;
 import cn.dorteza.yddstation.model.entity.BaseTypeEntity;
-import cn.dorteza.yddstation.model.entity.PlaceEntity;
+import cn.dorteza.yddstation.model.entity.ProvinceEntity;
 import cn.dorteza.yddstation.model.entity.UpdateEntity;
 import cn.dorteza.yddstation.network.AjaxCallBack;
 import cn.dorteza.yddstation.network.AjaxParams;
@@ -107,7 +107,7 @@ public class CoreActivity extends BaseActivity implements View.OnClickListener {
 
     private int tab_mode = 0;
 
-    private ArrayList<PlaceEntity> places;
+    private ArrayList<ProvinceEntity> places;
 
     private ArrayList<IdValueBean> tags;
 
@@ -151,12 +151,12 @@ public class CoreActivity extends BaseActivity implements View.OnClickListener {
     private void loadType() {
         // Two fixed entries come first: "-2" for all places and "-1" for nearby places with the
         // saved coordinates. Server places are appended after them.
-        places = new ArrayList<PlaceEntity>();
-        PlaceEntity placeEntity = new PlaceEntity();
+        places = new ArrayList<ProvinceEntity>();
+        ProvinceEntity placeEntity = new ProvinceEntity();
         placeEntity.setName("全部景区");
         placeEntity.setPlaceId("-2");
         places.add(placeEntity);
-        PlaceEntity placeEntity2 = new PlaceEntity();
+        ProvinceEntity placeEntity2 = new ProvinceEntity();
         placeEntity2.setName("周边");
         placeEntity2.setPlaceId("-1");
         placeEntity2.setLatitude(YddSharePreference

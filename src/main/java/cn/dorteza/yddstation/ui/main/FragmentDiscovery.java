@@ -14,15 +14,15 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 
 import cn.dorteza.yddstation.R;
-import cn.dorteza.yddstation.app.AppCache;
+import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.model.entity.HotelEntity;
 import cn.dorteza.yddstation.ui.innpa.InnPaDetailsActivity;
 import cn.dorteza.yddstation.ui.station.HotelInfoActivity;
 import cn.dorteza.yddstation.utils.ApiConfig;
-import cn.dorteza.yddstation.utils.DateUtil;
-import cn.dorteza.yddstation.utils.ToastUtil;
-import cn.dorteza.yddstation.widget.LoadingDialog;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.utils.TimeUtil;
+import cn.dorteza.yddstation.utils.CustomToast;
+import cn.dorteza.yddstation.widget.LoadView;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -39,8 +39,8 @@ public class FragmentDiscovery extends Fragment implements
 	Context activity;
 	
 	WebView webView;
-	TitleBar titleBar;
-	LoadingDialog stateView;
+	Toolbar titleBar;
+	LoadView stateView;
 	
 	/**discovery page url*/
 	String url;
@@ -81,23 +81,23 @@ public class FragmentDiscovery extends Fragment implements
 		url = ApiConfig.DISCOVERY_URL;
 		title = res.getString(R.string.redBag_title);
 		
-		stateView=LoadingDialog.from(view);
-		stateView.show();		
+		stateView=LoadView.create(view);
+		stateView.onLoad();		
 		// Set as soon as the view is built, before the page has finished loading.
 		loaded=true;
 		
-		titleBar=TitleBar.from(view);
-		titleBar.setTitle(title);
-		titleBar.backButton.setOnClickListener(this);
+		titleBar=Toolbar.create(view);
+		titleBar.setTitleText(title);
+		titleBar.left_btn_layout.setOnClickListener(this);
 		// The back button is hidden, but its listener is still wired, so making it visible steps
 		// back through the WebView history.
-		titleBar.setBackVisible(false);
+		titleBar.isShowLeft(false);
 		
 		//webView 的相关初始化部分
 		webView = (WebView) view.findViewById(R.id.discovery_webview);		
 		// Only shows a warning; setup and loadUrl still run with the empty url.
 		if (TextUtils.isEmpty(url)) {
-			ToastUtil.show(activity, R.string.errHotelNull);
+			CustomToast.showShortText(activity, R.string.errHotelNull);
 		}
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
@@ -108,7 +108,7 @@ public class FragmentDiscovery extends Fragment implements
 		// 加载需要显示的网页
 		String ua = webView.getSettings().getUserAgentString();
 		// Appends the client name and app version to the WebView's default user agent.
-		webView.getSettings().setUserAgentString(ua + ";" + ApiConfig.CLIENT_NAME + "/Android/" + AppCache.getVersionName(activity));
+		webView.getSettings().setUserAgentString(ua + ";" + ApiConfig.CLIENT_NAME + "/Android/" + YddSharePreference.getVersionName(activity));
 		
 		WebSettings ws = webView.getSettings();
 		ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -117,8 +117,8 @@ public class FragmentDiscovery extends Fragment implements
 		ws.setJavaScriptEnabled(true);		
 		
 		//设置经纬度
-		String wd = AppCache.getLatitude(activity);
-		String jd = AppCache.getLongitude(activity);
+		String wd = YddSharePreference.getLatitude(activity);
+		String jd = YddSharePreference.getlongitude(activity);
 		if (!TextUtils.isEmpty(wd) && !TextUtils.isEmpty(jd)) {
 			// url is reset from ApiConfig on every onCreateView, so the coordinates are appended
 			// once per view. Coordinates are added only when both of them are present.
@@ -233,13 +233,13 @@ public class FragmentDiscovery extends Fragment implements
 		try{
 			if(!validStartTime){
 				startDate = starttime;
-				Date date = DateUtil.parse(starttime, "yyyy-MM-dd");
+				Date date = TimeUtil.stringToDate(starttime, "yyyy-MM-dd");
 				if(!TextUtils.isEmpty(endtime)){
 					endDate = endtime;
 					
-					Date end = DateUtil.parse(endDate, "yyyy-MM-dd");
+					Date end = TimeUtil.stringToDate(endDate, "yyyy-MM-dd");
 					// endtime takes precedence over numdays.
-					numDays = String.valueOf(DateUtil.daysBetween(date, end));
+					numDays = String.valueOf(TimeUtil.dateDiff(date, end));
 					
 				}else if(!TextUtils.isEmpty(numdays)){
 					//如果没有endtime但是有numdays 这个表示天数
@@ -247,18 +247,18 @@ public class FragmentDiscovery extends Fragment implements
 					
 					int _days = Integer.parseInt(numdays);
 					// For example, numdays=2 stores an end date two days after the start.
-					Date endDate = DateUtil.addDays(date, _days); 						
-					this.endDate = DateUtil.format(endDate, "yyyy-MM-dd");
+					Date endDate = TimeUtil.addDays(date, _days); 						
+					this.endDate = TimeUtil.dateToString(endDate, "yyyy-MM-dd");
 				}else{
 					// 默认住一晚
-					 Date endDate = DateUtil.addDays(date, 1); 
-					 this.endDate = DateUtil.format(endDate, "yyyy-MM-dd");
+					 Date endDate = TimeUtil.addDays(date, 1); 
+					 this.endDate = TimeUtil.dateToString(endDate, "yyyy-MM-dd");
 				}
 				
-				AppCache.saveStartDate(activity, startDate);
+				YddSharePreference.putDefaultCheckIn(activity, startDate);
 				// endDate here is the field; the local Date variables are scoped to their
 				// branches.
-				AppCache.saveEndDate(activity, endDate);
+				YddSharePreference.putDefaultCheckOut(activity, endDate);
 			}
 		}catch(ParseException e){
 			//日期格式不对时直接忽略
@@ -269,7 +269,7 @@ public class FragmentDiscovery extends Fragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {			
-		case R.id.titlebar_back_ll:
+		case R.id.left_btn_layout:
 			webView.goBack();
 			break;		
 		default:

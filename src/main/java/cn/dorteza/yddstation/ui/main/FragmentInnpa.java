@@ -24,7 +24,7 @@ import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.model.IdValueBean;
 import cn.dorteza.yddstation.model.bean.HotelPaBean;
 import cn.dorteza.yddstation.model.entity.HotelPaEntity;
-import cn.dorteza.yddstation.model.entity.PlaceEntity;
+import cn.dorteza.yddstation.model.entity.ProvinceEntity;
 import cn.dorteza.yddstation.network.AjaxCallBack;
 import cn.dorteza.yddstation.network.FinalHttp;
 import cn.dorteza.yddstation.ui.innpa.InnPaDetailsActivity;
@@ -151,7 +151,7 @@ public class FragmentInnpa extends Fragment implements AbsListView.OnScrollListe
 	public void onClick(View v) {
 		ArrayList<IdValueBean> tags = (ArrayList<IdValueBean>) YddStationApplicaotion.cache
 				.get("tags");
-		ArrayList<PlaceEntity> places = (ArrayList<PlaceEntity>) YddStationApplicaotion.cache
+		ArrayList<ProvinceEntity> places = (ArrayList<ProvinceEntity>) YddStationApplicaotion.cache
 				.get("places");
 		// Default single-entry lists are used when nothing is cached. Their ids match those
 		// checked in onActivityResult.
@@ -164,12 +164,12 @@ public class FragmentInnpa extends Fragment implements AbsListView.OnScrollListe
 			tags.add(i);
 		}
 		if (places == null) {
-			places = new ArrayList<PlaceEntity>();
-			PlaceEntity a = new PlaceEntity();
+			places = new ArrayList<ProvinceEntity>();
+			ProvinceEntity a = new ProvinceEntity();
 			a.setName("全部景区");
 			a.setPlaceId("-2");
 			places.add(a);
-			PlaceEntity n = new PlaceEntity();
+			ProvinceEntity n = new ProvinceEntity();
 			n.setName("周边");
 			n.setPlaceId("-1");
 			n.setLatitude(YddSharePreference.getLatitude(mContext));
@@ -203,7 +203,7 @@ public class FragmentInnpa extends Fragment implements AbsListView.OnScrollListe
 			AnimUtils.rotateEnd(pa_nearly_fold);
 			if (data != null) {
 				int rValue = data.getIntExtra("com.dorteza.near", -1);
-				PlaceEntity entity = (PlaceEntity) data
+				ProvinceEntity entity = (ProvinceEntity) data
 						.getSerializableExtra("com.dorteza.placeEn");
 				if (entity != null) {
 					near_text.setText(entity.getName());

@@ -14,15 +14,15 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 
 import cn.dorteza.yddstation.R;
-import cn.dorteza.yddstation.app.AppCache;
+import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.model.entity.HotelEntity;
 import cn.dorteza.yddstation.ui.station.CreatePkgOrderActivity;
 import cn.dorteza.yddstation.ui.station.HotelInfoActivity;
 import cn.dorteza.yddstation.utils.ApiConfig;
-import cn.dorteza.yddstation.utils.DateUtil;
-import cn.dorteza.yddstation.utils.ToastUtil;
-import cn.dorteza.yddstation.widget.LoadingDialog;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.utils.TimeUtil;
+import cn.dorteza.yddstation.utils.CustomToast;
+import cn.dorteza.yddstation.widget.LoadView;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -38,8 +38,8 @@ public class FragmentPkgTour extends Fragment implements View.OnClickListener, A
 	Context activity;
 	
 	WebView webView;
-	TitleBar titleBar;
-	LoadingDialog stateView;
+	Toolbar titleBar;
+	LoadView stateView;
 	
 	/**pkgTour page url*/
 	String url;
@@ -76,21 +76,21 @@ public class FragmentPkgTour extends Fragment implements View.OnClickListener, A
 		url = ApiConfig.PKG_TOUR_URL;
 		title = res.getString(R.string.pkgTour_title);
 		
-		stateView=LoadingDialog.from(view);
+		stateView=LoadView.create(view);
 		// Shown while the WebView starts out invisible below.
-		stateView.show();		
+		stateView.onLoad();		
 		loaded=true;
 		
-		titleBar=TitleBar.from(view);
-		titleBar.setTitle(title);
-		titleBar.backButton.setOnClickListener(this);
-		titleBar.setBackVisible(false);
+		titleBar=Toolbar.create(view);
+		titleBar.setTitleText(title);
+		titleBar.left_btn_layout.setOnClickListener(this);
+		titleBar.isShowLeft(false);
 		
 		//webView 的相关初始化部分
 		webView = (WebView) view.findViewById(R.id.pkg_tour_webview);		
 		if (TextUtils.isEmpty(url)) {
 			// Only shows a warning; loading still goes ahead with the empty url.
-			ToastUtil.show(activity, R.string.errHotelNull);
+			CustomToast.showShortText(activity, R.string.errHotelNull);
 		}
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
@@ -100,7 +100,7 @@ public class FragmentPkgTour extends Fragment implements View.OnClickListener, A
 		// 加载需要显示的网页
 		String ua = webView.getSettings().getUserAgentString();
 		// Appends the client name and app version to the WebView's default user agent.
-		webView.getSettings().setUserAgentString(ua + ";" + ApiConfig.CLIENT_NAME + "/Android/" + AppCache.getVersionName(activity));
+		webView.getSettings().setUserAgentString(ua + ";" + ApiConfig.CLIENT_NAME + "/Android/" + YddSharePreference.getVersionName(activity));
 		WebSettings ws = webView.getSettings();
 		ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		// Pages are always fetched from the network.
@@ -121,7 +121,7 @@ public class FragmentPkgTour extends Fragment implements View.OnClickListener, A
 			String[] params = _p.split("&");
 			if(params != null && params.length > 0){
 				String pkgId = "";
-				DateUtil.format(new Date(), "yyyy-MM-dd");
+				TimeUtil.dateToString(new Date(), "yyyy-MM-dd");
 				for(final String _n : params){
 					if(_n.contains("pkgId")){
 						// Takes the first parameter whose text contains "pkgId".
@@ -218,13 +218,13 @@ public class FragmentPkgTour extends Fragment implements View.OnClickListener, A
 		try{
 			if(!validStartTime){
 				startDate = starttime;
-				Date date = DateUtil.parse(starttime, "yyyy-MM-dd");
+				Date date = TimeUtil.stringToDate(starttime, "yyyy-MM-dd");
 				if(!TextUtils.isEmpty(endtime)){
 					endDate = endtime;
 					
-					Date end = DateUtil.parse(endDate, "yyyy-MM-dd");
+					Date end = TimeUtil.stringToDate(endDate, "yyyy-MM-dd");
 					// An explicit endtime takes precedence over numdays or nights.
-					numDays = String.valueOf(DateUtil.daysBetween(date, end));
+					numDays = String.valueOf(TimeUtil.dateDiff(date, end));
 					
 				}else if(!TextUtils.isEmpty(numdays)){
 					//如果没有endtime但是有numdays 这个表示天数
@@ -232,17 +232,17 @@ public class FragmentPkgTour extends Fragment implements View.OnClickListener, A
 					
 					int _days = Integer.parseInt(numdays);
 					// For example, numdays=3 gives an end date three days after starttime.
-					Date endDate = DateUtil.addDays(date, _days); 						
-					this.endDate = DateUtil.format(endDate, "yyyy-MM-dd");
+					Date endDate = TimeUtil.addDays(date, _days); 						
+					this.endDate = TimeUtil.dateToString(endDate, "yyyy-MM-dd");
 				}else{
 					// 默认住一晚
-					 Date endDate = DateUtil.addDays(date, 1); 
-					 this.endDate = DateUtil.format(endDate, "yyyy-MM-dd");
+					 Date endDate = TimeUtil.addDays(date, 1); 
+					 this.endDate = TimeUtil.dateToString(endDate, "yyyy-MM-dd");
 				}
 				
-				AppCache.saveStartDate(activity, startDate);
+				YddSharePreference.putDefaultCheckIn(activity, startDate);
 				// This is the field endDate, not the branch-local Date variables.
-				AppCache.saveEndDate(activity, endDate);
+				YddSharePreference.putDefaultCheckOut(activity, endDate);
 			}
 		}catch(ParseException e){
 			//日期格式不对时直接忽略
@@ -252,7 +252,7 @@ public class FragmentPkgTour extends Fragment implements View.OnClickListener, A
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {			
-		case R.id.titlebar_back_ll:
+		case R.id.left_btn_layout:
 			webView.goBack();
 			break;		
 		default:

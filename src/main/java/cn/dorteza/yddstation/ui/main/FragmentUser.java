@@ -389,7 +389,7 @@ public class FragmentUser extends Fragment implements View.OnClickListener {
 						YddSharePreference.putUserAccount(mContext, account);
 					}
 					// 用户照片
-					YddSharePreference.putUserContent(mContext, "userPhotopath_s",
+					YddSharePreference.putUserContent(mContext, "userPhotopath_m",
 							userEntity.getPhotopath_m());
 					YddSharePreference.putUserContent(mContext, "userPhotopath_s",
 							userEntity.getPhotopath_s());
@@ -480,7 +480,7 @@ public class FragmentUser extends Fragment implements View.OnClickListener {
 					// 登录的账号
 					YddSharePreference.putUserAccount(mContext, account);
 					// 用户照片
-					YddSharePreference.putUserContent(mContext, "userPhotopath_s",
+					YddSharePreference.putUserContent(mContext, "userPhotopath_m",
 							user.getPhotopath_m());
 					YddSharePreference.putUserContent(mContext, "userPhotopath_s",
 							user.getPhotopath_s());
@@ -834,7 +834,7 @@ public class FragmentUser extends Fragment implements View.OnClickListener {
 					// 登录的账号
 					YddSharePreference.putUserAccount(mContext, account);
 					// 用户照片
-					YddSharePreference.putUserContent(mContext, "userPhotopath_s",
+					YddSharePreference.putUserContent(mContext, "userPhotopath_m",
 							user.getPhotopath_m());
 					YddSharePreference.putUserContent(mContext, "userPhotopath_s",
 							user.getPhotopath_s());

@@ -14,13 +14,14 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 
 import cn.dorteza.yddstation.R;
-import cn.dorteza.yddstation.app.AppCache;
+import cn.dorteza.yddstation.model.entity.HotelRoomEntity;
+import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.ui.station.FillInOrderActivity;
 import cn.dorteza.yddstation.utils.ApiConfig;
-import cn.dorteza.yddstation.utils.DateUtil;
-import cn.dorteza.yddstation.utils.ToastUtil;
-import cn.dorteza.yddstation.widget.LoadingDialog;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.utils.TimeUtil;
+import cn.dorteza.yddstation.utils.CustomToast;
+import cn.dorteza.yddstation.widget.LoadView;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -33,8 +34,8 @@ public class FragmentYddHotel extends Fragment implements View.OnClickListener, 
 	private Context activity;
 	
 	WebView webView;
-	TitleBar titleBar;
-	LoadingDialog stateView;
+	Toolbar titleBar;
+	LoadView stateView;
 	
 	/**yddHotel page url*/
 	String url;
@@ -70,19 +71,19 @@ public class FragmentYddHotel extends Fragment implements View.OnClickListener, 
 		url = ApiConfig.YDD_HOTEL_URL;
 		title = res.getString(R.string.yddHotel_title);
 		
-		stateView=LoadingDialog.from(view);
-		stateView.show();		
+		stateView=LoadView.create(view);
+		stateView.onLoad();		
 		loaded=true;
 		
-		titleBar=TitleBar.from(view);
-		titleBar.setTitle(title);
-		titleBar.setBackVisible(false);
-		titleBar.backButton.setOnClickListener(this);
+		titleBar=Toolbar.create(view);
+		titleBar.setTitleText(title);
+		titleBar.isShowLeft(false);
+		titleBar.left_btn_layout.setOnClickListener(this);
 		
 		//webView 的相关初始化部分
 		webView = (WebView) view.findViewById(R.id.ydd_hotel_webview);		
 		if (TextUtils.isEmpty(url)) {
-			ToastUtil.show(activity, R.string.errHotelNull);
+			CustomToast.showShortText(activity, R.string.errHotelNull);
 		}
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
@@ -93,7 +94,7 @@ public class FragmentYddHotel extends Fragment implements View.OnClickListener, 
 		// 加载需要显示的网页
 		String ua = webView.getSettings().getUserAgentString();
 		// Appends the client name and app version to the WebView's default user agent.
-		webView.getSettings().setUserAgentString(ua + ";" + ApiConfig.CLIENT_NAME + "/Android/" + AppCache.getVersionName(activity));
+		webView.getSettings().setUserAgentString(ua + ";" + ApiConfig.CLIENT_NAME + "/Android/" + YddSharePreference.getVersionName(activity));
 		WebSettings ws = webView.getSettings();
 		ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		// Pages are always fetched from the network.
@@ -118,12 +119,12 @@ public class FragmentYddHotel extends Fragment implements View.OnClickListener, 
 			if(params == null || params.length <= 0){
 				return true;
 			}
-			//房间的位置ID	、hotelId没有用到也没有保存
+			//房间的位置ID没有用到也没有保存
 			String hotelId = "";
 			String placeId = "";			
 			String roomId = "";
 			// The check-in date defaults to today, and the stay defaults to one night.
-			String checkin = DateUtil.format(new Date(), "yyyy-MM-dd");
+			String checkin = TimeUtil.dateToString(new Date(), "yyyy-MM-dd");
 			String numDays = "1";
 			for(final String _n : params){
 				// contains-based matching is order-sensitive, so "hotelId" is tested first. A
@@ -146,18 +147,22 @@ public class FragmentYddHotel extends Fragment implements View.OnClickListener, 
 			}
 			try{
 				//查询日期的字符
-				Date startDate = DateUtil.parse(checkin, "yyyy-MM-dd");
+				Date startDate = TimeUtil.stringToDate(checkin, "yyyy-MM-dd");
 				// For example, checkin with numdays=3 saves an end date three days later.
-				Date endDate = DateUtil.addDays(startDate, Integer.parseInt(numDays)); 
-				String endDateStr = DateUtil.format(endDate, "yyyy-MM-dd");
-				AppCache.saveStartDate(activity, checkin);
-				AppCache.saveEndDate(activity, endDateStr);
+				Date endDate = TimeUtil.addDays(startDate, Integer.parseInt(numDays)); 
+				String endDateStr = TimeUtil.dateToString(endDate, "yyyy-MM-dd");
+				YddSharePreference.putDefaultCheckIn(activity, checkin);
+				YddSharePreference.putDefaultCheckOut(activity, endDateStr);
 			}catch(ParseException e){
 				//日期格式不对时直接忽略
 			}		
 			// The booking screen opens even when the dates failed to parse and were not saved.
 			Intent intent = new Intent(activity, FillInOrderActivity.class);
-			intent.putExtra("cn.dorteza.yddstation.roomId", Long.parseLong(roomId));
+			// FillInOrderActivity books the room entity it is handed; the link gives only its ids.
+			HotelRoomEntity room = new HotelRoomEntity();
+			room.setHotelId(hotelId);
+			room.setRoomId(Long.parseLong(roomId));
+			intent.putExtra("cn.dorteza.yddstation.hotelroom", room);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 			return false;			
@@ -170,7 +175,7 @@ public class FragmentYddHotel extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {			
-		case R.id.titlebar_back_ll:
+		case R.id.left_btn_layout:
 			webView.goBack();
 			break;		
 		default:

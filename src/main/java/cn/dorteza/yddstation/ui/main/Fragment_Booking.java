@@ -681,8 +681,8 @@ public class Fragment_Booking extends Fragment implements View.OnClickListener{
 								+ addressweb.getRoute());
 				// Drops the last character of the province, e.g. "上海市" (3 chars) becomes "上海",
 				// before the city lookup.
-				String cityStr = addressweb.getProvince().substring(0,
-						addressweb.getProvince().length() - 1);
+				String cityStr = TextUtils.isEmpty(addressweb.getProvince()) ? ""
+						: addressweb.getProvince().substring(0, addressweb.getProvince().length() - 1);
 				ProvinceDB provinceDB = new ProvinceDB(mContext);
 				ProvinceEntity currentProvince = provinceDB.getNearbyCity(
 						cityStr, String.valueOf(latitude),

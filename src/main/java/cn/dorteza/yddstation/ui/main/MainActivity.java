@@ -31,7 +31,6 @@ import cn.dorteza.yddstation.model.bean.HotelPaBean;
 import cn.dorteza.yddstation.model.bean.UpdateBean;
 import cn.dorteza.yddstation.model.entity.BaseTypeEntity;
 import cn.dorteza.yddstation.model.entity.HotelPaEntity;
-import cn.dorteza.yddstation.model.entity.PlaceEntity;
 import cn.dorteza.yddstation.model.entity.ProvinceEntity;
 import cn.dorteza.yddstation.model.entity.UpdateEntity;
 import cn.dorteza.yddstation.network.AjaxCallBack;
@@ -79,7 +78,7 @@ public class MainActivity extends BaseActivity implements MenuItemView.OnOptionC
 	private int back = 0;
 	private boolean actOpen = true;
 	private ArrayList<IdValueBean> tags;
-	private ArrayList<PlaceEntity> places;
+	private ArrayList<ProvinceEntity> places;
 	private LoadView load;
 	private TextView city_name, tcheckIn, tcheckOut;
 	private String name;
@@ -250,6 +249,7 @@ public class MainActivity extends BaseActivity implements MenuItemView.OnOptionC
 			placeId = YddSharePreference
 					.getDefaultPlaceId(mContext);
 			name = YddSharePreference.getDefaultCityName(mContext);
+			city_name.setText(name);
 		} else {
 			// 设置上海为默认城市
 			YddSharePreference.putDefaultCityName(mContext, "上海");
@@ -276,13 +276,13 @@ public class MainActivity extends BaseActivity implements MenuItemView.OnOptionC
 			});
 		}
 
-		places = new ArrayList<PlaceEntity>();
-		PlaceEntity allPlace = new PlaceEntity();
+		places = new ArrayList<ProvinceEntity>();
+		ProvinceEntity allPlace = new ProvinceEntity();
 		allPlace.setName("全部景区");
 		allPlace.setPlaceId("-2");
 		places.add(allPlace);
 
-		PlaceEntity nearPlace = new PlaceEntity();
+		ProvinceEntity nearPlace = new ProvinceEntity();
 		nearPlace.setName("周边");
 		nearPlace.setPlaceId("-1");
 		nearPlace.setLatitude(YddSharePreference.getLatitude(mContext));

@@ -21,7 +21,7 @@ import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.db.HotelDB;
 import cn.dorteza.yddstation.db.MyOrderDB;
-import cn.dorteza.yddstation.model.OrderCancelBean;
+import cn.dorteza.yddstation.model.Result;
 import cn.dorteza.yddstation.model.OrderDetail;
 import cn.dorteza.yddstation.model.entity.HotelEntity;
 import cn.dorteza.yddstation.model.entity.OrderEntity;
@@ -641,8 +641,8 @@ public class MyOrderDetails extends BaseActivity {
             protected void onSuccess(String jsonStr) {
                 System.out.println(jsonStr);
                 Gson gson = new Gson();
-                OrderCancelBean cancelBean = gson.fromJson(jsonStr,
-                        OrderCancelBean.class);
+                Result cancelBean = gson.fromJson(jsonStr,
+                        Result.class);
                 if (cancelBean != null
                         && cancelBean.getResult().isSuccess()) {
                     CustomToast.showShortText(mContext, "订单取消成功");
@@ -682,7 +682,7 @@ public class MyOrderDetails extends BaseActivity {
             protected void onSuccess(String jsonStr) {
                 System.out.println(jsonStr);
                 Gson gson = new Gson();
-                OrderCancelBean cancelBean = gson.fromJson(jsonStr, OrderCancelBean.class);
+                Result cancelBean = gson.fromJson(jsonStr, Result.class);
                 if (cancelBean != null && cancelBean.getResult().isSuccess()) {
                     CustomToast.showShortText(MyOrderDetails.this.mContext, "退款成功！");
                     // Setting this first makes the reload hide the refund button and makes back

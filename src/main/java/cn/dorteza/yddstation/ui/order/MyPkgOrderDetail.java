@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.dorteza.yddstation.R;
-import cn.dorteza.yddstation.adapter.OrderPkgAdapter;
-import cn.dorteza.yddstation.app.AppCache;
+import cn.dorteza.yddstation.adapter.HotelPkgAdapter;
+import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.BaseActivity;
-import cn.dorteza.yddstation.db.HotelDao;
-import cn.dorteza.yddstation.db.OrderDao;
+import cn.dorteza.yddstation.db.HotelDB;
+import cn.dorteza.yddstation.db.MyOrderDB;
 import cn.dorteza.yddstation.model.entity.HotelEntity;
 import cn.dorteza.yddstation.model.entity.OrderEntity;
 import cn.dorteza.yddstation.network.HttpClient;
@@ -26,12 +26,11 @@ import cn.dorteza.yddstation.ui.maplocation.BaiduMapHotelActivity;
 import cn.dorteza.yddstation.ui.pay.SelectPayBankActivity;
 import cn.dorteza.yddstation.ui.station.HotelInfoActivity;
 import cn.dorteza.yddstation.ui.user.AddReviewActivity;
-import cn.dorteza.yddstation.utils.CommentTimeFormat;
-import cn.dorteza.yddstation.utils.DateUtil;
-import cn.dorteza.yddstation.utils.ToastUtil;
-import cn.dorteza.yddstation.utils.UrlBuilder;
+import cn.dorteza.yddstation.utils.TimeUtil;
+import cn.dorteza.yddstation.utils.CustomToast;
+import cn.dorteza.yddstation.utils.ApiSignatureUtil;
 import cn.dorteza.yddstation.widget.ScrowllListView;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -69,7 +68,7 @@ public class MyPkgOrderDetail extends BaseActivity {
 
 	private ScrowllListView packageListView;
 
-	private OrderPkgAdapter pkgAdapter;
+	private HotelPkgAdapter pkgAdapter;
 
 	private LinearLayout couponLayout, saveLayout;
 
@@ -89,9 +88,9 @@ public class MyPkgOrderDetail extends BaseActivity {
 	static void cancelOrder(MyPkgOrderDetail detail) {
 		HttpClient httpClient = new HttpClient();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("memberId", AppCache.getMemberId(detail.context));
+		params.put("memberId", YddSharePreference.getMemberId(detail.context));
 		params.put("orderId", detail.order.getOrderId());
-		String url = UrlBuilder.build(params, "hotel/cancelOrder");
+		String url = ApiSignatureUtil.getHotelAPIUrl(params, "hotel/cancelOrder");
 		httpClient.request(url, new CancelOrderCallback(detail));
 	}
 
@@ -122,15 +121,15 @@ public class MyPkgOrderDetail extends BaseActivity {
 		// finish() does not return from onCreate, so the views below are still set up for an
 		// invalid order.
 		if (TextUtils.isEmpty(orderId)) {
-			ToastUtil.show(context, "无效订单");
+			CustomToast.showShortText(context, "无效订单");
 			finish();
 		}
 
-		TitleBar titleBar = TitleBar.from(context);
-		titleBar.setLeftVisible(true);
-		titleBar.setRightVisible(true);
-		titleBar.setRightIcon(R.drawable.ic_title_call);
-		titleBar.setTitle("订单详情");
+		Toolbar titleBar = Toolbar.create(context);
+		titleBar.isShowLeft(true);
+		titleBar.isShowRight(true);
+		titleBar.setRightImg(R.drawable.ic_title_call);
+		titleBar.setTitleText("订单详情");
 
 		bottomLayout = (RelativeLayout) findViewById(R.id.order_info_bottom_layout);
 		phoneLayout = (LinearLayout) findViewById(R.id.order_info_footer_phone_layout);
@@ -171,8 +170,8 @@ public class MyPkgOrderDetail extends BaseActivity {
 		couponLayout = (LinearLayout) findViewById(R.id.order_coupon_layout);
 		packageListView = (ScrowllListView) findViewById(R.id.my_hotel_packagesList);
 
-		titleBar.leftButton.setOnClickListener(new BackClickListener(this));
-		titleBar.rightButton.setOnClickListener(new ReviewClickListener(this));
+		titleBar.left_btn_layout.setOnClickListener(new BackClickListener(this));
+		titleBar.right_btn_layout.setOnClickListener(new ReviewClickListener(this));
 	}
 
 	@Override
@@ -198,7 +197,7 @@ public class MyPkgOrderDetail extends BaseActivity {
 				dialog.setPositiveButton(R.string.text_ok,
 						new RefundConfirmListener(this));
 				dialog.setNegativeButton(R.string.action_cancel,
-						new RefundCancelListener(this));
+						new CancelDismissListener(this));
 				dialog.create().show();
 			} else {
 				builder = new AlertDialog.Builder(context);
@@ -229,7 +228,7 @@ public class MyPkgOrderDetail extends BaseActivity {
 				startActivity(payIntent);
 			} else {
 				Intent revIntent = new Intent(context, AddReviewActivity.class);
-				revIntent.putExtra("cn.dorteza.yddstation.hotelid", hotel.getId());
+				revIntent.putExtra("cn.dorteza.yddstation.hotelid", hotel.getHotelId());
 				revIntent.putExtra("cn.dorteza.yddstation.orderid", order.getOrderId());
 				revIntent.putExtra("cn.dorteza.yddstation.hotelname", hotel.getName());
 				startActivity(revIntent);
@@ -270,24 +269,24 @@ public class MyPkgOrderDetail extends BaseActivity {
 	final void loadOrderDetail() {
 		// Offline, the order is rebuilt from the local tables. Both the order and its hotel rows
 		// must exist, or only a failure toast is shown.
-		if (isNetworkAvailable()) {
+		if (checkNetwork()) {
 			HttpClient httpClient = new HttpClient();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("orderId", orderId);
-			String url = UrlBuilder.build(params, "hotel/getOrderDetail");
+			String url = ApiSignatureUtil.getHotelAPIUrl(params, "hotel/getOrderDetail");
 			httpClient.request(url, new OrderDetailCallback(this));
 		} else {
 			// 显示本地缓存
 			detailLayout.setVisibility(View.INVISIBLE);
-			OrderDao orderDao = new OrderDao(this);
-			HotelDao hotelDao = new HotelDao(this);
-			OrderEntity orderEntity = orderDao.getById(order.getOrderId());
-			HotelEntity hotelEntity = hotelDao.getById(order.getHotelId());
+			MyOrderDB orderDao = new MyOrderDB(this);
+			HotelDB hotelDao = new HotelDB(this);
+			OrderEntity orderEntity = orderDao.getOrderById(order.getOrderId());
+			HotelEntity hotelEntity = hotelDao.getHotelById(order.getHotelId());
 			if (orderEntity != null && hotelEntity != null) {
 				showOrder(orderEntity, hotelEntity);
 			} else {
-				ToastUtil
-						.show(context, getResources().getString(R.string.toast_load_failure));
+				CustomToast
+						.showShortText(context, getResources().getString(R.string.toast_load_failure));
 			}
 		}
 	}
@@ -302,8 +301,8 @@ public class MyPkgOrderDetail extends BaseActivity {
 
 		// True only until one second after midnight that starts the check-in day. From then on the
 		// status text is always light red, whatever the status.
-		boolean isCheckInDayFlag = (DateUtil.now().getTime() - 1000L <= DateUtil
-				.parse(order.getCheckInDate(), "yyyy-MM-dd")
+		boolean isCheckInDayFlag = (TimeUtil.getToday().getTime() - 1000L <= TimeUtil
+				.stringToDate(order.getCheckInDate(), "yyyy-MM-dd")
 				.getTime());
 
 		if (isCheckInDayFlag) {
@@ -385,7 +384,7 @@ public class MyPkgOrderDetail extends BaseActivity {
 		case 0:
 			// The cancel row is allowed up to ten seconds after midnight of the check-in day. The
 			// status color check above allows only one second.
-			if (DateUtil.now().getTime() - 10000L <= DateUtil.parse(
+			if (TimeUtil.getToday().getTime() - 10000L <= TimeUtil.stringToDate(
 					order.getCheckInDate(), "yyyy-MM-dd").getTime()) {
 				cancelLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -524,7 +523,7 @@ public class MyPkgOrderDetail extends BaseActivity {
 			// shorter string throws.
 			ratingDateView.setText(oe.getReview().getCreateTime()
 					.substring(0, 10));
-			ratingTextView.setText(CommentTimeFormat.format(oe.getReview()
+			ratingTextView.setText(TimeUtil.getTimeDelta(oe.getReview()
 					.getCommentTime()));
 		} else {
 			ratingLayout.setVisibility(View.GONE);
@@ -554,8 +553,8 @@ public class MyPkgOrderDetail extends BaseActivity {
 						if (pkgAdapter != null) {
 							pkgAdapter.notifyDataSetChanged();
 						} else {
-							pkgAdapter = new OrderPkgAdapter();
-							pkgAdapter.setContext(context).setData(itemList);
+							pkgAdapter = new HotelPkgAdapter();
+							pkgAdapter.setContext(context).setT(itemList);
 							packageListView.setAdapter(pkgAdapter);
 						}
 					}
@@ -579,11 +578,11 @@ public class MyPkgOrderDetail extends BaseActivity {
 
 				HttpClient httpClient = new HttpClient();
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("memberId", AppCache.getMemberId(context));
+				params.put("memberId", YddSharePreference.getMemberId(context));
 				params.put("orderId", orderId);
 				params.put("adStatus", adStatus);
 
-				String url = UrlBuilder.build(params, "hotel/userOrderRefund");
+				String url = ApiSignatureUtil.getHotelAPIUrl(params, "hotel/userOrderRefund");
 				httpClient.request(url, new RefundCallback(this));
 
 				break;
@@ -603,7 +602,7 @@ public class MyPkgOrderDetail extends BaseActivity {
 				setResult(RESULT_OK);
 			}
 			finish();
-			afterFinish();
+			whenFinish();
 		}
 		return false;
 	}

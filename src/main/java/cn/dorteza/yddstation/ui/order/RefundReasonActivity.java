@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.adapter.LBaseAdapter;
 import cn.dorteza.yddstation.app.BaseActivity;
-import cn.dorteza.yddstation.model.DictionaryEntity;
+import cn.dorteza.yddstation.model.IdValueBean;
 import cn.dorteza.yddstation.model.DictionaryListBean;
 import cn.dorteza.yddstation.network.AjaxCallBack;
 import cn.dorteza.yddstation.network.FinalHttp;
@@ -102,12 +102,12 @@ public class RefundReasonActivity extends BaseActivity {
         });
     }
 
-    private class SiftAdapter extends LBaseAdapter<List<DictionaryEntity>> {
+    private class SiftAdapter extends LBaseAdapter<List<IdValueBean>> {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            final DictionaryEntity dictionaryEntity;
+            final IdValueBean dictionaryEntity;
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.sift_list_item, null);
                 holder = new ViewHolder();

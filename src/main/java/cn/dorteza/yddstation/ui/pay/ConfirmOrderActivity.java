@@ -15,12 +15,12 @@ import cn.dorteza.yddstation.model.entity.HotelEntity;
 import cn.dorteza.yddstation.model.entity.OrderBillEntity;
 import cn.dorteza.yddstation.model.entity.OrderEntity;
 import cn.dorteza.yddstation.network.HttpClient;
-import cn.dorteza.yddstation.utils.AppUtils;
-import cn.dorteza.yddstation.utils.DateUtil;
-import cn.dorteza.yddstation.utils.ToastUtil;
-import cn.dorteza.yddstation.utils.UrlBuilder;
-import cn.dorteza.yddstation.widget.LoadingDialog;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.app.YddSharePreference;
+import cn.dorteza.yddstation.utils.TimeUtil;
+import cn.dorteza.yddstation.utils.CustomToast;
+import cn.dorteza.yddstation.utils.ApiSignatureUtil;
+import cn.dorteza.yddstation.widget.LoadView;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class ConfirmOrderActivity extends BaseActivity
 
 	private TextView payButton;
 
-	LoadingDialog loadingDialog;
+	LoadView loadingDialog;
 	private String orderId;
 
 	OrderDetailBean orderDetail;
@@ -72,11 +72,11 @@ public class ConfirmOrderActivity extends BaseActivity
 		setContentView(R.layout.act_confirm_order);
 		orderId = getIntent().getStringExtra("cn.dorteza.yddstation.orderid");
 		// setup title bar
-		TitleBar titleBar = TitleBar.create(context);
-		titleBar.setLeftVisible(true);
-		titleBar.setRightVisible(false);
-		titleBar.setTitle("确认订单");
-		titleBar.build();
+		Toolbar titleBar = Toolbar.create(context);
+		titleBar.isShowLeft(true);
+		titleBar.isShowRight(false);
+		titleBar.setTitleText("确认订单");
+		titleBar.back();
 
 		contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
 		discountLayout = (RelativeLayout) findViewById(R.id.overall_discount_layout);
@@ -98,23 +98,23 @@ public class ConfirmOrderActivity extends BaseActivity
 		payButton.setOnClickListener(this);
 
 		// setup loading dialog
-		loadingDialog = LoadingDialog.create(this);
+		loadingDialog = LoadView.create(this);
 		// Content stays hidden behind the loading dialog until showOrderDetail gets a non-null
 		// orderDetail.
-		loadingDialog.show();
+		loadingDialog.onLoad();
 		contentLayout.setVisibility(View.GONE);
 
 		// get order detail
 		if (!isLoggedIn())
 		{
-			ToastUtil.show(context, getResources().getString(R.string.message_login_first));
+			CustomToast.showShortText(context, getResources().getString(R.string.message_login_first));
 		}
 		else
 		{
 			HttpClient client = new HttpClient();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("orderId", orderId);
-			client.request(UrlBuilder.build(params, "hotel/getOrderDetail"), new OrderDetailCallback(this));
+			client.request(ApiSignatureUtil.getHotelAPIUrl(params, "hotel/getOrderDetail"), new OrderDetailCallback(this));
 		}
 
 		// get user discount privileges
@@ -124,12 +124,12 @@ public class ConfirmOrderActivity extends BaseActivity
 		{
 			params.put("orderId", orderId);
 		}
-		String version = AppUtils.getVersion(context);
+		String version = YddSharePreference.getVersionName(context);
 		if (!TextUtils.isEmpty(version))
 		{
 			params.put("version", version);
 		}
-		String url = UrlBuilder.build(params, "hotel/getOrderPrivileages");
+		String url = ApiSignatureUtil.getHotelAPIUrl(params, "hotel/getOrderPrivileages");
 		System.out.println(url);
 		client.request(url, new PrivilegeCallback(this));
 	}
@@ -182,7 +182,7 @@ public class ConfirmOrderActivity extends BaseActivity
 			{
 				roomNameView.setText(order.getRoomName());
 				// Turns the server's yyyy-MM-dd check-in date into the MM月dd日 display form.
-				String checkinDate = DateUtil.format(DateUtil.parse(order.getCheckinDate(), "yyyy-MM-dd"), "MM月dd日");
+				String checkinDate = TimeUtil.dateToString(TimeUtil.stringToDate(order.getCheckinDate(), "yyyy-MM-dd"), "MM月dd日");
 				checkinDateView.setText(checkinDate + "入住  (住" + order.getNights() + "晚)");
 				contactView.setText(order.getContactName() + "," + order.getContactPhone());
 				if (order.getCouponMoney() > 0)
@@ -204,7 +204,7 @@ public class ConfirmOrderActivity extends BaseActivity
 					totalPriceView.setText(String.valueOf(order.getTotalPrice()));
 				}
 			}
-			loadingDialog.dismiss();
+			loadingDialog.onloadFinish();
 			contentLayout.setVisibility(View.VISIBLE);
 		}
 	}

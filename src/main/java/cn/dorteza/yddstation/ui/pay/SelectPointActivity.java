@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.BaseActivity;
-import cn.dorteza.yddstation.utils.ToastUtil;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.utils.CustomToast;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 /**
  * 选择使用的积分额度
@@ -51,12 +51,12 @@ public class SelectPointActivity extends BaseActivity
 		userPoint = getIntent().getIntExtra("cn.dorteza.yddstation.userPointTotal", 0);
 		deductMoney = getIntent().getIntExtra("cn.dorteza.yddstation.deductMoney", 0);
 		// setup title bar
-		TitleBar titleBar = TitleBar.create(context);
-		titleBar.setLeftVisible(true);
-		titleBar.setRightVisible(false);
-		titleBar.setTitle("使用积分抵扣");
-		titleBar.build();
-		titleBar.backButton.setOnClickListener(this);
+		Toolbar titleBar = Toolbar.create(context);
+		titleBar.isShowLeft(true);
+		titleBar.isShowRight(false);
+		titleBar.setTitleText("使用积分抵扣");
+		titleBar.back();
+		titleBar.left_btn_layout.setOnClickListener(this);
 
 		deductMoneyFenView = (TextView) findViewById(R.id.deduct_fen_textview);
 		deductInput = (EditText) findViewById(R.id.deduct_amount_input);
@@ -82,16 +82,16 @@ public class SelectPointActivity extends BaseActivity
 	{
 		switch (view.getId())
 		{
-		case R.id.back_button:
+		case R.id.left_btn_layout:
 			finish();
-			finishWithAnimation();
+			whenFinish();
 			break;
 		case R.id.confirm_button:
-			hideKeyboard();
+			closeKeyboard();
 			String money = deductInput.getText().toString();
 			if (TextUtils.isEmpty(money))
 			{
-				ToastUtil.show(context, "请输入抵扣金额");
+				CustomToast.showShortText(context, "请输入抵扣金额");
 				break;
 			}
 			else
@@ -109,7 +109,7 @@ public class SelectPointActivity extends BaseActivity
 				// Zero passes this check and is returned as "no deduction".
 				if (deductMoney < 0)
 				{
-					ToastUtil.show(context, "抵扣金额必须大于零");
+					CustomToast.showShortText(context, "抵扣金额必须大于零");
 					break;
 				}
 				else
@@ -119,7 +119,7 @@ public class SelectPointActivity extends BaseActivity
 					// resets to 12.
 					if (deductMoney * 100 > userPoint)
 					{
-						ToastUtil.show(context, "您只能抵扣" + userPoint / 100 + "元");
+						CustomToast.showShortText(context, "您只能抵扣" + userPoint / 100 + "元");
 						deductMoney = userPoint / 100;
 						deductInput.setText(deductMoney + "");
 						deductMoneyFenView.setText((deductMoney * 100) + "");
@@ -131,7 +131,7 @@ public class SelectPointActivity extends BaseActivity
 			it.putExtra("cn.dorteza.yddstation.deductMoney", deductMoney);
 			setResult(RESULT_OK, it);
 			finish();
-			finishWithAnimation();
+			whenFinish();
 			break;
 		default:
 			break;

@@ -20,16 +20,16 @@ import android.widget.TextView;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.adapter.PrivilegeAdapter;
-import cn.dorteza.yddstation.app.AppCache;
+import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.BaseActivity;
-import cn.dorteza.yddstation.app.YddStationApplication;
+import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.model.entity.HotelOrderPrivileageEntity;
 import cn.dorteza.yddstation.model.entity.MyDoDoTicketItemEntity;
 import cn.dorteza.yddstation.network.HttpClient;
-import cn.dorteza.yddstation.ui.pay.dialog.PayDialogHelper;
-import cn.dorteza.yddstation.utils.UrlBuilder;
-import cn.dorteza.yddstation.widget.LoadingDialog;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.ui.pay.alipay.BaseHelper;
+import cn.dorteza.yddstation.utils.ApiSignatureUtil;
+import cn.dorteza.yddstation.widget.LoadView;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class SelectPrivilegeActivity extends BaseActivity
 	ImageView clearButton;
 
 	/** 加载 **/
-	LoadingDialog loadingDialog;
+	LoadView loadingDialog;
 
 	/** 酒店ID **/
 	private String hotelId;
@@ -107,14 +107,14 @@ public class SelectPrivilegeActivity extends BaseActivity
 		selectedPrivilege = (HotelOrderPrivileageEntity) getIntent().getSerializableExtra("cn.dorteza.yddstation.currentOrderPrivilege");
 
 		// setup title bar
-		TitleBar titleBar = TitleBar.create(context);
-		titleBar.setLeftVisible(true);
-		titleBar.setRightVisible(true);
-		titleBar.setTitle("选择优惠");
-		titleBar.build();
-		titleBar.backButton.setOnClickListener(this);
+		Toolbar titleBar = Toolbar.create(context);
+		titleBar.isShowLeft(true);
+		titleBar.isShowRight(true);
+		titleBar.setTitleText("选择优惠");
+		titleBar.back();
+		titleBar.left_btn_layout.setOnClickListener(this);
 		titleBar.setRightText(getResources().getString(R.string.title_bar_right_button_text_not_use));
-		titleBar.rightButton.setOnClickListener(this);
+		titleBar.right_btn_layout.setOnClickListener(this);
 
 		// init tab
 		couponTabView = (TextView) findViewById(R.id.coupon_tab_textview);
@@ -124,7 +124,7 @@ public class SelectPrivilegeActivity extends BaseActivity
 		dodoCouponTabView.setOnClickListener(this);
 		// The indicator is half the screen wide and pinned bottom-left, which is tab 0. switchTab
 		// moves it by its own width (RELATIVE_TO_SELF 1f) to reach the right half.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(YddStationApplication.screenWidth / 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(YddStationApplicaotion.displayWidth / 2, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		tabIndicator.setLayoutParams(params);
@@ -143,8 +143,8 @@ public class SelectPrivilegeActivity extends BaseActivity
 		couponCodeInput.addTextChangedListener(new CouponCodeWatcher(this));
 
 		// setup loading dialog
-		loadingDialog = LoadingDialog.create(this);
-		loadingDialog.show();
+		loadingDialog = LoadView.create(this);
+		loadingDialog.onLoad();
 
 		// load privilege
 		loadPrivileges(new PrivilegeLoadCallback(this));
@@ -155,11 +155,11 @@ public class SelectPrivilegeActivity extends BaseActivity
 	{
 		switch (view.getId())
 		{
-		case R.id.back_button:
+		case R.id.left_btn_layout:
 			finish();
-			finishWithAnimation();
+			whenFinish();
 			break;
-		case R.id.right_layout_button:
+		case R.id.right_btn_layout:
 			// "Not use" clears both selections and still returns RESULT_OK, with both extras put
 			// as null.
 			selectedDodoCoupon = null;
@@ -169,7 +169,7 @@ public class SelectPrivilegeActivity extends BaseActivity
 			it.putExtra("cn.dorteza.yddstation.currentOrderPrivilege", selectedPrivilege);
 			setResult(RESULT_OK, it);
 			finish();
-			finishWithAnimation();
+			whenFinish();
 			break;
 		case R.id.coupon_tab_textview:
 			switchTab(0);
@@ -186,12 +186,12 @@ public class SelectPrivilegeActivity extends BaseActivity
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(couponCodeInput.getWindowToken(), 0);
 				}
-				progressDialog = PayDialogHelper.createProgressDialog(this, "正在充值");
+				progressDialog = BaseHelper.showProgress(this, null, "正在充值", false, true);
 				HttpClient client = new HttpClient();
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("memberId", YddStationApplication.channelId);
+				params.put("memberId", YddStationApplicaotion.memberId);
 				params.put("couponId", couponCodeInput.getText().toString().trim());
-				client.request(UrlBuilder.build(params, "hotel/bindingDodoCoupon"), new BindCouponCallback(this));
+				client.request(ApiSignatureUtil.getHotelAPIUrl(params, "hotel/bindingDodoCoupon"), new BindCouponCallback(this));
 			}
 			break;
 		case R.id.clear_input_image:
@@ -260,16 +260,16 @@ public class SelectPrivilegeActivity extends BaseActivity
 			if (dodoCouponList.size() > 0)
 			{
 				PrivilegeAdapter adapter = new PrivilegeAdapter();
-				adapter.setContext(context).setData(dodoCouponList);
+				adapter.setContext(context).setT(dodoCouponList);
 				privilegeListView.setAdapter(adapter);
-				loadingDialog.dismiss();
+				loadingDialog.onloadFinish();
 				privilegeListView.setVisibility(View.VISIBLE);
 			}
 			else
 			{
 				// With an empty list, the loading dialog is reused to show the empty message
 				// instead of being dismissed.
-				loadingDialog.showMessage("您暂时没有可用多多券~");
+				loadingDialog.onNoDate("您暂时没有可用多多券~");
 				privilegeListView.setVisibility(View.GONE);
 			}
 			// The bind-code panel is visible only on the dodo coupon tab.
@@ -280,14 +280,14 @@ public class SelectPrivilegeActivity extends BaseActivity
 			if (privilegeList.size() > 0)
 			{
 				PrivilegeAdapter adapter = new PrivilegeAdapter();
-				adapter.setContext(context).setData(privilegeList);
+				adapter.setContext(context).setT(privilegeList);
 				privilegeListView.setAdapter(adapter);
-				loadingDialog.dismiss();
+				loadingDialog.onloadFinish();
 				privilegeListView.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				loadingDialog.showMessage("您暂时没有可用优惠~");
+				loadingDialog.onNoDate("您暂时没有可用优惠~");
 				privilegeListView.setVisibility(View.GONE);
 			}
 			dodoCouponContainer.setVisibility(View.GONE);
@@ -302,14 +302,14 @@ public class SelectPrivilegeActivity extends BaseActivity
 	private void loadPrivileges(final PrivilegeLoadListener privilegeLoadListener)
 	{
 		HttpClient client = new HttpClient();
-		if (!TextUtils.isEmpty(AppCache.getMemberId(context)))
+		if (!TextUtils.isEmpty(YddSharePreference.getMemberId(context)))
 		{
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("hotelId", hotelId);
-			params.put("memberId", AppCache.getMemberId(context));
+			params.put("memberId", YddSharePreference.getMemberId(context));
 			// totalMoney is boxed from a defaulted int extra, so it is non-null here.
 			params.put("money", totalMoney.toString());
-			client.request(UrlBuilder.build(params, "hotel/getHotelOrderPrivileages"), new PrivilegeLoadResultCallback(this, privilegeLoadListener));
+			client.request(ApiSignatureUtil.getHotelAPIUrl(params, "hotel/getHotelOrderPrivileages"), new PrivilegeLoadResultCallback(this, privilegeLoadListener));
 		}
 	}
 }

@@ -133,8 +133,7 @@ public class FeedBack extends BaseActivity {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						closeKeyboard();
-						sbumitClearElement();
-						CustomToast.showShortText(mContext, "反馈成功");
+						CustomToast.showShortText(mContext, R.string.system_network_busy);
 						if (mProgress != null) {
 							mProgress.dismiss();
 						}

@@ -1,6 +1,5 @@
 package cn.dorteza.yddstation.ui.setting;
 
-import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -239,8 +238,7 @@ public class ForceUpdateActivity extends BaseActivity {
 				}
 			}, 3000);
 			if (back >= 2) {
-				ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-				am.killBackgroundProcesses(getPackageName());
+				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		}
 		return false;

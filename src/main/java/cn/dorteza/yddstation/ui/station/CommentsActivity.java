@@ -14,7 +14,7 @@ import cn.dorteza.yddstation.adapter.StageCritiqueAdapter;
 import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.model.StageCritiqueEntity;
-import cn.dorteza.yddstation.model.entity.StageCritiqueItemEntity;
+import cn.dorteza.yddstation.model.ReviewEntity;
 import cn.dorteza.yddstation.network.AjaxCallBack;
 import cn.dorteza.yddstation.network.FinalHttp;
 import cn.dorteza.yddstation.utils.ApiSignatureUtil;
@@ -42,7 +42,7 @@ public class CommentsActivity extends BaseActivity implements OnScrollListener {
 
     private TextView degree_of_satisfaction, all_critique_person, other_critique;
     private int pageIndex = 1;
-    private ArrayList<StageCritiqueItemEntity> stageCritiqueList = new ArrayList<StageCritiqueItemEntity>();
+    private ArrayList<ReviewEntity> stageCritiqueList = new ArrayList<ReviewEntity>();
     private boolean loadingMoreFlg = false;//true表示有加载更多的旋转
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
     private boolean haveStageCritiqueData = true;

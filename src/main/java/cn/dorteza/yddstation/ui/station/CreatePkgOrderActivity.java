@@ -16,23 +16,23 @@ import android.widget.TextView;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.adapter.HotelPkgAdapter;
-import cn.dorteza.yddstation.app.AppCache;
+import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.BaseActivity;
-import cn.dorteza.yddstation.app.YddStationApplication;
+import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.model.RoomDailyPrices;
 import cn.dorteza.yddstation.model.entity.AvailRoomEntity;
 import cn.dorteza.yddstation.model.entity.HotelPkgItem;
 import cn.dorteza.yddstation.network.HttpClient;
 import cn.dorteza.yddstation.ui.pay.SelectPayBankActivity;
 import cn.dorteza.yddstation.ui.user.LoginActivity;
-import cn.dorteza.yddstation.utils.CommentTimeFormat;
-import cn.dorteza.yddstation.utils.DateUtil;
-import cn.dorteza.yddstation.utils.StayDates;
-import cn.dorteza.yddstation.utils.ToastUtil;
-import cn.dorteza.yddstation.utils.UrlBuilder;
-import cn.dorteza.yddstation.widget.LoadingDialog;
+import cn.dorteza.yddstation.utils.StringUtils;
+import cn.dorteza.yddstation.utils.TimeUtil;
+import cn.dorteza.yddstation.utils.ApiDataUtil;
+import cn.dorteza.yddstation.utils.CustomToast;
+import cn.dorteza.yddstation.utils.ApiSignatureUtil;
+import cn.dorteza.yddstation.widget.LoadView;
 import cn.dorteza.yddstation.widget.ScrowllListView;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -58,9 +58,9 @@ public class CreatePkgOrderActivity extends BaseActivity {
     ImageView clearMobileButton;
 
     Bundle extras;
-    TitleBar titleBar;
+    Toolbar titleBar;
     ProgressDialog progressDialog = null;
-    LoadingDialog loadingDialog;
+    LoadView loadingDialog;
 
     // 套餐Id
     long pkgId;
@@ -149,9 +149,9 @@ public class CreatePkgOrderActivity extends BaseActivity {
                 // Seeds the minimum with the first day, so later days compare against a real count
                 // instead of 0.
                 if (i == 0) {
-                    minCount = dailyPrices.get(i).getAvailNum();
+                    minCount = dailyPrices.get(i).getNumber();
                 }
-                int count = dailyPrices.get(i).getAvailNum();
+                int count = dailyPrices.get(i).getNumber();
                 if (count <= minCount) {
                     minCount = count;
                 }
@@ -192,7 +192,7 @@ public class CreatePkgOrderActivity extends BaseActivity {
         params.put("earlistArrive", earliestArrive);
         params.put("latestArrive", latestArrive);
         // Empty while the user is not logged in.
-        params.put("memberId", YddStationApplication.channelId);
+        params.put("memberId", YddStationApplicaotion.memberId);
         params.put("memo", memo);
         params.put("token", UUID.randomUUID().toString());
         params.put("appSpecific", String.valueOf(appSpecific));
@@ -205,7 +205,7 @@ public class CreatePkgOrderActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String url = UrlBuilder.build(params, "hotel/createOrder");
+        String url = ApiSignatureUtil.getHotelAPIUrl(params, "hotel/createOrder");
 
         HttpClient httpClient = new HttpClient();
         httpClient.request(url, new CreateOrderListener(this));
@@ -217,7 +217,7 @@ public class CreatePkgOrderActivity extends BaseActivity {
         // availCount of 4 gives 4 options; 15 gives 10.
         int maxCount = 10;
         int index = 0;
-        titleBar.setTitle(availRoom.getPkgName());
+        titleBar.setTitleText(availRoom.getPkgName());
         roomNameText.setText(availRoom.getRoomName());
         roomType = availRoom.getRoomType();
         // Only bed bookings (type 0) show the gender pickers.
@@ -256,17 +256,17 @@ public class CreatePkgOrderActivity extends BaseActivity {
         priceText.setText(String.valueOf(availRoom.getPrice()));
         // The loading dialog is dismissed only when package info is present.
         if (availRoom.getPkgInfo() != null) {
-            List<HotelPkgItem> items = availRoom.getPkgInfo().getItems();
+            List<HotelPkgItem> items = availRoom.getPkgInfo().getPkgItems();
             // An existing adapter is only notified. Items from a later result are not passed to
             // it.
             if (pkgAdapter != null) {
                 pkgAdapter.notifyDataSetChanged();
             } else {
                 pkgAdapter = new HotelPkgAdapter();
-                pkgAdapter.setContext(context).setItems(items);
+                pkgAdapter.setContext(context).setT(items);
                 pkgItemList.setAdapter(pkgAdapter);
             }
-            loadingDialog.dismiss();
+            loadingDialog.onloadFinish();
         }
     }
 
@@ -275,29 +275,29 @@ public class CreatePkgOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_pkg_order);
-        // Must be set before TitleBar.create and the dialogs, which use context.
+        // Must be set before Toolbar.create and the dialogs, which use context.
         context = this;
 
         // 添加进activity管理里面
-        YddStationApplication.activities.add(this);
+        YddStationApplicaotion.activities.add(this);
 
-        titleBar = TitleBar.create(context);
-        titleBar.setBackVisible(true);
+        titleBar = Toolbar.create(context);
+        titleBar.isShowLeft(true);
 
         // The right button leads to login, so it is visible only while there is no channelId.
         // onStart repeats this check so it hides after a login elsewhere.
-        if (TextUtils.isEmpty(YddStationApplication.channelId)) {
-            titleBar.setRightVisible(true);
+        if (TextUtils.isEmpty(YddStationApplicaotion.memberId)) {
+            titleBar.isShowRight(true);
         } else {
-            titleBar.setRightVisible(false);
+            titleBar.isShowRight(false);
         }
 
         // The listener is attached even when the button is hidden. onClick rechecks channelId
         // before opening login.
-        titleBar.rightButton.setOnClickListener(this);
-        titleBar.setRightIcon(R.drawable.icon_pay_phone);
-        titleBar.show();
-        titleBar.setTitle("订单填写");
+        titleBar.right_btn_layout.setOnClickListener(this);
+        titleBar.setRightImg(R.drawable.icon_pay_phone);
+        titleBar.back();
+        titleBar.setTitleText("订单填写");
         genderLayout = (LinearLayout) findViewById(R.id.gender_layout);
 
         roomCountLayout = (RelativeLayout) findViewById(R.id.room_count_layout);
@@ -312,7 +312,7 @@ public class CreatePkgOrderActivity extends BaseActivity {
         femaleLayout.setOnClickListener(this);
         roomCountText = (TextView) findViewById(R.id.room_count);
         mobileEdit = (EditText) findViewById(R.id.mobile);
-        mobileEdit.setText(AppCache.getMobile(context));
+        mobileEdit.setText(YddSharePreference.getUserMobile(context));
         checkinText = (TextView) findViewById(R.id.checkin);
         checkoutText = (TextView) findViewById(R.id.checkout);
         nightsText = (TextView) findViewById(R.id.nights);
@@ -321,7 +321,7 @@ public class CreatePkgOrderActivity extends BaseActivity {
         promoText = (TextView) findViewById(R.id.promo);
         clearNameButton = (ImageView) findViewById(R.id.clear_name_button);
         clearMobileButton = (ImageView) findViewById(R.id.clear_mobile_button);
-        if(!TextUtils.isEmpty(AppCache.getMobile(context))){
+        if(!TextUtils.isEmpty(YddSharePreference.getUserMobile(context))){
             clearMobileButton.setVisibility(View.VISIBLE);
         }
         clearNameButton.setOnClickListener(this);
@@ -340,27 +340,27 @@ public class CreatePkgOrderActivity extends BaseActivity {
         pkgItemList = (ScrowllListView) findViewById(R.id.pkgitemlist);
 
         // Stays up until showAvailRoom receives package info.
-        loadingDialog = LoadingDialog.create(this);
-        loadingDialog.show();
+        loadingDialog = LoadView.create(this);
+        loadingDialog.onLoad();
         // With no extras, pkgId stays 0, appSpecific -1 and numDays 0.
         extras = getIntent().getExtras();
         if (extras != null) {
             String hotelName = extras.getString("cn.dorteza.yddstation.hotelname");
-            titleBar.setTitle(hotelName);
+            titleBar.setTitleText(hotelName);
             pkgId = extras.getLong("cn.dorteza.yddstation.pkgId");
             appSpecific = extras.getInt("cn.dorteza.yddstation.appSpecific", -1);
             numDays = extras.getInt("cn.dorteza.yddstation.numdays", 0);
         }
 
         // 默认入住日期
-        checkin = StayDates.getCheckIn(context);
-        checkout = StayDates.getCheckOut(context);
-        checkinText.setText(DateUtil.formatDisplay(checkin));
-        checkoutText.setText(DateUtil.formatDisplay(checkout));
+        checkin = ApiDataUtil.getCheckinDate(context);
+        checkout = ApiDataUtil.getCheckoutDate(context);
+        checkinText.setText(TimeUtil.formatDay(checkin));
+        checkoutText.setText(TimeUtil.formatDay(checkout));
         // Nights between the stored dates; a checkout two days after checkin shows "2晚". On a
         // parse failure the text is left unchanged.
         try {
-            int nights = DateUtil.daysBetween(checkin, checkout);
+            int nights = TimeUtil.dateDiff(checkin, checkout);
             nightsText.setText(nights + "晚");
         } catch (ParseException e) {
             e.printStackTrace();
@@ -377,10 +377,10 @@ public class CreatePkgOrderActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (TextUtils.isEmpty(YddStationApplication.channelId)) {
-            titleBar.setRightVisible(true);
+        if (TextUtils.isEmpty(YddStationApplicaotion.memberId)) {
+            titleBar.isShowRight(true);
         } else {
-            titleBar.setRightVisible(false);
+            titleBar.isShowRight(false);
         }
     }
 
@@ -416,8 +416,8 @@ public class CreatePkgOrderActivity extends BaseActivity {
                 builder.create().show();
                 break;
             // Login is started with request code 104. A RESULT_OK return hides this button.
-            case R.id.right_button:
-                if (TextUtils.isEmpty(YddStationApplication.channelId)) {
+            case R.id.right_btn_layout:
+                if (TextUtils.isEmpty(YddStationApplicaotion.memberId)) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.putExtras(extras);
                     startActivityForResult(intent, 104);
@@ -425,7 +425,7 @@ public class CreatePkgOrderActivity extends BaseActivity {
                 }
                 break;
             case R.id.date_layout:
-                StayDates.pickDates(new DateSelectListener(this));
+                ApiDataUtil.getDaybooking(new DateSelectListener(this));
                 break;
             case R.id.clear_name_button:
                 if(nameEdit != null){
@@ -455,23 +455,23 @@ public class CreatePkgOrderActivity extends BaseActivity {
                 // run when an earlier one fails.
                 name = nameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    ToastUtil.show(context, "请填写入住人");
+                    CustomToast.showShortText(context, "请填写入住人");
                     // Clears input that was only whitespace.
                     nameEdit.setText("");
                 } else if (name.contains(",") || name.contains("，")) {
-                    ToastUtil.show(context, "入住人不得包含特殊字符");
+                    CustomToast.showShortText(context, "入住人不得包含特殊字符");
                 } else {
                     if (!TextUtils.isEmpty(mobileEdit.getText())) {
                         mobile = mobileEdit.getText().toString().trim();
-                        if (CommentTimeFormat.isValidMobile(mobile)) {
+                        if (StringUtils.isMobile(mobile)) {
                             // 保存手机号
-                            AppCache.saveMobile(context, mobile);
+                            YddSharePreference.putUserMobile(context, mobile);
 
                             if (roomType == 0) {
                                 // Two beds need, for example, 1 male + 1 female or 2 + 0. Any
                                 // other total is rejected.
                                 if ((maleCount + femaleCount) != roomCount) {
-                                    ToastUtil.show(context, "请核对入住的性别人数");
+                                    CustomToast.showShortText(context, "请核对入住的性别人数");
                                     return;
                                 }
                             }
@@ -485,16 +485,16 @@ public class CreatePkgOrderActivity extends BaseActivity {
                             params.put("checkout", checkout);
                             params.put("number", String.valueOf(roomCount));
                             params.put("appSpecific", String.valueOf(appSpecific));
-                            params.put("memberId", YddStationApplication.channelId);
-                            String url = UrlBuilder.build(params, "hotel/room/avail");
+                            params.put("memberId", YddStationApplicaotion.memberId);
+                            String url = ApiSignatureUtil.getHotelAPIUrl(params, "hotel/room/avail");
 
                             HttpClient httpClient = new HttpClient();
                             httpClient.request(url, new AvailQueryListener(this));
                         } else {
-                            ToastUtil.show(context, "手机号填写不正确");
+                            CustomToast.showShortText(context, "手机号填写不正确");
                         }
                     } else {
-                        ToastUtil.show(context, "请填写手机号");
+                        CustomToast.showShortText(context, "请填写手机号");
                     }
                 }
                 break;
@@ -524,7 +524,7 @@ public class CreatePkgOrderActivity extends BaseActivity {
                     }
                     break;
                 case 104:
-                    titleBar.setRightVisible(false);
+                    titleBar.isShowRight(false);
                     break;
                 default:
                     break;
@@ -538,7 +538,7 @@ public class CreatePkgOrderActivity extends BaseActivity {
         // returns false.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             finish();
-            finishAnimated();
+            whenFinish();
         }
         return false;
     }
@@ -554,8 +554,8 @@ public class CreatePkgOrderActivity extends BaseActivity {
         params.put("checkout", checkoutDate);
         params.put("number", String.valueOf(roomCount));
         params.put("appSpecific", String.valueOf(appSpecific));
-        params.put("memberId", YddStationApplication.channelId);
-        String url = UrlBuilder.build(params, "hotel/room/avail");
+        params.put("memberId", YddStationApplicaotion.memberId);
+        String url = ApiSignatureUtil.getHotelAPIUrl(params, "hotel/room/avail");
 
         HttpClient httpClient = new HttpClient();
         httpClient.request(url, new AvailResponseListener(this, checkinDate, checkoutDate,

@@ -28,7 +28,7 @@ import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.model.DaybookingBean;
-import cn.dorteza.yddstation.model.OrderResult;
+import cn.dorteza.yddstation.model.OrderDetail;
 import cn.dorteza.yddstation.model.RoomDailyPrices;
 import cn.dorteza.yddstation.model.bean.HotelOrderRefundBean;
 import cn.dorteza.yddstation.model.bean.OrderPrivileageBean;
@@ -1023,7 +1023,7 @@ public class FillInOrderActivity extends BaseActivity {
             protected void onSuccess(String t) {
                 System.out.println(t);
                 Gson gson = new Gson();
-                OrderResult orderResult = gson.fromJson(t, OrderResult.class);
+                OrderDetail orderResult = gson.fromJson(t, OrderDetail.class);
 
                 if (orderResult != null) {
                     if (orderResult.getResult().isSuccess()) {
@@ -1044,6 +1044,7 @@ public class FillInOrderActivity extends BaseActivity {
                             // Runs when either the in-memory or the stored member id is empty.
                             if (TextUtils.isEmpty(YddStationApplicaotion.memberId) || TextUtils.isEmpty(YddSharePreference.getMemberId(mContext))) {
                                 YddSharePreference.putMemberId(mContext, orderEntity.getMemberid());
+                                YddStationApplicaotion.memberId = orderEntity.getMemberid();
                                 if (JPushInterface.isPushStopped(mContext)) {
                                     JPushInterface.resumePush(mContext);
                                 }
@@ -1087,6 +1088,7 @@ public class FillInOrderActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (TextUtils.isEmpty(YddStationApplicaotion.memberId)) {
                                         YddSharePreference.putMemberId(mContext, orderEntity.getMemberid());
+                                        YddStationApplicaotion.memberId = orderEntity.getMemberid();
                                     }
                                     YddStationApplicaotion.myOrderListFlg = true;
                                     bundle.putString("cn.dorteza.yddstation.realname", realname);

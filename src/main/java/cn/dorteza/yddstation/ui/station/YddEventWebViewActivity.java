@@ -9,12 +9,12 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import cn.dorteza.yddstation.R;
-import cn.dorteza.yddstation.app.AppCache;
+import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.model.entity.HotelEntity;
 import cn.dorteza.yddstation.utils.ApiConfig;
-import cn.dorteza.yddstation.utils.ToastUtil;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.utils.CustomToast;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -76,12 +76,12 @@ public class YddEventWebViewActivity extends BaseActivity {
             title = getIntent().getStringExtra("cn.dorteza.event.title");
         }
 
-        TitleBar titleBar = TitleBar.create(context);
-        titleBar.setBackVisible(true);
-        titleBar.setRightVisible(false);
-        titleBar.show();
+        Toolbar titleBar = Toolbar.create(context);
+        titleBar.isShowLeft(true);
+        titleBar.isShowRight(false);
+        titleBar.back();
         if(!TextUtils.isEmpty(title)){
-            titleBar.setTitle(title);
+            titleBar.setTitleText(title);
         }
 
         loadingLayout = (LinearLayout) findViewById(R.id.webviewLoading);
@@ -89,7 +89,7 @@ public class YddEventWebViewActivity extends BaseActivity {
 
         // Without a link only a toast appears and nothing is loaded.
         if(TextUtils.isEmpty(link)){
-            ToastUtil.showResource(context, R.string.pop_win_empty);
+            CustomToast.showShortText(context, R.string.pop_win_empty);
         }else {
             webView.setVerticalScrollBarEnabled(false);
             webView.setHorizontalScrollBarEnabled(false);
@@ -104,7 +104,7 @@ public class YddEventWebViewActivity extends BaseActivity {
                     originalAgent + ";"
                             + ApiConfig.USER_AGENT_TAG + "/"
                             + "Android" + "/"
-                            + AppCache.getAppVersion(context));
+                            + YddSharePreference.getVersionName(context));
 
             // Inline HTML needs no network, so the loading view is hidden at once. JavaScript,
             // no-cache mode and EventWebViewClient apply only to http links.

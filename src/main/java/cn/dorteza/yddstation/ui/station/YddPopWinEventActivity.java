@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.BaseActivity;
-import cn.dorteza.yddstation.app.YddStationApplication;
+import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.model.entity.PopWinDataEntity;
 import cn.dorteza.yddstation.ui.user.LoginActivity;
 import cn.dorteza.yddstation.utils.LinkRouter;
@@ -65,7 +65,7 @@ public class YddPopWinEventActivity extends BaseActivity {
                 }else if("DodoCoupon".equals(popWinData.getType())){
                     // While logged out, the popup stays open and opens login with code 104.
                     // onActivityResult then opens the coupon screen.
-                    if(TextUtils.isEmpty(YddStationApplication.channelId)){
+                    if(TextUtils.isEmpty(YddStationApplicaotion.memberId)){
                         isFinish = false;
                         Intent intent1 = new Intent(context, LoginActivity.class);
                         ((Activity) context).startActivityForResult(intent1, 104);
@@ -93,12 +93,12 @@ public class YddPopWinEventActivity extends BaseActivity {
                 }
                 if(isFinish){
                     finish();
-                    finishAnimated();
+                    whenFinish();
                 }
                 break;
             case R.id.close_button:
                 finish();
-                finishAnimated();
+                whenFinish();
                 break;
             default:
                 break;
@@ -114,7 +114,7 @@ public class YddPopWinEventActivity extends BaseActivity {
             switch (requestCode){
                 case 104:
                     finish();
-                    finishAnimated();
+                    whenFinish();
                     LinkRouter.openCoupon(context, 2);
                     break;
                 default:

@@ -11,14 +11,14 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import cn.dorteza.yddstation.R;
-import cn.dorteza.yddstation.app.AppCache;
+import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.model.entity.ApiLogtoken;
 import cn.dorteza.yddstation.model.entity.HotelEntity;
 import cn.dorteza.yddstation.ui.share.ShareActivity;
 import cn.dorteza.yddstation.utils.ApiConfig;
-import cn.dorteza.yddstation.utils.ToastUtil;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.utils.CustomToast;
+import cn.dorteza.yddstation.widget.Toolbar;
 import cn.dorteza.yddstation.wxapi.WXEntity;
 
 import java.util.regex.Matcher;
@@ -84,23 +84,23 @@ public class YddUserEventWebViewActivity extends BaseActivity {
                     "cn.dorteza.event.shareContent");
         }
 
-        TitleBar titleBar = TitleBar.create(context);
-        titleBar.setLeftVisible(true);
-        titleBar.setRightVisible(true);
-        titleBar.show();
+        Toolbar titleBar = Toolbar.create(context);
+        titleBar.isShowLeft(true);
+        titleBar.isShowRight(true);
+        titleBar.back();
 
         if (!TextUtils.isEmpty(eventTitle)) {
-            titleBar.setTitle(eventTitle);
+            titleBar.setTitleText(eventTitle);
         }
 
-        titleBar.rightButton.setOnClickListener(this);
-        titleBar.setRightImage(R.drawable.btn_ser_share);
+        titleBar.right_btn_layout.setOnClickListener(this);
+        titleBar.setRightImg(R.drawable.btn_ser_share);
 
         loadingLayout = (LinearLayout) findViewById(R.id.loading);
         webView = (WebView) findViewById(R.id.event_webview);
 
         if (TextUtils.isEmpty(eventUrl)) {
-            ToastUtil.showRes(context, R.string.event_content_unavailable);
+            CustomToast.showShortText(context, R.string.event_content_unavailable);
             return;
         } else {
             webView.setVerticalScrollBarEnabled(false);
@@ -110,7 +110,7 @@ public class YddUserEventWebViewActivity extends BaseActivity {
             webView.getSettings()
                     .setUserAgentString(
                             oldUserAgent + ";" + ApiConfig.APP_NAME + "/Android/"
-                                    + AppCache.getVersionName(context));
+                                    + YddSharePreference.getVersionName(context));
             if (!eventUrl.startsWith("http")) {
                 // the link holds inline html rather than an address
                 webView.loadDataWithBaseURL(null, eventUrl, "text/html",
@@ -155,7 +155,7 @@ public class YddUserEventWebViewActivity extends BaseActivity {
     private void reloadEventPage() {
         webView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
-        ApiLogtoken logtoken = (ApiLogtoken) AppCache.load(context, ApiLogtoken.class);
+        ApiLogtoken logtoken = (ApiLogtoken) YddSharePreference.getContent(context, YddSharePreference.USER_INFO, ApiLogtoken.class);
         if (logtoken != null) {
             String uuid = logtoken.getDodoUuid();
             String token = logtoken.getAccessToken();
@@ -176,7 +176,7 @@ public class YddUserEventWebViewActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-        case R.id.btn_title_right:
+        case R.id.right_btn_layout:
             shareEvent();
             break;
 
@@ -188,13 +188,13 @@ public class YddUserEventWebViewActivity extends BaseActivity {
     final void shareEvent() {
         Intent intent = new Intent(context, ShareActivity.class);
         WXEntity WXEntity = new WXEntity();
-        WXEntity.setDescription(shareContent);
-        WXEntity.setSource(String.format("来自%s", AppCache.getAppName(context)));
-        WXEntity.setTitle(eventTitle);
-        WXEntity.setLink(eventUrl);
-        WXEntity.setIconUrl("http://img3.cdn.example/images/events/20140415/hotel_logo.png");
-        WXEntity.setImageUrl("http://img2.cdn.example/images/events/20130829/app_share.jpg");
-        WXEntity.setText(shareContent);
+        WXEntity.setWxDesc(shareContent);
+        WXEntity.setWxText(String.format("来自%s", YddSharePreference.getAppName(context)));
+        WXEntity.setWxTitle(eventTitle);
+        WXEntity.setWxWebUrl(eventUrl);
+        WXEntity.setWxImg("http://img3.cdn.example/images/events/20140415/hotel_logo.png");
+        WXEntity.setShareImgUrl("http://img2.cdn.example/images/events/20130829/app_share.jpg");
+        WXEntity.setShareContent(shareContent);
         intent.putExtra("cn.dorteza.yddstation.wx", WXEntity);
         this.startActivity(intent);
     }

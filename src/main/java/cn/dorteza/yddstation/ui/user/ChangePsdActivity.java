@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.app.YddStationApplicaotion;
-import cn.dorteza.yddstation.model.UserInfo;
+import cn.dorteza.yddstation.model.Result;
 import cn.dorteza.yddstation.network.AjaxCallBack;
 import cn.dorteza.yddstation.network.AjaxParams;
 import cn.dorteza.yddstation.network.FinalHttp;
@@ -222,7 +222,7 @@ public class ChangePsdActivity extends BaseActivity{
 			protected void onSuccess(String t) {
 				
 				Gson gson = new Gson();
-				UserInfo userInfo = gson.fromJson(t, UserInfo.class);
+				Result userInfo = gson.fromJson(t, Result.class);
 				if (userInfo != null && userInfo.getResult().isSuccess()) {
 					
 					CustomToast.showShortText(mContext, "修改成功");

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.utils.BitmapUtil;
-import cn.dorteza.yddstation.utils.ToastUtil;
+import cn.dorteza.yddstation.utils.CustomToast;
 import cn.dorteza.yddstation.widget.ClipView;
 
 import java.io.ByteArrayOutputStream;
@@ -132,7 +132,7 @@ public class ClipPhotoActivity extends BaseActivity implements View.OnTouchListe
         switch (v.getId()) {
         case R.id.btn_clip_cancel:
             finish();
-            afterFinish();
+            whenFinish();
             break;
 
         case R.id.btn_clip_confirm:
@@ -153,7 +153,7 @@ public class ClipPhotoActivity extends BaseActivity implements View.OnTouchListe
             intent.putExtra("cn.dorteza.yddstation.bitmapByte", temp);
             setResult(RESULT_OK, intent);
             finish();
-            afterFinish();
+            whenFinish();
             break;
 
         default:
@@ -168,7 +168,7 @@ public class ClipPhotoActivity extends BaseActivity implements View.OnTouchListe
             fis = new FileInputStream(pictureUrl);
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
-            ToastUtil.showText(context, "该图片不存在");
+            CustomToast.showShortText(context, "该图片不存在");
             return null;
         }
 
@@ -203,7 +203,7 @@ public class ClipPhotoActivity extends BaseActivity implements View.OnTouchListe
     public boolean onKeyDown(int keyCoder, KeyEvent event) {
         if (keyCoder == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
-            afterFinish();
+            whenFinish();
         }
         return false;
     }

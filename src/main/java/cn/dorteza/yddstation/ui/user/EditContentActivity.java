@@ -7,15 +7,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.dorteza.yddstation.R;
-import cn.dorteza.yddstation.app.AppCache;
+import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.BaseActivity;
-import cn.dorteza.yddstation.http.ApiClient;
-import cn.dorteza.yddstation.http.ParamsBody;
+import cn.dorteza.yddstation.network.HttpClient;
+import cn.dorteza.yddstation.network.ParamsBody;
 import cn.dorteza.yddstation.model.entity.ApiLogtoken;
 import cn.dorteza.yddstation.utils.ApiConfig;
-import cn.dorteza.yddstation.utils.CommentTimeFormat;
-import cn.dorteza.yddstation.utils.ToastUtil;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.utils.StringUtils;
+import cn.dorteza.yddstation.utils.CustomToast;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,13 +43,13 @@ public class EditContentActivity extends BaseActivity {
         parameter = getIntent()
                 .getStringExtra("cn.dorteza.yddstation.parameter");
 
-        TitleBar titleBar = TitleBar.create(this);
-        titleBar.setLeftVisible(true);
-        titleBar.setTitle(title);
-        titleBar.setRightVisible(true);
+        Toolbar titleBar = Toolbar.create(this);
+        titleBar.isShowLeft(true);
+        titleBar.setTitleText(title);
+        titleBar.isShowRight(true);
         titleBar.setRightText("保存");
-        titleBar.show();
-        titleBar.rightButton.setOnClickListener(this);
+        titleBar.back();
+        titleBar.right_btn_layout.setOnClickListener(this);
 
         editText = (EditText) findViewById(R.id.edit_content);
         editText.setText(content);
@@ -59,16 +59,16 @@ public class EditContentActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-        case R.id.btn_title_right:
+        case R.id.right_btn_layout:
             String text = editText.getText().toString();
             if (TextUtils.isEmpty(text)) {
-                ToastUtil.showText(context, "输入的内容不能为空");
+                CustomToast.showShortText(context, "输入的内容不能为空");
                 break;
             }
 
             if ("email".equals(type)
-                    && !CommentTimeFormat.isEmail(text)) {
-                ToastUtil.showText(context, "请输入正确的邮箱格式");
+                    && !StringUtils.isEmail(text)) {
+                CustomToast.showShortText(context, "请输入正确的邮箱格式");
                 break;
             }
 
@@ -84,24 +84,24 @@ public class EditContentActivity extends BaseActivity {
                 break;
             }
 
-            ApiLogtoken logtoken = (ApiLogtoken) AppCache.load(context, ApiLogtoken.class);
+            ApiLogtoken logtoken = (ApiLogtoken) YddSharePreference.getContent(context, YddSharePreference.USER_INFO, ApiLogtoken.class);
             if (logtoken == null) {
-                ToastUtil.showText(context, "登录已过期，请重新登录");
+                CustomToast.showShortText(context, "登录已过期，请重新登录");
                 Intent loginIntent = new Intent(context, LoginActivity.class);
                 startActivityForResult(loginIntent, 104);
                 overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
                 break;
             }
 
-            ApiClient apiClient = new ApiClient();
+            HttpClient apiClient = new HttpClient();
             Map<String, String> map = new HashMap<String, String>();
             map.put(parameter, text);
-            map.put("memberId", AppCache.getMemberId(context));
+            map.put("memberId", YddSharePreference.getMemberId(context));
             map.put("dodoUuid", logtoken.getDodoUuid());
             map.put("accesstoken", logtoken.getAccessToken());
             ParamsBody params = new ParamsBody(map);
 
-            apiClient.send(ApiConfig.MEMBER_UPDATE_URL, params, new
+            apiClient.upload(ApiConfig.MEMBER_UPDATE_URL, params, new
                     EditSaveCallback(this, text));
             break;
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.dorteza.yddstation.R;
-import cn.dorteza.yddstation.app.AppCache;
+import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.model.entity.ApiLogtoken;
 import cn.dorteza.yddstation.network.HttpClient;
@@ -24,8 +24,8 @@ import cn.dorteza.yddstation.network.ParamsBody;
 import cn.dorteza.yddstation.ui.setting.BindWeiboActivity;
 import cn.dorteza.yddstation.utils.ApiConfig;
 import cn.dorteza.yddstation.utils.BitmapUtil;
-import cn.dorteza.yddstation.utils.ToastUtil;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.utils.CustomToast;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import com.dtr.zxing.utils.ImagePathUtils;
 
@@ -66,10 +66,10 @@ public class EditUserInfoActivity extends BaseActivity implements DialogInterfac
 		setContentView(R.layout.activity_edit_userinfo);
 
 		context = this;
-		TitleBar titleBar = TitleBar.create(this);
-		titleBar.showBack(true);
-		titleBar.setTitle("用户信息");
-		titleBar.apply();
+		Toolbar titleBar = Toolbar.create(this);
+		titleBar.isShowLeft(true);
+		titleBar.setTitleText("用户信息");
+		titleBar.back();
 
 		avatarLayout = (RelativeLayout) findViewById(R.id.change_avatar_rl);
 		avatarLayout.setOnClickListener(this);
@@ -89,11 +89,11 @@ public class EditUserInfoActivity extends BaseActivity implements DialogInterfac
 		bindWeiboLayout.setOnClickListener(this);
 
 		// 用户头像显示
-		String pathM = AppCache.getString(context, "userPhotopath_m", "nul");
+		String pathM = YddSharePreference.getUserContent(context, "userPhotopath_m", "nul");
 		imageLoader.displayImage(pathM, avatarImage, new AvatarLoadCallback(this));
 
-		nameText.setText(AppCache.getUserName(context));
-		emailText.setText(AppCache.getEmail(context));
+		nameText.setText(YddSharePreference.getUserName(context));
+		emailText.setText(YddSharePreference.getUserEmail(context));
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class EditUserInfoActivity extends BaseActivity implements DialogInterfac
 			intent.setClass(context, EditContentActivity.class);
 			intent.putExtra("cn.dorteza.yddstation.title", "修改会员名");
 			intent.putExtra("cn.dorteza.yddstation.type", "text");
-			intent.putExtra("cn.dorteza.yddstation.content", AppCache.getUserName(context));
+			intent.putExtra("cn.dorteza.yddstation.content", YddSharePreference.getUserName(context));
 			intent.putExtra("cn.dorteza.yddstation.parameter", "userName");
 			startActivityForResult(intent, 123);
 			break;
@@ -126,7 +126,7 @@ public class EditUserInfoActivity extends BaseActivity implements DialogInterfac
 			intent.setClass(context, EditContentActivity.class);
 			intent.putExtra("cn.dorteza.yddstation.title", "修改邮箱");
 			intent.putExtra("cn.dorteza.yddstation.type", "email");
-			intent.putExtra("cn.dorteza.yddstation.content", AppCache.getEmail(context));
+			intent.putExtra("cn.dorteza.yddstation.content", YddSharePreference.getUserEmail(context));
 			intent.putExtra("cn.dorteza.yddstation.parameter", "email");
 			startActivityForResult(intent, 123);
 			break;
@@ -157,7 +157,7 @@ public class EditUserInfoActivity extends BaseActivity implements DialogInterfac
 		// no Intent. The path was already stored when the camera was launched.
 		if (requestCode == 101) {
 			if (photoPath == null) {
-				ToastUtil.show(context, "没有照片");
+				CustomToast.showShortText(context, "没有照片");
 			} else {
 				Intent intent = new Intent(this, ClipPhotoActivity.class);
 				intent.putExtra("cn.dorteza.yddstation.photopath", photoPath);
@@ -221,11 +221,11 @@ public class EditUserInfoActivity extends BaseActivity implements DialogInterfac
 						.getStringExtra("cn.dorteza.yddstation.modify.content");
 				String param = data.getStringExtra("cn.dorteza.yddstation.parameter");
 				if ("userName".equals(param)) {
-					AppCache.saveUserName(context, change_content_str);
+					YddSharePreference.putUserName(context, change_content_str);
 					nameText.setText(change_content_str);
 					return;
 				} else if ("email".equals(param)) {
-					AppCache.saveEmail(context, change_content_str);
+					YddSharePreference.putUserEmail(context, change_content_str);
 					emailText.setText(change_content_str);
 					return;
 				}
@@ -237,20 +237,20 @@ public class EditUserInfoActivity extends BaseActivity implements DialogInterfac
 				Bitmap a_bitMap = BitmapFactory.decodeByteArray(bitmapByte, 0, bitmapByte.length);
 				avatarImage.setImageBitmap(BitmapUtil.toAvatarBitmap(a_bitMap));
 
-				ApiLogtoken token = (ApiLogtoken) AppCache.getObject(context, ApiLogtoken.class);
+				ApiLogtoken token = (ApiLogtoken) YddSharePreference.getContent(context, YddSharePreference.USER_INFO, ApiLogtoken.class);
 				// Without a token, login is started with code 104 and the cropped image is not
 				// uploaded.
 				if (token == null) {
-					ToastUtil.show(context, "登录已过期，请重新登录");
+					CustomToast.showShortText(context, "登录已过期，请重新登录");
 					Intent intent = new Intent(context, LoginActivity.class);
 					startActivityForResult(intent, 104);
 					overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 				} else {
 					HttpClient client = new HttpClient();
 					Map<String, String> params = new HashMap<String, String>();
-					params.put("memberId", AppCache.getMemberId(context));
+					params.put("memberId", YddSharePreference.getMemberId(context));
 					params.put("dodoUuid", token.getDodoUuid());
-					params.put("accesstoken", token.getAccesstoken());
+					params.put("accesstoken", token.getAccessToken());
 					ParamsBody entity = new ParamsBody(params);
 					// The same cropped bytes are sent as the file part "photoFile", with memberId
 					// and the token fields.

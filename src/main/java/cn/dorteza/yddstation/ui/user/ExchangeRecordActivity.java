@@ -5,14 +5,15 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 
 import cn.dorteza.yddstation.R;
+import cn.dorteza.yddstation.adapter.PointListAdapter;
 import cn.dorteza.yddstation.app.BaseActivity;
-import cn.dorteza.yddstation.app.YddStationApplication;
+import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.model.entity.PointEntity;
 import cn.dorteza.yddstation.network.HttpClient;
-import cn.dorteza.yddstation.utils.ToastUtil;
-import cn.dorteza.yddstation.utils.UrlBuilder;
-import cn.dorteza.yddstation.widget.LoadingDialog;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.utils.CustomToast;
+import cn.dorteza.yddstation.utils.ApiSignatureUtil;
+import cn.dorteza.yddstation.widget.LoadView;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -24,10 +25,10 @@ import java.util.Map;
 public class ExchangeRecordActivity extends BaseActivity {
 	PullToRefreshListView refreshListView;
 	ListView listView;
-	LoadingDialog loadingDialog;
-	ExchangeRecordAdapter recordAdapter;
+	LoadView loadingDialog;
+	PointListAdapter recordAdapter;
 
-	private TitleBar titleBar;
+	private Toolbar titleBar;
 
 	/**
 	 * Pages are 1-based.
@@ -48,8 +49,8 @@ public class ExchangeRecordActivity extends BaseActivity {
 		if (activity.recordAdapter != null) {
 			activity.recordAdapter.notifyDataSetChanged();
 		} else {
-			activity.recordAdapter = new ExchangeRecordAdapter(activity);
-			activity.recordAdapter.setContext(activity.context).setData(activity.recordList);
+			activity.recordAdapter = new PointListAdapter();
+			activity.recordAdapter.setContext(activity.context).setT(activity.recordList);
 			activity.listView.setAdapter(activity.recordAdapter);
 		}
 	}
@@ -60,12 +61,12 @@ public class ExchangeRecordActivity extends BaseActivity {
 		context = this;
 		setContentView(R.layout.pull_refresh_activity);
 
-		titleBar = TitleBar.create(this);
-		titleBar.showBack(true);
-		titleBar.setTitle("积分明细");
-		titleBar.apply();
+		titleBar = Toolbar.create(this);
+		titleBar.isShowLeft(true);
+		titleBar.setTitleText("积分明细");
+		titleBar.back();
 
-		loadingDialog = LoadingDialog.create(this);
+		loadingDialog = LoadView.create(this);
 
 		refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		listView = (ListView) refreshListView.getRefreshableView();
@@ -79,21 +80,21 @@ public class ExchangeRecordActivity extends BaseActivity {
 
 	/**
 	 * Requests one page of 13 records for the current pageIndex. memberId is taken from
-	 * YddStationApplication.channelId. Without a network, no request is sent; the loading dialog
+	 * YddStationApplicaotion.memberId. Without a network, no request is sent; the loading dialog
 	 * is dismissed and a toast is shown.
 	 */
 	public final void loadRecords() {
-		if (isNetworkAvailable()) {
+		if (checkNetwork()) {
 			HttpClient client = new HttpClient();
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("memberId", YddStationApplication.channelId);
+			params.put("memberId", YddStationApplicaotion.memberId);
 			params.put("pageSize", String.valueOf(13));
 			params.put("pageIndex", String.valueOf(pageIndex));
-			client.request(UrlBuilder.build(params, "hotel/exchangePointlist"), null,
+			client.request(ApiSignatureUtil.getHotelAPIUrl(params, "hotel/exchangePointlist"),
 					new ExchangeRecordCallback(this));
 		} else {
-			loadingDialog.dismiss();
-			ToastUtil.show(context, R.string.network_unavailable);
+			loadingDialog.onloadFinish();
+			CustomToast.showShortText(context, R.string.network_unavailable);
 		}
 	}
 
@@ -107,7 +108,7 @@ public class ExchangeRecordActivity extends BaseActivity {
 		case KeyEvent.KEYCODE_BACK:
 			if (event.getRepeatCount() == 0) {
 				finish();
-				finishAnimation();
+				whenFinish();
 			}
 			break;
 		default:

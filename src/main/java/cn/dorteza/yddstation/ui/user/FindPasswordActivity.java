@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.BaseActivity;
-import cn.dorteza.yddstation.model.UserInfo;
+import cn.dorteza.yddstation.model.Result;
 import cn.dorteza.yddstation.network.AjaxCallBack;
 import cn.dorteza.yddstation.network.AjaxParams;
 import cn.dorteza.yddstation.network.FinalHttp;
@@ -149,7 +149,7 @@ public class FindPasswordActivity extends BaseActivity {
 			@Override
 			protected void onSuccess(String t) {
 				Gson gson = new Gson();
-				UserInfo userInfo = gson.fromJson(t, UserInfo.class);
+				Result userInfo = gson.fromJson(t, Result.class);
 				// On success the screen closes after the toast. Otherwise the server's own error
 				// message is shown.
 				if (userInfo != null && userInfo.getResult().isSuccess()) {

@@ -7,13 +7,13 @@ import android.widget.ListView;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.adapter.PointListAdapter;
 import cn.dorteza.yddstation.app.BaseActivity;
-import cn.dorteza.yddstation.app.YddStationApplication;
+import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.model.entity.PointEntity;
 import cn.dorteza.yddstation.network.HttpClient;
-import cn.dorteza.yddstation.utils.ToastUtil;
-import cn.dorteza.yddstation.utils.UrlBuilder;
-import cn.dorteza.yddstation.widget.LoadingDialog;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.utils.CustomToast;
+import cn.dorteza.yddstation.utils.ApiSignatureUtil;
+import cn.dorteza.yddstation.widget.LoadView;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -27,11 +27,11 @@ import java.util.Map;
  */
 
 public class MyPointListActivity extends BaseActivity {
-    private TitleBar titleBar;
+    private Toolbar titleBar;
 
     PullToRefreshListView refreshListView;
     ListView listView;
-    LoadingDialog loadingDialog;
+    LoadView loadingDialog;
     PointListAdapter pointAdapter;
 
     /**
@@ -56,7 +56,7 @@ public class MyPointListActivity extends BaseActivity {
             // Unlike the exchange record adapter, this one is created with no constructor argument
             // and only gets its context through setContext.
             activity.pointAdapter = new PointListAdapter();
-            activity.pointAdapter.setContext(activity.context).setData(activity.pointList);
+            activity.pointAdapter.setContext(activity.context).setT(activity.pointList);
             activity.listView.setAdapter(activity.pointAdapter);
         }
     }
@@ -67,12 +67,12 @@ public class MyPointListActivity extends BaseActivity {
         context = this;
         setContentView(R.layout.pull_refresh_activity);
 
-        titleBar = TitleBar.create(this);
-        titleBar.showBack(true);
-        titleBar.setTitle("积分明细");
-        titleBar.apply();
+        titleBar = Toolbar.create(this);
+        titleBar.isShowLeft(true);
+        titleBar.setTitleText("积分明细");
+        titleBar.back();
 
-        loadingDialog = LoadingDialog.create(this);
+        loadingDialog = LoadView.create(this);
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
         listView = (ListView) refreshListView.getRefreshableView();
@@ -86,22 +86,22 @@ public class MyPointListActivity extends BaseActivity {
 
     /**
      * Requests one page of 13 entries from hotel/pointlist for the current pageIndex. memberId is
-     * YddStationApplication.channelId. Without a network, no request is sent; the loading dialog
+     * YddStationApplicaotion.memberId. Without a network, no request is sent; the loading dialog
      * is dismissed and a toast is shown.
      */
     public final void loadPoints() {
-        if (isNetworkAvailable()) {
+        if (checkNetwork()) {
             HttpClient client = new HttpClient();
             Map<String, String> params = new HashMap<String, String>();
-            params.put("memberId", YddStationApplication.channelId);
+            params.put("memberId", YddStationApplicaotion.memberId);
             params.put("pageSize", String.valueOf(13));
             params.put("pageIndex", String.valueOf(pageIndex));
 
-            client.request(UrlBuilder.build(params, "hotel/pointlist"), null,
+            client.request(ApiSignatureUtil.getHotelAPIUrl(params, "hotel/pointlist"),
                     new MyPointListCallback(this));
         } else {
-            loadingDialog.dismiss();
-            ToastUtil.show(context, R.string.network_unavailable);
+            loadingDialog.onloadFinish();
+            CustomToast.showShortText(context, R.string.network_unavailable);
         }
     }
 
@@ -115,7 +115,7 @@ public class MyPointListActivity extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 if (event.getRepeatCount() == 0) {
                     finish();
-                    finishAnimation();
+                    whenFinish();
                 }
                 break;
             default:

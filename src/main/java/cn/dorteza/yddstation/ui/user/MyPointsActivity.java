@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.ui.station.YddAdWebViewActivity;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 /**
  * Shows the point figures handed in by the caller and links to the point list, exchange record and
@@ -50,11 +50,11 @@ public class MyPointsActivity extends BaseActivity {
         titleTotalPoints = getIntent().getIntExtra("cn.dorteza.yddstation.titleTotalPoints", 0);
         freezePoints = getIntent().getIntExtra("cn.dorteza.yddstation.freezePoints", 0);
 
-        TitleBar titleBar = TitleBar.create(context);
-        titleBar.showBack(true);
-        titleBar.showRight(false);
-        titleBar.setTitle("我的积分");
-        titleBar.apply();
+        Toolbar titleBar = Toolbar.create(context);
+        titleBar.isShowLeft(true);
+        titleBar.isShowRight(false);
+        titleBar.setTitleText("我的积分");
+        titleBar.back();
 
         totalPointsText = (TextView) findViewById(R.id.point_total_points);
         titlePointsText = (TextView) findViewById(R.id.point_title_points);
@@ -115,7 +115,7 @@ public class MyPointsActivity extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 if (event.getRepeatCount() == 0) {
                     finish();
-                    finishAnimation();
+                    whenFinish();
                 }
                 break;
             default:

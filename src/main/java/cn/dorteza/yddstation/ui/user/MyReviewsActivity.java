@@ -20,7 +20,7 @@ import cn.dorteza.yddstation.adapter.LBaseAdapter;
 import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.model.StageCritiqueEntity;
-import cn.dorteza.yddstation.model.entity.StageCritiqueItemEntity;
+import cn.dorteza.yddstation.model.ReviewEntity;
 import cn.dorteza.yddstation.network.AjaxCallBack;
 import cn.dorteza.yddstation.network.FinalHttp;
 import cn.dorteza.yddstation.ui.station.HotelInfoActivity;
@@ -48,7 +48,7 @@ public class MyReviewsActivity extends BaseActivity implements AbsListView.OnScr
 
 	private ListView lv; 
 	private ReviewAdapter adapter;
-	private ArrayList<StageCritiqueItemEntity> reviews = new ArrayList<StageCritiqueItemEntity>();
+	private ArrayList<ReviewEntity> reviews = new ArrayList<ReviewEntity>();
 	private int pageIndex = 1;
 	private int lastItem;	
 	private boolean loadingMoreFlg = false;
@@ -102,10 +102,10 @@ public class MyReviewsActivity extends BaseActivity implements AbsListView.OnScr
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					final int position, long id) {
 				
-				// The footer row is not a StageCritiqueItemEntity, so this check keeps it out. No
+				// The footer row is not a ReviewEntity, so this check keeps it out. No
 				// header is added, so position is also the index into reviews.
-				if(parent.getAdapter().getItem(position) instanceof StageCritiqueItemEntity){
-					final StageCritiqueItemEntity itemEntity=(StageCritiqueItemEntity)parent.getAdapter().getItem(position);
+				if(parent.getAdapter().getItem(position) instanceof ReviewEntity){
+					final ReviewEntity itemEntity=(ReviewEntity)parent.getAdapter().getItem(position);
 					Date starttime=null;
 					try {
 						//解析点评发布时间
@@ -285,7 +285,7 @@ public class MyReviewsActivity extends BaseActivity implements AbsListView.OnScr
 		lastItem = firstVisibleItem + visibleItemCount - 1;
 	}
 	
-	private class ReviewAdapter  extends LBaseAdapter<ArrayList<StageCritiqueItemEntity>> {
+	private class ReviewAdapter  extends LBaseAdapter<ArrayList<ReviewEntity>> {
 		
 		private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 		
@@ -314,7 +314,7 @@ public class MyReviewsActivity extends BaseActivity implements AbsListView.OnScr
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final StageCritiqueItemEntity itemEntity = (StageCritiqueItemEntity)getT().get(position);
+			final ReviewEntity itemEntity = (ReviewEntity)getT().get(position);
 			imageLoader.displayImage(itemEntity.getHotel().getCoverSrc_m(), holder.hotel_cover, options, animateFirstListener);
 			holder.hotel_name.setText(itemEntity.getHotel().getName());
 			// The cast drops the fraction, so 4.8 is shown as 4.

@@ -11,11 +11,11 @@ import android.widget.ImageView;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.BaseActivity;
-import cn.dorteza.yddstation.app.YddStationApplication;
+import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.network.HttpClient;
-import cn.dorteza.yddstation.ui.pay.dialog.PayDialogHelper;
-import cn.dorteza.yddstation.utils.UrlBuilder;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.ui.pay.alipay.BaseHelper;
+import cn.dorteza.yddstation.utils.ApiSignatureUtil;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,12 +38,12 @@ public class RechargeCouponActivity extends BaseActivity {
 
 		context = this;
 
-		TitleBar t = TitleBar.create(this);
-		t.showBack(true);
-		t.showRight(false);
+		Toolbar t = Toolbar.create(this);
+		t.isShowLeft(true);
+		t.isShowRight(false);
 
-		t.setTitle("充值多多券");
-		t.apply();
+		t.setTitleText("充值多多券");
+		t.back();
 
 		couponInput = (EditText) findViewById(R.id.coupon_id_text);
 		clearButton = (ImageView) findViewById(R.id.coupon_id_textDelete);
@@ -51,12 +51,12 @@ public class RechargeCouponActivity extends BaseActivity {
 		submitButton = (Button) findViewById(R.id.coupon_submit);
 		submitButton.setOnClickListener(this);
 
-		// Restores the code saved to YddStationApplication.userAgent in onStop, so reopening the
+		// Restores the code saved to YddStationApplicaotion.saveRechargeNumber in onStop, so reopening the
 		// screen shows the last input with the clear button visible. An empty saved value leaves
 		// the field blank.
-		if (!TextUtils.isEmpty(YddStationApplication.userAgent)) {
-			if (!TextUtils.isEmpty(YddStationApplication.userAgent)) {
-				couponInput.setText(YddStationApplication.userAgent);
+		if (!TextUtils.isEmpty(YddStationApplicaotion.saveRechargeNumber)) {
+			if (!TextUtils.isEmpty(YddStationApplicaotion.saveRechargeNumber)) {
+				couponInput.setText(YddStationApplicaotion.saveRechargeNumber);
 				if (clearButton.getVisibility() == View.INVISIBLE) {
 					clearButton.setVisibility(View.VISIBLE);
 				}
@@ -87,14 +87,14 @@ public class RechargeCouponActivity extends BaseActivity {
 							.hideSoftInputFromWindow(curView.getWindowToken(), 0);
 				}
 
-				progressDialog = PayDialogHelper.showProgress(this, "正在充值");
+				progressDialog = BaseHelper.showProgress(this, null, "正在充值", false, true);
 
 				HttpClient client = new HttpClient();
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("memberId", YddStationApplication.channelId);
+				params.put("memberId", YddStationApplicaotion.memberId);
 				// The trimmed text is sent, so spaces typed around the code are dropped.
 				params.put("couponId", couponInput.getText().toString().trim());
-				client.get(UrlBuilder.build(params, "hotel/bindingDodoCoupon"),
+				client.request(ApiSignatureUtil.getHotelAPIUrl(params, "hotel/bindingDodoCoupon"),
 						new CouponBindCallback(this));
 			}
 
@@ -112,6 +112,6 @@ public class RechargeCouponActivity extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 
-		YddStationApplication.userAgent = couponInput.getText().toString().trim();
+		YddStationApplicaotion.saveRechargeNumber = couponInput.getText().toString().trim();
 	}
 }

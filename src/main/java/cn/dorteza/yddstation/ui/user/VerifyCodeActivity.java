@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.utils.ApiConfig;
-import cn.dorteza.yddstation.utils.ToastUtil;
+import cn.dorteza.yddstation.utils.CustomToast;
 
 import java.io.InputStream;
 import java.util.List;
@@ -119,21 +119,21 @@ public class VerifyCodeActivity extends BaseActivity {
 			break;
 		case R.id.verify_code_back_rl:
 			finish();
-			finishAnimation();
+			whenFinish();
 			break;
 		// An empty code is rejected. Otherwise it is returned to the caller as
 		// cn.dorteza.yddstation.verifyCode with RESULT_OK.
 		case R.id.verify_code_send:
 			String verifyCode = codeInput.getText().toString();
 			if (TextUtils.isEmpty(verifyCode)) {
-				ToastUtil.show(context, (CharSequence) "请输入验证码");
+				CustomToast.showShortText(context, (CharSequence) "请输入验证码");
 				return;
 			}
 			Intent intent = new Intent();
 			intent.putExtra("cn.dorteza.yddstation.verifyCode", verifyCode);
 			setResult(RESULT_OK, intent);
 			finish();
-			finishAnimation();
+			whenFinish();
 			break;
 		default:
 			break;

@@ -1,6 +1,5 @@
 package cn.dorteza.yddstation.ui.user.card;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,17 +9,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.dorteza.yddstation.R;
-import cn.dorteza.yddstation.app.AppCache;
+import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.model.entity.MemberCardEntity;
 import cn.dorteza.yddstation.network.HttpClient;
 import cn.dorteza.yddstation.network.HttpEventListener;
 import cn.dorteza.yddstation.ui.user.CouponReceiveActivity;
 import cn.dorteza.yddstation.ui.user.LoginActivity;
-import cn.dorteza.yddstation.utils.UrlBuilder;
-import cn.dorteza.yddstation.widget.LoadingDialog;
+import cn.dorteza.yddstation.utils.ApiSignatureUtil;
+import cn.dorteza.yddstation.widget.LoadView;
 import cn.dorteza.yddstation.widget.ScrowllListView;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +38,7 @@ public class MemberCardListActivity extends BaseActivity {
     //会员卡图片
     ImageView cardImage;
     //加载对话框
-    LoadingDialog loadingDialog;
+    LoadView loadingDialog;
     //会员卡实体
     MemberCardEntity memberCard;
     //当前会员卡索引
@@ -59,13 +58,13 @@ public class MemberCardListActivity extends BaseActivity {
         setContentView(R.layout.activity_user_card_list);
 
         //初始化标题栏
-        TitleBar titleBar = TitleBar.create(this);
-        titleBar.setBackVisible(true);
-        titleBar.apply();
-        titleBar.setTitle("会员卡");
-        titleBar.setActionVisible(true);
-        titleBar.setActionIcon(R.drawable.user_couponre_icon);
-        titleBar.actionButton.setOnClickListener(new View.OnClickListener() {
+        Toolbar titleBar = Toolbar.create(this);
+        titleBar.isShowLeft(true);
+        titleBar.back();
+        titleBar.setTitleText("会员卡");
+        titleBar.isShowRight(true);
+        titleBar.setRightImg(R.drawable.user_couponre_icon);
+        titleBar.right_btn_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, CouponReceiveActivity.class);
@@ -73,7 +72,7 @@ public class MemberCardListActivity extends BaseActivity {
             }
         });
         //加载动画框
-        loadingDialog = LoadingDialog.create(this);
+        loadingDialog = LoadView.create(this);
 
         //初始化提示信息
         hintView = (TextView) findViewById(R.id.hintView);
@@ -82,15 +81,6 @@ public class MemberCardListActivity extends BaseActivity {
         //初始化控件
         cardImage = (ImageView)findViewById(R.id.cardImage);
         cardListView = (ScrowllListView)findViewById(R.id.cardListView);
-
-        // Finishes this page whenever the loading dialog reports a dismissal, so closing the
-        // dialog leaves the screen instead of showing an empty list.
-        loadingDialog.dismissListener = new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                finish();
-            }
-        };
     }
 
     @Override
@@ -111,14 +101,14 @@ public class MemberCardListActivity extends BaseActivity {
      * 加载会员卡列表
      */
     final void loadMemberCards(){
-        // With no stored user id, no request is sent. Only a cancel listener is set, and it opens
-        // login with request code 1.
-        String userid = AppCache.getUserId(context);
+        // With no stored user id, no request is sent. The panel shows a login prompt; tapping it
+        // opens login with request code 1.
+        String userid = YddSharePreference.getMemberId(context);
         if(TextUtils.isEmpty(userid)){
-            loadingDialog.setMessage("点击登录~");
-            loadingDialog.cancelListener = new DialogInterface.OnCancelListener() {
+            loadingDialog.onNoDate("点击登录~");
+            loadingDialog.noDateClickListener = new LoadView.NoDateClickListener() {
                 @Override
-                public void onCancel(DialogInterface dialog) {
+                public void noDateClick() {
                     Intent intent=new Intent(context,LoginActivity.class);
                     intent.putExtra("source", 1);//打开登录页面，确定以后直接返回当前页面
                     startActivityForResult(intent, 1);
@@ -129,17 +119,17 @@ public class MemberCardListActivity extends BaseActivity {
             HttpClient httpClient = new HttpClient();
             Map<String, String> parameters = new HashMap<String, String>();
             parameters.put("memberId", userid);
-            String url = UrlBuilder.build(parameters, "hotel/memberCardList");
+            String url = ApiSignatureUtil.getHotelAPIUrl(parameters, "hotel/memberCardList");
             httpClient.request(url, new HttpEventListener() {
                 @Override
                 public void onStart() {
                     loadingDialog.setMessage("获取会员卡信息");
-                    loadingDialog.start();
+                    loadingDialog.onLoad();
                 }
 
                 @Override
                 public void onSuccess(JSONObject data) {
-                    loadingDialog.stop();
+                    loadingDialog.onloadFinish();
                     try {
                         int returncode = data.getInt("returncode");
                         // Only returncode 1 counts as success. Any other code shows the same text
@@ -175,7 +165,7 @@ public class MemberCardListActivity extends BaseActivity {
 
                 @Override
                 public void onFailure() {
-                    loadingDialog.stop();
+                    loadingDialog.onloadFinish();
                     hintView.setText("数据请求失败");
                     tipView.setVisibility(View.GONE);
                 }
@@ -189,7 +179,7 @@ public class MemberCardListActivity extends BaseActivity {
         // false.
         if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
             finish();
-            exitApp();
+            whenFinish();
         }
         return false;
     }

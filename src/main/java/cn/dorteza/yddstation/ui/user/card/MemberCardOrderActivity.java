@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.dorteza.yddstation.R;
-import cn.dorteza.yddstation.app.AppCache;
+import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.model.entity.MebCardRightEntity;
 import cn.dorteza.yddstation.model.entity.MemberCardEntity;
@@ -19,11 +19,11 @@ import cn.dorteza.yddstation.model.entity.OrderEntity;
 import cn.dorteza.yddstation.network.HttpClient;
 import cn.dorteza.yddstation.network.HttpEventListener;
 import cn.dorteza.yddstation.ui.pay.SelectPayBankActivity;
-import cn.dorteza.yddstation.utils.DateUtil;
-import cn.dorteza.yddstation.utils.ToastUtil;
-import cn.dorteza.yddstation.utils.UrlBuilder;
-import cn.dorteza.yddstation.widget.LoadingDialog;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.utils.TimeUtil;
+import cn.dorteza.yddstation.utils.CustomToast;
+import cn.dorteza.yddstation.utils.ApiSignatureUtil;
+import cn.dorteza.yddstation.widget.LoadView;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class MemberCardOrderActivity extends BaseActivity {
     LinearLayout cancelLayout;
     LinearLayout paymentLayout;
     RelativeLayout rightsLayout;                    //会员卡优惠权益
-    LoadingDialog loadingDialog;                    //加载框
+    LoadView loadingDialog;                    //加载框
 
     TextView statusView;                            //交易状态
     TextView detailsView;                           //订单信息
@@ -68,41 +68,41 @@ public class MemberCardOrderActivity extends BaseActivity {
     private void cancelOrder(){
         HttpClient httpClient = new HttpClient();
         Map<String, String> parameters = new HashMap<String, String>();
-        parameters.put("memberId", AppCache.getUserId(context));
+        parameters.put("memberId", YddSharePreference.getMemberId(context));
         // Reads the id from the order set by showOrder. The cancel button is only made visible
         // there, so an order exists by the time this runs.
         parameters.put("orderId", order.getOrderId());
-        final String url = UrlBuilder.build(parameters, "hotel/cancelOrder");
+        final String url = ApiSignatureUtil.getHotelAPIUrl(parameters, "hotel/cancelOrder");
         httpClient.request(url, new HttpEventListener() {
             @Override
             public void onStart() {
                 loadingDialog.setMessage("交易取消中..");
-                loadingDialog.start();
+                loadingDialog.onLoad();
             }
 
             @Override
             public void onSuccess(JSONObject data) {
-                loadingDialog.stop();
+                loadingDialog.onloadFinish();
                 try {
                     int returncode = data.getInt("returncode");
                     if (returncode == 1) {
-                        ToastUtil.showMessage(context, "交易取消成功");
+                        CustomToast.showShortText(context, "交易取消成功");
                         // The page closes on success. On any other code it stays open so the user
                         // can try again.
                         finish();
                     } else {
-                        ToastUtil.showMessage(context, "交易取消失败");
+                        CustomToast.showShortText(context, "交易取消失败");
                     }
                 } catch (JSONException e) {
-                    ToastUtil.show(context, "服务器返回异常");
+                    CustomToast.showShortText(context, "服务器返回异常");
                 }
             }
 
 
             @Override
             public void onFailure() {
-                loadingDialog.stop();
-                ToastUtil.show(context, "交易请求失败");
+                loadingDialog.onloadFinish();
+                CustomToast.showShortText(context, "交易请求失败");
             }
         });
     }
@@ -114,7 +114,7 @@ public class MemberCardOrderActivity extends BaseActivity {
         // Replaces any order passed in the intent with the one returned by the server.
         order = orderEntity;
         //订单日期未过时按订单状态着色
-        if(DateUtil.now().getTime() - 1000L <= DateUtil.parse(order.getStartDate(), "yyyy-MM-dd").getTime()){
+        if(TimeUtil.getToday().getTime() - 1000L <= TimeUtil.stringToDate(order.getStartDate(), "yyyy-MM-dd").getTime()){
             // Only state 0 shows the cancel button. States 1 and 2 share one colour and 3 and 4
             // share another. Unknown states keep the current colour.
             switch(order.getState()){
@@ -206,18 +206,18 @@ public class MemberCardOrderActivity extends BaseActivity {
             orderId = getIntent().getStringExtra("cn.dorteza.yddstation.orderId");
         }
         if(TextUtils.isEmpty(orderId)){
-            ToastUtil.show(context, "无效订单");
+            CustomToast.showShortText(context, "无效订单");
             finish();
         }
         //初始化标题栏
-        TitleBar titleBar = TitleBar.create(context);
-        titleBar.setBackVisible(true);
-        titleBar.setActionVisible(false);
-        titleBar.setActionIcon(R.drawable.user_couponre_icon);
-        titleBar.setTitle("会员卡订单详情");
-        titleBar.apply();
+        Toolbar titleBar = Toolbar.create(context);
+        titleBar.isShowLeft(true);
+        titleBar.isShowRight(false);
+        titleBar.setRightImg(R.drawable.user_couponre_icon);
+        titleBar.setTitleText("会员卡订单详情");
+        titleBar.back();
         //加载动画框
-        loadingDialog = LoadingDialog.create(this);
+        loadingDialog = LoadView.create(this);
 
         //详情布局
         detailsLayout = (LinearLayout)findViewById(R.id.detailsLayout);
@@ -262,17 +262,17 @@ public class MemberCardOrderActivity extends BaseActivity {
             HttpClient httpClient = new HttpClient();
             Map<String, String> parameters = new HashMap<String, String>();
             parameters.put("orderId", orderId);
-            String url = UrlBuilder.build(parameters, "hotel/getMemberCardOrderDetail");
+            String url = ApiSignatureUtil.getHotelAPIUrl(parameters, "hotel/getMemberCardOrderDetail");
             httpClient.request(url, new HttpEventListener() {
                 @Override
                 public void onStart() {
                     loadingDialog.setMessage("获取会员卡信息");
-                    loadingDialog.start();
+                    loadingDialog.onLoad();
                 }
 
                 @Override
                 public void onSuccess(JSONObject data) {
-                    loadingDialog.stop();
+                    loadingDialog.onloadFinish();
                     try {
                         int returncode = data.getInt("returncode");
                         if (returncode == 1) {
@@ -287,19 +287,19 @@ public class MemberCardOrderActivity extends BaseActivity {
                         } else {
                             // Any non-success code, parse error or transport failure closes the
                             // page after a toast.
-                            ToastUtil.show(context, "获取订单详情失败");
+                            CustomToast.showShortText(context, "获取订单详情失败");
                             finish();
                         }
                     } catch (JSONException e) {
-                        ToastUtil.show(context, "JSON解析操作失败");
+                        CustomToast.showShortText(context, "JSON解析操作失败");
                         finish();
                     }
                 }
 
                 @Override
                 public void onFailure() {
-                    loadingDialog.stop();
-                    ToastUtil.show(context, "获取订单详情失败");
+                    loadingDialog.onloadFinish();
+                    CustomToast.showShortText(context, "获取订单详情失败");
                     finish();
                 }
             });

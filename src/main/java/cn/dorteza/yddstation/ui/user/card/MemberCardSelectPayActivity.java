@@ -18,19 +18,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.dorteza.yddstation.R;
-import cn.dorteza.yddstation.app.AppCache;
+import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.model.entity.MebCardRightEntity;
 import cn.dorteza.yddstation.model.entity.MemberCardEntity;
 import cn.dorteza.yddstation.model.entity.OrderEntity;
 import cn.dorteza.yddstation.network.HttpClient;
 import cn.dorteza.yddstation.network.HttpEventListener;
-import cn.dorteza.yddstation.utils.CommentTimeFormat;
+import cn.dorteza.yddstation.utils.StringUtils;
 import cn.dorteza.yddstation.utils.CountDownUtil;
-import cn.dorteza.yddstation.utils.ImageLoaderUtil;
-import cn.dorteza.yddstation.utils.ToastUtil;
-import cn.dorteza.yddstation.utils.UrlBuilder;
-import cn.dorteza.yddstation.widget.TitleBar;
+import cn.dorteza.yddstation.utils.DisplayManager;
+import cn.dorteza.yddstation.utils.CustomToast;
+import cn.dorteza.yddstation.utils.ApiSignatureUtil;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,10 +95,10 @@ public class MemberCardSelectPayActivity extends BaseActivity {
     private void exchangeMemberCard(String cardTypeId, String verifyCode){
         HttpClient httpClient = new HttpClient();
         Map<String, String> parameters = new HashMap<String, String>();
-        parameters.put("memberId", AppCache.getUserId(context));
+        parameters.put("memberId", YddSharePreference.getMemberId(context));
         parameters.put("cardTypeId", cardTypeId);
         parameters.put("verifyCode", verifyCode);
-        String url = UrlBuilder.build(parameters, "hotel/exchangeMemberCard");
+        String url = ApiSignatureUtil.getHotelAPIUrl(parameters, "hotel/exchangeMemberCard");
         httpClient.request(url, new HttpEventListener() {
             @Override
             public void onStart() {
@@ -112,24 +112,24 @@ public class MemberCardSelectPayActivity extends BaseActivity {
                 try {
                     int returncode = data.getInt("returncode");
                     if(returncode == 1){
-                        ToastUtil.showMessage(context, "会员卡兑换成功");
+                        CustomToast.showShortText(context, "会员卡兑换成功");
                         // On success the page just closes; no order page is opened for a points
                         // exchange.
                         finish();
                     }else{
-                        ToastUtil.showMessage(context, "会员卡兑换失败");
+                        CustomToast.showShortText(context, "会员卡兑换失败");
                         payButton.setEnabled(true);
                         payButton.setText("支付");
                     }
                 } catch (JSONException e) {
-                    ToastUtil.showMessage(context, "服务器返回异常");
+                    CustomToast.showShortText(context, "服务器返回异常");
                     payButton.setEnabled(true);
                     payButton.setText("支付");
                 }
             }
             @Override
             public void onFailure() {
-                ToastUtil.showMessage(context, "会员卡兑换返回失败");
+                CustomToast.showShortText(context, "会员卡兑换返回失败");
                 payButton.setEnabled(true);
                 payButton.setText("支付");
             }
@@ -146,7 +146,7 @@ public class MemberCardSelectPayActivity extends BaseActivity {
         memberCard = (MemberCardEntity)getIntent().getSerializableExtra("cn.dorteza.yddstation.membercard");
         points =  getIntent().getIntExtra("cn.dorteza.yddstation.mark", 0);
         //验证码方式
-        verifyMode = AppCache.getConfig(context, "mobileenable", "v");
+        verifyMode = YddSharePreference.getUserContent(context, "mobileenable", "v");
         // The return is needed because finish does not stop onCreate. Everything after this point
         // may assume memberCard is non-null.
         if(memberCard == null){
@@ -155,13 +155,13 @@ public class MemberCardSelectPayActivity extends BaseActivity {
         }
 
         //初始化标题栏
-        TitleBar titleBar = TitleBar.create(context);
-        titleBar.setBackVisible(true);
-        titleBar.setActionVisible(true);
-        titleBar.setActionIcon(R.drawable.user_couponre_icon);
-        titleBar.setTitle("兑换会员卡");
-        titleBar.apply();
-        titleBar.actionButton.setOnClickListener(new View.OnClickListener() {
+        Toolbar titleBar = Toolbar.create(context);
+        titleBar.isShowLeft(true);
+        titleBar.isShowRight(true);
+        titleBar.setRightImg(R.drawable.user_couponre_icon);
+        titleBar.setTitleText("兑换会员卡");
+        titleBar.back();
+        titleBar.right_btn_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, MemberCardListActivity.class);
@@ -217,7 +217,7 @@ public class MemberCardSelectPayActivity extends BaseActivity {
 
         //初始化控件
         if(!TextUtils.isEmpty(memberCard.getPhotopath())){
-            ImageLoaderUtil.displayImage(memberCard.getPhotopath(), cardImage);
+            DisplayManager.display(memberCard.getPhotopath(), cardImage);
         }
         //会员卡优惠权益
         LayoutInflater factory = LayoutInflater.from(context);
@@ -280,21 +280,21 @@ public class MemberCardSelectPayActivity extends BaseActivity {
             case R.id.getCodeButton: {
                 // Checks for empty input first, then the format. Either failure leaves the button
                 // as it is and sends nothing.
-                hideKeyboard();
+                closeKeyboard();
                 final String phone = phoneEdit.getText().toString();
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtil.show(context, "请输入手机号");
+                    CustomToast.showShortText(context, "请输入手机号");
                     break;
                 }
-                if(!CommentTimeFormat.isValidPhone(phone)){
-                    ToastUtil.show(context, "输入的不是合法的手机号");
+                if(!StringUtils.isMobile(phone)){
+                    CustomToast.showShortText(context, "输入的不是合法的手机号");
                     break;
                 }
                 HttpClient httpClient = new HttpClient();
                 Map<String, String> parameters = new HashMap<String, String>();
-                parameters.put("memberId", AppCache.getUserId(context));
+                parameters.put("memberId", YddSharePreference.getMemberId(context));
                 parameters.put("mobile", phone);
-                String url = UrlBuilder.build(parameters, "hotel/getMobileVerifyCode");
+                String url = ApiSignatureUtil.getHotelAPIUrl(parameters, "hotel/getMobileVerifyCode");
                 httpClient.request(url, new HttpEventListener() {
                     @Override
                     public void onStart() {
@@ -310,7 +310,7 @@ public class MemberCardSelectPayActivity extends BaseActivity {
                                 // without it goes to the JSONException handler.
                                 String message = data.getString("msg");
                                 if(!TextUtils.isEmpty(message)){
-                                    ToastUtil.show(context, message);
+                                    CustomToast.showShortText(context, message);
                                 }
                                 // 6 * 10 * 1000 = 60000 ms, ticking every 1000 ms, gives a 60
                                 // second countdown drawn on the code button. The button stays
@@ -321,21 +321,21 @@ public class MemberCardSelectPayActivity extends BaseActivity {
                             }else {
                                 String message = data.getString("msg");
                                 if(TextUtils.isEmpty(message))
-                                    ToastUtil.show(context, "验证码请求失败");
+                                    CustomToast.showShortText(context, "验证码请求失败");
                                 else
-                                    ToastUtil.show(context, message);
+                                    CustomToast.showShortText(context, message);
                                 getCodeButton.setEnabled(true);
                                 getCodeButton.setText(R.string.again_code);
                             }
                         } catch (JSONException e) {
-                            ToastUtil.show(context, "验证码请求异常");
+                            CustomToast.showShortText(context, "验证码请求异常");
                             getCodeButton.setEnabled(true);
                             getCodeButton.setText(R.string.again_code);
                         }
                     }
                     @Override
                     public void onFailure() {
-                        ToastUtil.show(context, "验证码请求失败");
+                        CustomToast.showShortText(context, "验证码请求失败");
                         getCodeButton.setEnabled(true);
                         getCodeButton.setText(R.string.again_code);
                     }
@@ -354,7 +354,7 @@ public class MemberCardSelectPayActivity extends BaseActivity {
                 if("v".equals(verifyMode)){
                     mcode = verifyCodeEdit.getText().toString();
                     if(TextUtils.isEmpty(mcode)){
-                        ToastUtil.show(context, "请先获取验证码");
+                        CustomToast.showShortText(context, "请先获取验证码");
                         break;
                     }
                 }
@@ -363,7 +363,7 @@ public class MemberCardSelectPayActivity extends BaseActivity {
                     // A local check against the balance from the intent. A refusal from the server
                     // is handled in exchangeMemberCard.
                     if(points < memberCard.getPoint()){
-                        ToastUtil.showMessage(context, "你的积分不足，请选择现金支付");
+                        CustomToast.showShortText(context, "你的积分不足，请选择现金支付");
                         break;
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -388,9 +388,9 @@ public class MemberCardSelectPayActivity extends BaseActivity {
                         String cardTypeId = String.valueOf(memberCard.getCardTypeId());
                         Map<String, String> parameters = new HashMap<String, String>();
                         parameters.put("cardTypeId", cardTypeId);
-                        parameters.put("memberId", AppCache.getUserId(context));
+                        parameters.put("memberId", YddSharePreference.getMemberId(context));
                         parameters.put("verifyCode",mcode);
-                        String url = UrlBuilder.build(parameters, "hotel/createMemberCardOrder");
+                        String url = ApiSignatureUtil.getHotelAPIUrl(parameters, "hotel/createMemberCardOrder");
                         new HttpClient().request(url, new HttpEventListener() {
                             @Override
                             public void onStart() {
@@ -416,13 +416,13 @@ public class MemberCardSelectPayActivity extends BaseActivity {
                                     }
                                     else{
                                         String message = data.getString("msg");
-                                        ToastUtil.showMessage(context, message);
+                                        CustomToast.showShortText(context, message);
                                         finish();
                                     }
                                 } catch (JSONException e) {
                                     // Only parse errors and transport failures keep this page
                                     // open, with the button restored.
-                                    ToastUtil.showMessage(context, "服务器返回异常");
+                                    CustomToast.showShortText(context, "服务器返回异常");
                                     payButton.setEnabled(true);
                                     payButton.setText("确认支付");
                                 }
@@ -431,7 +431,7 @@ public class MemberCardSelectPayActivity extends BaseActivity {
                             public void onFailure() {
                                 payButton.setEnabled(true);
                                 payButton.setText("确认支付");
-                                ToastUtil.showMessage(context,"订单生成失败");
+                                CustomToast.showShortText(context,"订单生成失败");
                             }
                         });
                 }
@@ -493,7 +493,7 @@ public class MemberCardSelectPayActivity extends BaseActivity {
         // Only the first event of a held back key acts. The method returns false for every key.
         if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
             finish();
-            exitApp();
+            whenFinish();
         }
         return false;
     }

@@ -1,0 +1,7 @@
+package cn.dorteza.yddstation.ui.main;
+
+/**
+ * Type of FragmentYddHotel's helper field, which nothing assigns or reads.
+ */
+final class FragmentYddHotelHelper {
+}
