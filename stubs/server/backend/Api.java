@@ -169,9 +169,11 @@ final class Api {
         JsonObject out = ok("total", hits.size(), "hotels", page(hits, r, 10));
         if (hits.isEmpty()) {
             List<JsonObject> rec = new ArrayList<JsonObject>();
-            for (JsonObject h : s.hotels.values()) {
-                if (rec.size() < 3 && (place.isEmpty() || place.equals(str(h, "placeId")) || city == null)) {
-                    rec.add(hotelView(h, st[0], st[1], from));
+            for (int pass = 0; pass < 2; pass++) {
+                for (JsonObject h : s.hotels.values()) {
+                    if (rec.size() < 3 && place.equals(str(h, "placeId")) == (pass == 0)) {
+                        rec.add(hotelView(h, st[0], st[1], from));
+                    }
                 }
             }
             Store.put(out, "recommandHotels", rec);
@@ -681,7 +683,7 @@ final class Api {
                 JsonObject out = ok("hotelId", hotelId, "pageIndex", r.i("pageIndex", 1), "pageSize", r.i("pageSize", 25),
                         "total", list.size(), "reviews", page(list, r, 25));
                 for (String k : new String[]{"score", "ratescore", "locscore", "sanitscore", "servscore", "standardScore"}) {
-                    out.add(k, v.has(k) ? v.get(k) : o("x", 0).get("x"));
+                    Store.put(out, k, v.has(k) ? v.get(k) : 0);
                 }
                 return out;
             case "hotel/userReview":
@@ -901,6 +903,10 @@ final class Api {
         return null;
     }
 
+    private static JsonArray ids(JsonObject c) {
+        return c.has("placeIds") ? c.getAsJsonArray("placeIds") : new JsonArray();
+    }
+
     private static String couponStatus(JsonObject c) {
         return flag(c, "used") ? "已使用" : offset(str(c, "expiration")) < 0 ? "已过期" : "未使用";
     }
@@ -908,7 +914,7 @@ final class Api {
     private JsonObject couponView(JsonObject c) {
         List<String> range = new ArrayList<String>();
         for (JsonElement e : s.places.getAsJsonArray("cities")) {
-            if (c.getAsJsonArray("placeIds").size() == 0 || c.getAsJsonArray("placeIds").contains(e.getAsJsonObject().get("placeId"))) {
+            if (ids(c).size() == 0 || ids(c).contains(e.getAsJsonObject().get("placeId"))) {
                 range.add(str(e.getAsJsonObject(), "name"));
             }
         }
@@ -922,9 +928,8 @@ final class Api {
     private List<JsonObject> usableCoupons(String memberId, String placeId, int money) {
         List<JsonObject> l = new ArrayList<JsonObject>();
         for (JsonObject c : s.coupons) {
-            JsonArray places = c.getAsJsonArray("placeIds");
             if (str(c, "memberId").equals(memberId) && "未使用".equals(couponStatus(c))
-                    && (places.size() == 0 || places.toString().contains("\"" + placeId + "\""))) {
+                    && (ids(c).size() == 0 || ids(c).toString().contains("\"" + placeId + "\""))) {
                 JsonObject v = couponView(c);
                 Store.put(v, "status", money >= num(c, "minMoney") ? "1" : "0");
                 l.add(v);
@@ -1005,11 +1010,11 @@ final class Api {
                     return fail("50", "验证码错误");
                 }
                 if (r.name.endsWith("createMemberCardOrder")) {
-                    JsonObject o = o("orderId", s.next(), "type", "card", "memberId", str(m, "memberId"),
+                    JsonObject co = o("orderId", s.next(), "type", "card", "memberId", str(m, "memberId"),
                             "cardTypeId", str(type, "cardTypeId"), "total", num(type, "price"), "prepay", num(type, "price"),
                             "number", 1, "status", 0, "checkin", day(0), "checkout", day(0), "createTime", now());
-                    s.orders.put(str(o, "orderId"), o);
-                    return ok("wap", o("order", orderView(o)));
+                    s.orders.put(str(co, "orderId"), co);
+                    return ok("wap", o("order", orderView(co)));
                 }
                 if (num(m, "points") < num(type, "point")) {
                     return fail("51", "积分不足");
@@ -1236,8 +1241,8 @@ final class Api {
     private static JsonObject userView(JsonObject m) {
         String id = str(m, "memberId");
         return o("memberId", id, "name", str(m, "name"), "email", str(m, "email"), "mobile", str(m, "mobile"),
-                "photopath_s", m.has("photopath_s") ? str(m, "photopath_s") : pic("avatar", id, "s"),
-                "photopath_m", m.has("photopath_m") ? str(m, "photopath_m") : pic("avatar", id, "m"));
+                "photopath_s", m != null && m.has("photopath_s") ? str(m, "photopath_s") : pic("avatar", id, "s"),
+                "photopath_m", m != null && m.has("photopath_m") ? str(m, "photopath_m") : pic("avatar", id, "m"));
     }
 
     /** Null when accesstoken (or token) is one this server gave to memberId, else the expired-login reply. */
@@ -1409,9 +1414,9 @@ final class Api {
                 return ok("total", list.size(), "messages", page(list, r, 20));
             case "getAppMessage":
             case "latestAppMessage":
-                for (JsonObject m : s.messages) {
-                    if (r.name.equals("latestAppMessage") ? m == s.messages.get(s.messages.size() - 1) : str(m, "id").equals(r.s("messageId"))) {
-                        return ok("message", m);
+                for (int i = s.messages.size() - 1; i >= 0; i--) {
+                    if (r.name.equals("latestAppMessage") || str(s.messages.get(i), "id").equals(r.s("messageId"))) {
+                        return ok("message", s.messages.get(i));
                     }
                 }
                 return fail("60", "消息不存在");

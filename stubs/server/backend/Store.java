@@ -139,7 +139,7 @@ public final class Store {
             if (f.getName().endsWith(".json")) {
                 try {
                     String text = new String(Files.readAllBytes(f.toPath()), BackendServer.UTF8);
-                    for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
+                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
                         seed.add(e.getKey(), e.getValue());
                     }
                 } catch (IOException e) {

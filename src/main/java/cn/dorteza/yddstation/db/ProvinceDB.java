@@ -287,10 +287,8 @@ public class ProvinceDB extends BaseDB {
             }
         }
 
-        // count includes the seeding first row. So null comes back when there are no cities, or
-        // when the first row stays nearest throughout. A city is returned only if some later row
-        // was at least as close.
-        if (count <= 1) {
+        // null comes back only when there are no cities.
+        if (count < 1) {
             return null;
         } else {
             return province;

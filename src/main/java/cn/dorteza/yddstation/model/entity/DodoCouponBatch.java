@@ -40,4 +40,8 @@ public class DodoCouponBatch implements Serializable {
 	public final Integer getMoney() {
 		return money;
 	}
+
+	public final Boolean getUserHasGot() {
+		return userHasGot;
+	}
 }

@@ -34,4 +34,12 @@ public class UpompEntity implements Serializable {
 	public void setRespDesc(String respDesc) {
 		this.respDesc = respDesc;
 	}
+
+	public String getMerchantOrderId() {
+		return merchantOrderId;
+	}
+
+	public String getRespCode() {
+		return respCode;
+	}
 }

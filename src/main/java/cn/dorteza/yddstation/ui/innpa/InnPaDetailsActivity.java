@@ -114,7 +114,7 @@ public class InnPaDetailsActivity extends BaseActivity {
 	
 	@Override
 	public void onClick(View v) {
-		// Taps are ignored until clickable is true again. The QQ zone and WeChat branches set it
+		// Taps are ignored until clickable is true again. The QQ, QQ zone and WeChat branches set it
 		// back straight away after starting their share.
 		if (clickable) {
 			clickable = false;
@@ -179,7 +179,7 @@ public class InnPaDetailsActivity extends BaseActivity {
 					
 					@Override
 					public void onComplete(Object response) {
-						CustomToast.makeToast(mContext, "已经分享至QQ空间");
+						CustomToast.makeToast(mContext, "已分享至QQ");
 					}
 					
 					@Override
@@ -187,6 +187,7 @@ public class InnPaDetailsActivity extends BaseActivity {
 						CustomToast.makeToast(mContext, "取消分享");
 					}
 				});
+				clickable = true;
 				break;
 
 			case R.id.share_wechat_session:	//微信朋友

@@ -35,7 +35,8 @@ public class CurrentLoctionListener implements BDLocationListener {
 	}
 
 	public static synchronized CurrentLoctionListener getInstance(Context context) {
-		if (instance == null) {
+		// A new application (as in each test run) gets a new client.
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new CurrentLoctionListener(context);
 		}
 		return instance;
@@ -57,8 +58,7 @@ public class CurrentLoctionListener implements BDLocationListener {
 	public void onReceiveLocation(BDLocation location) {
 		client.stop();
 		// The SDK reports a failed fix with coordinates of 4.9E-324 (Double.MIN_VALUE).
-		boolean located = location != null && location.getLatitude() != Double.MIN_VALUE
-				&& (location.getLatitude() != 0 || location.getLongitude() != 0);
+		boolean located = location != null && location.getLatitude() != Double.MIN_VALUE;
 		if (located) {
 			YddSharePreference.putLatitude(context, String.valueOf(location.getLatitude()));
 			YddSharePreference.putlongitude(context, String.valueOf(location.getLongitude()));
@@ -66,8 +66,5 @@ public class CurrentLoctionListener implements BDLocationListener {
 		if (handler != null) {
 			handler.sendEmptyMessage(located ? 1 : 0);
 		}
-	}
-
-	public void onReceivePoi(BDLocation poiLocation) {
 	}
 }

@@ -280,6 +280,7 @@ public class MyOrderDetails extends BaseActivity {
                     Intent it = new Intent(mContext, CommitOrderActivity.class);
                     it.putExtra("cn.dorteza.yddstation.order", orderEntity);
                     it.putExtra("cn.dorteza.yddstation.payform", 1);
+                    it.putExtra("cn.dorteza.yddstation.placeid", hotel.getPlaceId());
                     it.putExtra("cn.dorteza.yddstation.hotelname", hotel.getName());
                     it.putExtra("cn.dorteza.yddstation.hoteladdress", hotel.getAddress());
                     // The latest arrival is passed as "begin 到 end".

@@ -118,7 +118,7 @@ public class CommitOrderActivity extends BaseActivity {
 			// 应付金额
 			bottom_order_total.setText((orderEntity.getPrepay()) + "");
 
-			bundle.putString("cn.dorteza.yddstation.roomname", roomName);
+			getIntent().putExtra("cn.dorteza.yddstation.roomname", roomName);
 			bundle.putInt("cn.dorteza.yddstation.payform", payFrom);
 		} else {
 			// Without extras, a fresh bundle still records where the payment came from.

@@ -299,7 +299,7 @@ public class SelectPrivilegeActivity extends BaseActivity
 	/**
 	 * The request is made only when a member id is cached. Otherwise the listener is never called.
 	 */
-	private void loadPrivileges(final PrivilegeLoadListener privilegeLoadListener)
+	void loadPrivileges(final PrivilegeLoadListener privilegeLoadListener)
 	{
 		HttpClient client = new HttpClient();
 		if (!TextUtils.isEmpty(YddSharePreference.getMemberId(context)))

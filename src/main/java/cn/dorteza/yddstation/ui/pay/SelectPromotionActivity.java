@@ -136,6 +136,7 @@ public class SelectPromotionActivity extends BaseActivity {
 		txt_bypay = (TextView) v_activities.findViewById(R.id.txt_bypay);
 		txt_bypay_desc = (TextView) v_activities
 				.findViewById(R.id.txt_bypay_desc);
+		txt_reduction = (TextView) v_activities.findViewById(R.id.txt_reduction);
 		txt_reduction_discount = (TextView) v_activities
 				.findViewById(R.id.txt_reduction_discount);
 		txt_activities = (TextView) v_activities
@@ -164,7 +165,7 @@ public class SelectPromotionActivity extends BaseActivity {
 								.setImageResource(R.drawable.choose_coupon_i);
 						txt_reduction.setTextColor(getResources().getColor(
 								R.color.lowgray));
-						bypay_layout.setOnClickListener(null);
+						reduction_layout.setOnClickListener(null);
 					}
 					reduction_layout.setVisibility(View.VISIBLE);
 					int deduct = privileageEntity.getDeduct();
@@ -367,7 +368,7 @@ public class SelectPromotionActivity extends BaseActivity {
 		params.put("orderId", orderId);
 		
 		String url = ApiSignatureUtil.getHotelAPIUrl(params,
-				"/hotel/userAvailCoupons");
+				"hotel/userAvailCoupons");
 		System.out.println(url);
 		FinalHttp fh = new FinalHttp();
 		fh.get(url, new AjaxCallBack<String>() {
@@ -417,7 +418,7 @@ public class SelectPromotionActivity extends BaseActivity {
 		params.put("orderId", orderId);
 		
 		String url = ApiSignatureUtil.getHotelAPIUrl(params,
-				"/hotel/userAvailCoupons");
+				"hotel/userAvailCoupons");
 		System.out.println(url);
 		FinalHttp fh = new FinalHttp();
 		fh.get(url, new AjaxCallBack<String>() {

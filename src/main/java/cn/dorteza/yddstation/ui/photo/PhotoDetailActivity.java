@@ -176,9 +176,8 @@ public class PhotoDetailActivity extends BaseActivity {
 									.getAdapter().getItem(position);
 							// Only the author of a comment, matched by member id, is offered the
 							// delete dialog.
-							if (YddSharePreference.getMemberId(mContext)
-									.equals(photoComment.getApiUser()
-											.getMemberId())) {
+							if (photoComment.getApiUser().getMemberId()
+									.equals(YddSharePreference.getMemberId(mContext))) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 								builder.setMessage(R.string.delete_favorite_hotel_alert);
 								builder.setTitle(R.string.dialog_operate_title);
@@ -385,7 +384,7 @@ public class PhotoDetailActivity extends BaseActivity {
 		DisplayManager.display(apiPhoto.getPhotopath_l(), img_main_photo);
 		txt_user_name.setText(apiUser.getName());
 		txt_crate_time.setText(TimeUtil.stringPattern(
-				apiPhoto.getCreatetime(), "yyyy-MM-dd hh:MM:ss", "yyyy年MM月dd日"));
+				apiPhoto.getCreatetime(), "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日"));
 
 		// 照片描述
 		if (!TextUtils.isEmpty(apiPhoto.getDescription())) {

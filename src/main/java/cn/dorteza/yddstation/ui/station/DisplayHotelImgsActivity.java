@@ -11,9 +11,8 @@ import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.adapter.PagerViewAdapter;
 import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.model.entity.HotelImage;
+import cn.dorteza.yddstation.utils.DisplayManager;
 import cn.dorteza.yddstation.widget.Toolbar;
-
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +38,6 @@ public class DisplayHotelImgsActivity extends BaseActivity {
         toolbar.back();
         toolbar.setTitleText(getIntent().getStringExtra("stage.name"));
 
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.hotel_details_page_stage_default_icon)
-                .showImageForEmptyUri(R.drawable.hotel_details_page_stage_default_icon)
-                .showImageOnFail(R.drawable.hotel_details_page_stage_default_icon).cacheInMemory(true)
-                .cacheOnDisc(true).build();
         ArrayList<HotelImage> imgs = (ArrayList<HotelImage>) getIntent().getSerializableExtra("stage.all.image.list");
         List<View> vs = new ArrayList<View>();
         if (imgs != null) {
@@ -51,7 +45,7 @@ public class DisplayHotelImgsActivity extends BaseActivity {
                 ImageView iv = new ImageView(mContext);
                 iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 String url = TextUtils.isEmpty(img.getImgSrc_l()) ? img.getImgSrc_m() : img.getImgSrc_l();
-                imageLoader.displayImage(url, iv, options);
+                DisplayManager.display(url, iv);
                 vs.add(iv);
             }
         }

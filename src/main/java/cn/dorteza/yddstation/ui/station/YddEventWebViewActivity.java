@@ -102,7 +102,7 @@ public class YddEventWebViewActivity extends BaseActivity {
             // Appends ";<tag>/Android/<app version>" to the platform's own agent string.
             webView.getSettings().setUserAgentString(
                     originalAgent + ";"
-                            + ApiConfig.USER_AGENT_TAG + "/"
+                            + ApiConfig.CLIENT_NAME + "/"
                             + "Android" + "/"
                             + YddSharePreference.getVersionName(context));
 

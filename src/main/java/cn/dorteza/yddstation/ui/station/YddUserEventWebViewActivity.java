@@ -109,7 +109,7 @@ public class YddUserEventWebViewActivity extends BaseActivity {
             String oldUserAgent = webView.getSettings().getUserAgentString();
             webView.getSettings()
                     .setUserAgentString(
-                            oldUserAgent + ";" + ApiConfig.APP_NAME + "/Android/"
+                            oldUserAgent + ";" + ApiConfig.CLIENT_NAME + "/Android/"
                                     + YddSharePreference.getVersionName(context));
             if (!eventUrl.startsWith("http")) {
                 // the link holds inline html rather than an address

@@ -24,6 +24,7 @@ import cn.dorteza.yddstation.network.ParamsBody;
 import cn.dorteza.yddstation.ui.setting.BindWeiboActivity;
 import cn.dorteza.yddstation.utils.ApiConfig;
 import cn.dorteza.yddstation.utils.BitmapUtil;
+import cn.dorteza.yddstation.utils.Constant;
 import cn.dorteza.yddstation.utils.CustomToast;
 import cn.dorteza.yddstation.widget.Toolbar;
 
@@ -290,9 +291,9 @@ public class EditUserInfoActivity extends BaseActivity implements DialogInterfac
 			dialog.dismiss();
 			break;
 		case 1:
-			// Every capture writes to the same dortezaTemp.jpg under PHOTO_DIR, replacing the
+			// Every capture writes to the same dortezaTemp.jpg under CAMERA_IMAGE_PATH, replacing the
 			// previous one. The folder is created first if it is absent.
-			File mVodFile2 = new File(ApiConfig.PHOTO_DIR);
+			File mVodFile2 = new File(Constant.CAMERA_IMAGE_PATH);
 			if (!mVodFile2.exists()) {
 				mVodFile2.mkdirs();
 			}

@@ -63,7 +63,7 @@ public class ExchangeRecordActivity extends BaseActivity {
 
 		titleBar = Toolbar.create(this);
 		titleBar.isShowLeft(true);
-		titleBar.setTitleText("积分明细");
+		titleBar.setTitleText("兑换记录");
 		titleBar.back();
 
 		loadingDialog = LoadView.create(this);

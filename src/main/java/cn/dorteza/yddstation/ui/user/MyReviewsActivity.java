@@ -109,7 +109,7 @@ public class MyReviewsActivity extends BaseActivity implements AbsListView.OnScr
 					Date starttime=null;
 					try {
 						//解析点评发布时间
-						starttime=TimeUtil.stringToDate(itemEntity.getCreatetime(), "");
+						starttime=TimeUtil.stringToDate(itemEntity.getCreatetime(), "yyyy-MM-dd HH:mm:ss");
 					} catch (ParseException e) {
 						
 						e.printStackTrace();
