@@ -28,6 +28,8 @@ import java.util.Set;
  */
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
+    protected final String TAG = getClass().getSimpleName();
+
     public Context mContext;
     public Context context;
 

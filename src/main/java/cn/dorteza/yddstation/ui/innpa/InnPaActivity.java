@@ -23,9 +23,14 @@ import cn.dorteza.yddstation.model.entity.ProvinceEntity;
 import cn.dorteza.yddstation.network.AjaxCallBack;
 import cn.dorteza.yddstation.network.FinalHttp;
 import cn.dorteza.yddstation.ui.main.ActionActivity;
+import cn.dorteza.yddstation.ui.main.CoreActivity;
+import cn.dorteza.yddstation.ui.main.SearchHotel;
+import cn.dorteza.yddstation.ui.main.Setting;
+import cn.dorteza.yddstation.ui.order.MyOrderActivity;
 import cn.dorteza.yddstation.utils.AnimUtils;
 import cn.dorteza.yddstation.utils.ApiSignatureUtil;
 import cn.dorteza.yddstation.utils.CustomToast;
+import cn.dorteza.yddstation.utils.UIHelper;
 import cn.dorteza.yddstation.widget.FooterView;
 import cn.dorteza.yddstation.widget.LoadView;
 import cn.dorteza.yddstation.widget.Toolbar;
@@ -261,6 +266,18 @@ public class InnPaActivity extends BaseActivity implements AbsListView.OnScrollL
 					}
 					reresh();
 				}
+			}
+			break;
+		case 120:// 快捷菜单, as the other screens that open it
+			int action = data == null ? -1 : data.getIntExtra("com.dorteza.action", -1);
+			if (action == 114) {
+				UIHelper.jump(mContext, CoreActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			} else if (action == 115) {
+				UIHelper.jump(mContext, SearchHotel.class, false);
+			} else if (action == 117) {
+				UIHelper.jump(mContext, Setting.class, false);
+			} else if (action == 119) {
+				UIHelper.jump(mContext, MyOrderActivity.class, false);
 			}
 			break;
 		default:

@@ -16,8 +16,8 @@ class PrivilegeLoadCallback implements PrivilegeLoadListener {
 	public void onPrivilegesLoaded(OrderPrivileageBean privileges) {
 		activity.privilegeList.clear();
 		activity.dodoCouponList.clear();
-		if (privileges.getEventPrivileges() != null) {
-			activity.privilegeList.addAll(privileges.getEventPrivileges());
+		if (privileges.getEventPrivileages() != null) {
+			activity.privilegeList.addAll(privileges.getEventPrivileages());
 		}
 		if (privileges.getDodoCoupons() != null) {
 			activity.dodoCouponList.addAll(privileges.getDodoCoupons());

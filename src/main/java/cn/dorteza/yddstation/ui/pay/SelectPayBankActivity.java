@@ -120,6 +120,10 @@ public class SelectPayBankActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		// the rows are enabled once the server has confirmed the order can be paid
+		if (!v.isEnabled()) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.alipay_layout:
 			pay(1);

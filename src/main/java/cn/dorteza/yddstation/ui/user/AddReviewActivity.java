@@ -31,12 +31,12 @@ import cn.dorteza.yddstation.network.AjaxParams;
 import cn.dorteza.yddstation.network.FinalHttp;
 import cn.dorteza.yddstation.ui.pay.alipay.BaseHelper;
 import cn.dorteza.yddstation.ui.station.PhotoPreviewActivity;
-import cn.dorteza.yddstation.utils.BitmapFileUtil;
 import cn.dorteza.yddstation.utils.Constant;
 import cn.dorteza.yddstation.utils.CustomToast;
 import cn.dorteza.yddstation.utils.calendar.DpTransferPxUtils;
 import cn.dorteza.yddstation.widget.Toolbar;
 
+import com.dtr.zxing.utils.ImagePathUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -330,7 +330,7 @@ public class AddReviewActivity extends BaseActivity implements RatingBar.OnRatin
 		if(requestCode == FROMPHOTOS_KITKAT){
 			if(data != null){
 				Uri originalUri = data.getData();
-				photoPathTemp = BitmapFileUtil.getPath(mContext,originalUri);
+				photoPathTemp = ImagePathUtils.getPath(mContext,originalUri);
 			}
 		}
 		if(requestCode == FROMCAMARE){//相机

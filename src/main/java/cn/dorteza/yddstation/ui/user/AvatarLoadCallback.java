@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 
 import cn.dorteza.yddstation.R;
-import cn.dorteza.yddstation.utils.BitmapUtil;
+import cn.dorteza.yddstation.utils.BitmapHelper;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
@@ -22,14 +22,14 @@ class AvatarLoadCallback extends SimpleImageLoadingListener {
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		activity.avatarImage.setImageBitmap(BitmapUtil.toAvatarBitmap(loadedImage));
+		activity.avatarImage.setImageBitmap(BitmapHelper.toRoundBitmap(loadedImage));
 	}
 
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		Bitmap b = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_hotel_icon);
 		if (b != null) {
-			activity.avatarImage.setImageBitmap(BitmapUtil.toAvatarBitmap(b));
+			activity.avatarImage.setImageBitmap(BitmapHelper.toRoundBitmap(b));
 		}
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.BaseActivity;
-import cn.dorteza.yddstation.utils.BitmapUtil;
+import cn.dorteza.yddstation.utils.BitmapHelper;
 import cn.dorteza.yddstation.utils.CustomToast;
 import cn.dorteza.yddstation.widget.ClipView;
 
@@ -177,7 +177,7 @@ public class ClipPhotoActivity extends BaseActivity implements View.OnTouchListe
         bmpFactoryOptions.inSampleSize = 8;
         try {
 			bitmap = BitmapFactory.decodeStream(fis, null, bmpFactoryOptions);
-			bitmap = BitmapUtil.scale(bitmap, 600.0);
+			bitmap = BitmapHelper.zoomBitmapSize(bitmap, 600.0);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		} catch (OutOfMemoryError outofmemory) {
@@ -192,7 +192,7 @@ public class ClipPhotoActivity extends BaseActivity implements View.OnTouchListe
 			bmpFactoryOptions.inJustDecodeBounds = false;
 			bmpFactoryOptions.inSampleSize = 16;
 			bitmap = BitmapFactory.decodeStream(fis, null, bmpFactoryOptions);
-			bitmap = BitmapUtil.scale(bitmap, 300.0);
+			bitmap = BitmapHelper.zoomBitmapSize(bitmap, 300.0);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		}

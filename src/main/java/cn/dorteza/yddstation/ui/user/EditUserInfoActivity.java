@@ -23,7 +23,7 @@ import cn.dorteza.yddstation.network.HttpClient;
 import cn.dorteza.yddstation.network.ParamsBody;
 import cn.dorteza.yddstation.ui.setting.BindWeiboActivity;
 import cn.dorteza.yddstation.utils.ApiConfig;
-import cn.dorteza.yddstation.utils.BitmapUtil;
+import cn.dorteza.yddstation.utils.BitmapHelper;
 import cn.dorteza.yddstation.utils.Constant;
 import cn.dorteza.yddstation.utils.CustomToast;
 import cn.dorteza.yddstation.widget.Toolbar;
@@ -236,7 +236,7 @@ public class EditUserInfoActivity extends BaseActivity implements DialogInterfac
 			case 124:
 				byte[] bitmapByte = data.getByteArrayExtra("cn.dorteza.yddstation.bitmapByte");
 				Bitmap a_bitMap = BitmapFactory.decodeByteArray(bitmapByte, 0, bitmapByte.length);
-				avatarImage.setImageBitmap(BitmapUtil.toAvatarBitmap(a_bitMap));
+				avatarImage.setImageBitmap(BitmapHelper.toRoundBitmap(a_bitMap));
 
 				ApiLogtoken token = (ApiLogtoken) YddSharePreference.getContent(context, YddSharePreference.USER_INFO, ApiLogtoken.class);
 				// Without a token, login is started with code 104 and the cropped image is not
