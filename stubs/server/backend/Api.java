@@ -264,7 +264,7 @@ final class Api {
 
 	// ---- prices and availability
 
-	/** {checkin offset from today, nights} from checkin/checkout (default tomorrow's night is today). */
+	/** {checkin as days from today, nights} from checkin/checkout; defaults today and one night. */
 	private static int[] stay(Req r) {
 		Integer in = offset(r.s("checkin"));
 		Integer out = offset(r.s("checkout"));

@@ -367,31 +367,7 @@ public class YddSharePreference {
         return mSharedPreferences.getBoolean("ConditionRefresh", false);
 	}
 	
-	// 筛选页的区县、景点id（"-1"为不限，同ConditionBsId）和酒店标签（"id;id;"）
-	public static boolean putConditionDistrictId(Context context,String info){
-		SharedPreferences mSharedPreferences = context.getSharedPreferences(KEY_CONDITION, 0);
-        SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString("ConditionDistrictId", info);
-        return editor.commit();
-	}
-
-	public static String getConditionDistrictId(Context context){
-		SharedPreferences mSharedPreferences = context.getSharedPreferences(KEY_CONDITION, 0);
-        return mSharedPreferences.getString("ConditionDistrictId", "-1");
-	}
-	
-	public static boolean putConditionSpotId(Context context,String info){
-		SharedPreferences mSharedPreferences = context.getSharedPreferences(KEY_CONDITION, 0);
-        SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString("ConditionSpotId", info);
-        return editor.commit();
-	}
-
-	public static String getConditionSpotId(Context context){
-		SharedPreferences mSharedPreferences = context.getSharedPreferences(KEY_CONDITION, 0);
-        return mSharedPreferences.getString("ConditionSpotId", "-1");
-	}
-	
+	// 筛选页的酒店标签（"id;id;"）
 	public static boolean putHotelTags(Context context,String info){
 		SharedPreferences mSharedPreferences = context.getSharedPreferences(KEY_CONDITION, 0);
         SharedPreferences.Editor editor = mSharedPreferences.edit();

@@ -86,23 +86,12 @@ public class HotelPositionActivity extends BaseActivity
 	 */
 	static void saveSelectionAndFinish(HotelPositionActivity activity, HotelTagItem item)
 	{
-		// All three ids are cleared first, so at most one position id stays saved.
+		// One position id is kept, in the key the hotel lists send as zoneid (the server matches
+		// zone, district and spot ids there); the prefix is stripped: "DIST_305" saves "305".
 		YddSharePreference.putConditionBsId(activity.context, "-1");
-		YddSharePreference.putConditionDistrictId(activity.context, "-1");
-		YddSharePreference.putConditionSpotId(activity.context, "-1");
 		String tagId = item.getTagId();
 		if (!tagId.contains("Default_")) {
-			// The prefix is stripped from the id: "DIST_305" saves "305" as the district id.
-			if (tagId.contains("ZONE")) {
-				String id = new String(tagId).replace("ZONE_", "");
-				YddSharePreference.putConditionBsId(activity.context, id);
-			} else if (tagId.contains("DIST")) {
-				String id = new String(tagId).replace("DIST_", "");
-				YddSharePreference.putConditionDistrictId(activity.context, id);
-			} else if (tagId.contains("SPOT")) {
-				String id = new String(tagId).replace("SPOT_", "");
-				YddSharePreference.putConditionSpotId(activity.context, id);
-			}
+			YddSharePreference.putConditionBsId(activity.context, tagId.substring(tagId.indexOf('_') + 1));
 		}
 		// The name is saved for the no-limit entry too, so "不限" becomes the position name.
 		YddSharePreference.putConditionBsName(activity.context, item.getName());
@@ -196,14 +185,13 @@ public class HotelPositionActivity extends BaseActivity
 				detailItems.addAll(detailItemsByGroup.get(selectedGroup));
 			}
 
-			// Each group restores from its own cache key. saveSelectionAndFinish keeps at most one
-			// of them set.
+			// The saved position id is restored in the group that lists it.
 			restoreSelection("ZONE",
 					YddSharePreference.getConditionBsId(context));
 			restoreSelection("DIST",
-					YddSharePreference.getConditionDistrictId(context));
+					YddSharePreference.getConditionBsId(context));
 			restoreSelection("SPOT",
-					YddSharePreference.getConditionSpotId(context));
+					YddSharePreference.getConditionBsId(context));
 	
 			detailList
 					.setOnItemClickListener(new PositionDetailClickListener(
@@ -265,9 +253,7 @@ public class HotelPositionActivity extends BaseActivity
 	 * 恢复选中数据
 	 */
 	private void restoreSelection(String groupId, String id) {
-		// A cached id sets its flag and a count of 1 even when no item with that id is in the
-		// current list.
-		if (!"-1".equals(id)) {
+		if (itemsByKey.containsKey(groupId + "_" + id)) {
 			selectedFlags.put(groupId + "_" + id, true);
 			selectedCounts.put(groupId, 1);
 			// 去除“不限”

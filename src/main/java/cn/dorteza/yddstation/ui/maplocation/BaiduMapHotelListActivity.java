@@ -623,9 +623,10 @@ public class BaiduMapHotelListActivity extends BaseActivity implements
 
 		int type = Integer.parseInt(YddSharePreference
 				.getConditionType(mContext));
-		// Type 9 means any type, so no type parameter is sent.
+		// Type 9 means any type, so no type parameter is sent. The condition is an index; the
+		// server filters on the id that station_type_id holds at that index.
 		if (type != 9) {
-			params.put("type", String.valueOf(type));
+			params.put("type", getResources().getStringArray(R.array.station_type_id)[type]);
 		}
 
 		int priceTag = Integer.parseInt(YddSharePreference

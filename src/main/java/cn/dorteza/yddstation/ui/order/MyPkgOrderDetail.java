@@ -301,9 +301,15 @@ public class MyPkgOrderDetail extends BaseActivity {
 
 		// True only until one second after midnight that starts the check-in day. From then on the
 		// status text is always light red, whatever the status.
-		boolean isCheckInDayFlag = (TimeUtil.getToday().getTime() - 1000L <= TimeUtil
-				.stringToDate(order.getCheckInDate(), "yyyy-MM-dd")
-				.getTime());
+		// A date that does not parse leaves the flag true.
+		boolean isCheckInDayFlag = true;
+		try {
+			isCheckInDayFlag = (TimeUtil.getToday().getTime() - 1000L <= TimeUtil
+					.stringToDate(order.getCheckInDate(), "yyyy-MM-dd")
+					.getTime());
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
 
 		if (isCheckInDayFlag) {
 			switch (order.getStatus()) {
@@ -384,11 +390,16 @@ public class MyPkgOrderDetail extends BaseActivity {
 		case 0:
 			// The cancel row is allowed up to ten seconds after midnight of the check-in day. The
 			// status color check above allows only one second.
-			if (TimeUtil.getToday().getTime() - 10000L <= TimeUtil.stringToDate(
-					order.getCheckInDate(), "yyyy-MM-dd").getTime()) {
-				cancelLayout.setVisibility(View.VISIBLE);
-			} else {
-				cancelLayout.setVisibility(View.GONE);
+			// A date that does not parse leaves the row as it was.
+			try {
+				if (TimeUtil.getToday().getTime() - 10000L <= TimeUtil.stringToDate(
+						order.getCheckInDate(), "yyyy-MM-dd").getTime()) {
+					cancelLayout.setVisibility(View.VISIBLE);
+				} else {
+					cancelLayout.setVisibility(View.GONE);
+				}
+			} catch (ParseException e) {
+				e.printStackTrace();
 			}
 			cancelButton.setVisibility(View.VISIBLE);
 

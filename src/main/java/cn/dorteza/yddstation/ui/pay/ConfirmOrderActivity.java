@@ -182,7 +182,7 @@ public class ConfirmOrderActivity extends BaseActivity
 			{
 				roomNameView.setText(order.getRoomName());
 				// Turns the server's yyyy-MM-dd check-in date into the MM月dd日 display form.
-				String checkinDate = TimeUtil.dateToString(TimeUtil.stringToDate(order.getCheckinDate(), "yyyy-MM-dd"), "MM月dd日");
+				String checkinDate = TimeUtil.formatDay(order.getCheckinDate());
 				checkinDateView.setText(checkinDate + "入住  (住" + order.getNights() + "晚)");
 				contactView.setText(order.getContactName() + "," + order.getContactPhone());
 				if (order.getCouponMoney() > 0)

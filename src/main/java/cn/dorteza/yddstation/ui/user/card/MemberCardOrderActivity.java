@@ -28,6 +28,7 @@ import cn.dorteza.yddstation.widget.Toolbar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -113,8 +114,14 @@ public class MemberCardOrderActivity extends BaseActivity {
     private void showOrder(OrderEntity orderEntity, MemberCardEntity card){
         // Replaces any order passed in the intent with the one returned by the server.
         order = orderEntity;
-        //订单日期未过时按订单状态着色
-        if(TimeUtil.getToday().getTime() - 1000L <= TimeUtil.stringToDate(order.getStartDate(), "yyyy-MM-dd").getTime()){
+        //订单日期未过时按订单状态着色; a date that does not parse counts as not past
+        boolean notPast = true;
+        try {
+            notPast = TimeUtil.getToday().getTime() - 1000L <= TimeUtil.stringToDate(order.getStartDate(), "yyyy-MM-dd").getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        if(notPast){
             // Only state 0 shows the cancel button. States 1 and 2 share one colour and 3 and 4
             // share another. Unknown states keep the current colour.
             switch(order.getState()){

@@ -1,0 +1,20 @@
+package cn.dorteza.yddstation.utils;
+
+import java.security.MessageDigest;
+
+public class MD5 {
+
+	/** Lower-case hex MD5 of the text in the given charset. */
+	public static String encrypt(String text, String charset) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(charset));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

@@ -1,0 +1,88 @@
+package cn.dorteza.yddstation.search;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import cn.dorteza.yddstation.AppCase;
+import cn.dorteza.yddstation.db.ProvinceDB;
+import cn.dorteza.yddstation.model.ProvinceList;
+import cn.dorteza.yddstation.model.entity.HotelEntity;
+
+import com.google.gson.Gson;
+
+/** Helpers of the hotel search tests: the city table, the list's extras, the rows shown. */
+abstract class SearchCase extends AppCase {
+
+	static final String HANGZHOU = "330100";
+
+	/** Fills the city table from the app's asset, as the splash screen does. */
+	static void cities() throws Exception {
+		ProvinceList list = new Gson().fromJson(new InputStreamReader(
+				RuntimeEnvironment.getApplication().getAssets().open("cityinfo.json"), "UTF-8"), ProvinceList.class);
+		new ProvinceDB(RuntimeEnvironment.getApplication()).insertAll(list);
+	}
+
+	/** The extras the booking page's search button gives the hotel list. */
+	static Intent hangzhou() {
+		Bundle b = new Bundle();
+		b.putString("cn.dorteza.yddstation.placeid", HANGZHOU);
+		b.putString("cn.dorteza.yddstation.name", "杭州");
+		return new Intent().putExtras(b);
+	}
+
+	/** Hotel names on a list, waiting until it shows at least one row. */
+	static List<String> hotels(final ListView list) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 2;
+			}
+		});
+		ListAdapter a = list.getAdapter();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < a.getCount(); i++) {
+			if (a.getItem(i) instanceof HotelEntity) {
+				names.add(((HotelEntity) a.getItem(i)).getName());
+			}
+		}
+		return names;
+	}
+
+	/** Waits for the next search call after the given count and returns its parameters. */
+	static BackendServer.Call searchAfter(final int calls) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return searches() > calls;
+			}
+		});
+		return BackendServer.store().last("/search");
+	}
+
+	static int searches() {
+		int n = 0;
+		synchronized (BackendServer.store().requests) {
+			for (BackendServer.Call c : BackendServer.store().requests) {
+				n += c.path.endsWith("/search") ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	static void waitFinishing(final Activity a) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+	}
+}
