@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class ShareManager {
 
-	static final String WX_APP_ID = "YOUR_WX_APP_ID";
+	public static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
 	/** The Qzone share in progress; its screen releases it when it closes. */
 	public static QzoneShare mQzoneShare;

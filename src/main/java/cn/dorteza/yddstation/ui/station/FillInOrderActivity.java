@@ -196,6 +196,7 @@ public class FillInOrderActivity extends BaseActivity {
             commit_order_btn.setOnClickListener(this);
 
             roomId = hotelRoomEntity.getRoomId();
+            getHotelOrderRefund();
         }
         // This price request and the one in getHotelOrderServices run in parallel, and both write
         // availRoomEntity.
@@ -333,6 +334,8 @@ public class FillInOrderActivity extends BaseActivity {
         layout_checkdate.setOnClickListener(this);
 
         progressBar_orderService = (ProgressBar) this.findViewById(R.id.progressBar_orderService);
+        layout_ordermsg = (RelativeLayout) this.findViewById(R.id.layout_ordermsg);
+        txt_order_msg = (TextView) this.findViewById(R.id.txt_order_msg);
 
 
     }

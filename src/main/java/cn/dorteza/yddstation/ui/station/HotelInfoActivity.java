@@ -363,7 +363,7 @@ public class HotelInfoActivity extends BaseActivity{
 		// Each span starts at a fixed offset of 4 and ends at 5 plus the length of the score's
 		// text. Example: a score of 4.5 renders as "4.5", length 3, so the span ends at offset 8.
 		style.setSpan(new ForegroundColorSpan(Color.YELLOW), 4, 5+String.valueOf(hoteDetailslBean.getHotel().getStandardScore()).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-		style.setSpan(new RelativeSizeSpan(1.2f), 4, 5+String.valueOf(hoteDetailslBean.getHotel().getScore()).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		style.setSpan(new RelativeSizeSpan(1.2f), 4, 5+String.valueOf(hoteDetailslBean.getHotel().getStandardScore()).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 	      // These two spans cover the trailing comment count. Example: a count of 128 marks the
 	      // last 3 characters.
 	      style.setSpan(new RelativeSizeSpan(1.2f), strBuilder.toString().length()-String.valueOf(hotelEntity.getScorenum()).length(), strBuilder.toString().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -507,6 +507,7 @@ public class HotelInfoActivity extends BaseActivity{
 							// The filled icon is set only when the result flag reports success.
 							// The remove call above sets the empty icon on any HTTP success.
 							if(result.getResult().isSuccess()){
+								favoriteFlag=true;
 								toolbar.setRight(R.drawable.favorite_icon_success);
 								CustomToast.showShortText(mContext, R.string.favorite_add_success);
 							}
@@ -537,8 +538,8 @@ public class HotelInfoActivity extends BaseActivity{
 				startActivityForResult(intent, 104);
 				overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			}else{
-				// The flag is flipped before the request is sent, and neither response path resets
-				// it.
+				// The flag is flipped before the request is sent; a successful add (also the one
+				// made on return from login) sets it.
 				favoriteFlag=favoriteFlag?false:true;
 				if(favoriteFlag){
 					httpPageAddFavorite();

@@ -1,59 +1,63 @@
 package cn.dorteza.yddstation.utils.calendar;
 
 /**
- * One cell of the month grid. year -1 marks a filler cell; times is the day's local midnight;
- * mode 0 selectable, 1 in the stay, 2 past; tag 0 plain, 1 check-in, 2 check-out, 3 today.
+ * One calendar cell. year -1 marks a filler cell; mode 0 selectable, 1 in the stay, 2 past;
+ * tag 0 plain, 1 check-in, 2 check-out, 3 today.
  */
 public class DateEntity {
 
-	private int year;
-	private int month;
-	private int date;
-	private long times;
-	private int mode;
-	private int tag;
+    private int year;
+    private int month;
+    private int date;
+    private long times;
+    private int mode;
+    private int tag;
 
-	public int getYear() {
-		return year;
-	}
+    public int getYear() {
+        return year;
+    }
 
-	public void setYear(int year) {
-		this.year = year;
-	}
+    public void setYear(int year) {
+        this.year = year;
+    }
 
-	public void setMonth(int month) {
-		this.month = month;
-	}
+    public int getMonth() {
+        return month;
+    }
 
-	public int getDate() {
-		return date;
-	}
+    public void setMonth(int month) {
+        this.month = month;
+    }
 
-	public void setDate(int date) {
-		this.date = date;
-	}
+    public int getDate() {
+        return date;
+    }
 
-	public long getTimes() {
-		return times;
-	}
+    public void setDate(int date) {
+        this.date = date;
+    }
 
-	public void setTimes(long times) {
-		this.times = times;
-	}
+    public long getTimes() {
+        return times;
+    }
 
-	public int getMode() {
-		return mode;
-	}
+    public void setTimes(long times) {
+        this.times = times;
+    }
 
-	public void setMode(int mode) {
-		this.mode = mode;
-	}
+    public int getMode() {
+        return mode;
+    }
 
-	public int getTag() {
-		return tag;
-	}
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
 
-	public void setTag(int tag) {
-		this.tag = tag;
-	}
+    public int getTag() {
+        return tag;
+    }
+
+    public void setTag(int tag) {
+        this.tag = tag;
+    }
 }

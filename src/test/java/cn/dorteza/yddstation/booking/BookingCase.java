@@ -1,0 +1,99 @@
+package cn.dorteza.yddstation.booking;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import billing.PayPlugin;
+import cn.dorteza.yddstation.AppCase;
+import cn.dorteza.yddstation.app.YddSharePreference;
+import cn.dorteza.yddstation.app.YddStationApplicaotion;
+import cn.dorteza.yddstation.model.OrderDetail;
+import cn.dorteza.yddstation.model.entity.OrderEntity;
+import cn.dorteza.yddstation.utils.ApiSignatureUtil;
+
+import com.google.gson.Gson;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the booking and payment tests: a guest with no member id, the server's replies, dialogs. */
+abstract class BookingCase extends AppCase {
+
+	@Before
+	public void guest() {
+		YddStationApplicaotion.memberId = null;
+		YddSharePreference.putMemberId(RuntimeEnvironment.getApplication(), "");
+	}
+
+	@After
+	public void unpaid() {
+		PayPlugin.setPaidForTest(false);
+	}
+
+	static void login(String memberId) {
+		YddStationApplicaotion.memberId = memberId;
+		YddSharePreference.putMemberId(RuntimeEnvironment.getApplication(), memberId);
+	}
+
+	/** A signed API reply as the app's bean, e.g. api(HotelRoomListBean.class, "hotel/roomList", "hotelId", id). */
+	static <T> T api(Class<T> type, String name, String... kv) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			p.put(kv[i], kv[i + 1]);
+		}
+		URL url = new URL(ApiSignatureUtil.getHotelAPIUrl(p, name));
+		return new Gson().fromJson(new InputStreamReader(url.openStream(), "UTF-8"), type);
+	}
+
+	static OrderEntity order(String orderId) throws Exception {
+		return api(OrderDetail.class, "hotel/getOrderDetail", "orderId", orderId).getOrder();
+	}
+
+	static int calls(String pathEnd) {
+		int n = 0;
+		synchronized (BackendServer.store().requests) {
+			for (BackendServer.Call c : BackendServer.store().requests) {
+				n += c.path.endsWith(pathEnd) ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	/** Waits for a call to the endpoint beyond the given count and returns its parameters. */
+	static Map<String, String> callAfter(final String pathEnd, final int count) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return calls(pathEnd) > count;
+			}
+		});
+		return BackendServer.store().last(pathEnd).params;
+	}
+
+	static void waitToast(final String text) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Picks row `which` of the list dialog shown last. */
+	static void pick(int which) {
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(d).clickOnItem(which);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

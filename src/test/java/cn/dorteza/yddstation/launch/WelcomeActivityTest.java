@@ -1,0 +1,103 @@
+package cn.dorteza.yddstation.launch;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+import backend.Store;
+import cn.dorteza.yddstation.AppCase;
+import cn.dorteza.yddstation.R;
+import cn.dorteza.yddstation.app.YddSharePreference;
+import cn.dorteza.yddstation.app.YddStationApplicaotion;
+import cn.dorteza.yddstation.db.ProvinceDB;
+import cn.dorteza.yddstation.ui.AppIntroActivity;
+import cn.dorteza.yddstation.ui.WelcomeActivity;
+import cn.dorteza.yddstation.ui.main.CoreActivity;
+import cn.dorteza.yddstation.ui.user.CouponCode;
+import cn.dorteza.yddstation.utils.NetUtils;
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WelcomeActivityTest extends AppCase {
+
+	/** Runs the splash until it has started its next screen. */
+	static Intent splash() {
+		WelcomeActivity w = start(WelcomeActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		return nextStarted(w);
+	}
+
+	@Test
+	public void firstLaunchShowsIntroThenMainLaterLaunchesMain() {
+		assertEquals(AppIntroActivity.class.getName(), splash().getComponent().getClassName());
+		AppIntroActivity intro = start(AppIntroActivity.class);
+		((ViewPager) intro.findViewById(R.id.app_intro_pager)).setCurrentItem(2);
+		click(intro, R.id.btn_start_reserve);
+		assertEquals(CoreActivity.class.getName(), nextStarted(intro).getComponent().getClassName());
+		assertEquals(CoreActivity.class.getName(), splash().getComponent().getClassName());
+	}
+
+	@Test
+	public void couponChannelOpensCouponPageUntilTheDeviceHasOne() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+				.applicationInfo.metaData.putString("UMENG_CHANNEL", "dorteza.coupon");
+		YddSharePreference.putAppIntroFlg(app, "alreadyJump");
+		final Store store = BackendServer.store();
+		final int asked = store.requests.size();
+		WelcomeActivity w = start(WelcomeActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				BackendServer.Call c = store.last("hotel/getDeviceCoupon");
+				return c != null && store.requests.indexOf(c) >= asked;
+			}
+		});
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		assertEquals(CouponCode.class.getName(), nextStarted(w).getComponent().getClassName());
+
+		store.couponDevices.add(NetUtils.getUuid(app));
+		w = start(WelcomeActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "alreadyJump".equals(YddSharePreference.getCouponCodeFlg(RuntimeEnvironment.getApplication()));
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		assertEquals(CoreActivity.class.getName(), nextStarted(w).getComponent().getClassName());
+	}
+
+	@Test
+	public void launchSeedsCitiesReportsDeviceAndSetsPushAlias() {
+		final android.app.Application app = RuntimeEnvironment.getApplication();
+		YddSharePreference.putMemberId(app, "10001");
+		JPushInterface.stopPush(app);
+		start(WelcomeActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return new ProvinceDB(app).getCityList().size() == 5 && YddSharePreference.getAppInfo(app).length() > 0;
+			}
+		});
+		assertEquals("310100", new ProvinceDB(app).getCityList().get("上海"));
+		JsonObject usage = BackendServer.store().deviceUsage.get(BackendServer.store().deviceUsage.size() - 1);
+		assertEquals(NetUtils.getUuid(app), usage.get("deviceUuid").getAsString());
+		assertEquals("yddstation", usage.get("downloadMarket").getAsString());
+		assertTrue(usage.get("deviceResolution").getAsString().matches("[1-9]\\d*\\*[1-9]\\d*"));
+		assertEquals("10001", YddStationApplicaotion.memberId);
+		assertEquals("10001", JPushInterface.getAlias());
+		assertTrue(!JPushInterface.isPushStopped(app));
+	}
+}

@@ -1,0 +1,141 @@
+package cn.dorteza.yddstation.search;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import cn.dorteza.yddstation.R;
+import cn.dorteza.yddstation.app.YddSharePreference;
+import cn.dorteza.yddstation.model.entity.HotelEntity;
+import cn.dorteza.yddstation.ui.maplocation.BaiduMapHotelListActivity;
+import cn.dorteza.yddstation.ui.station.HotelInfoActivity;
+import cn.dorteza.yddstation.ui.station.HotelListActivity;
+import cn.dorteza.yddstation.utils.TimeUtil;
+
+import static org.junit.Assert.assertEquals;
+
+public class HotelListActivityTest extends SearchCase {
+
+	@Test
+	public void listsHotelsOfCityForDatesAndOpensOne() throws Exception {
+		cities();
+		Context c = RuntimeEnvironment.getApplication();
+		YddSharePreference.putDefaultCheckIn(c, TimeUtil.findDay(3));
+		YddSharePreference.putDefaultCheckOut(c, TimeUtil.findDay(5));
+		HotelListActivity a = start(HotelListActivity.class, hangzhou());
+		ListView list = (ListView) a.findViewById(R.id.hotel_table_list);
+		assertEquals(4, hotels(list).size());
+		assertEquals("杭州驿站", text(a, R.id.title_text));
+		assertEquals("杭州(市中心)", text(a, R.id.show_distance_tips));
+		Map<String, String> q = BackendServer.store().last("/search").params;
+		assertEquals(TimeUtil.findDay(3), q.get("checkin"));
+		assertEquals(TimeUtil.findDay(5), q.get("checkout"));
+		assertEquals("1", q.get("pageIndex"));
+
+		list.performItemClick(null, 1, 1);
+		Intent info = nextStarted(a);
+		assertEquals(HotelInfoActivity.class.getName(), info.getComponent().getClassName());
+		assertEquals(hotels(list).get(0), ((HotelEntity) info.getSerializableExtra("cn.dorteza.yddstation.hoteldetail")).getName());
+		assertEquals(HANGZHOU, info.getStringExtra("cn.dorteza.yddstation.placeid"));
+	}
+
+	@Test
+	public void storedConditionCodesBecomeTheSameQueryOnListAndMap() throws Exception {
+		cities();
+		Context c = RuntimeEnvironment.getApplication();
+		YddSharePreference.putConditionKey(c, "湖");
+		YddSharePreference.putConditionFilter(c, "3");
+		YddSharePreference.putConditionDistance(c, "5");
+		YddSharePreference.putConditionPrice(c, "0");
+		YddSharePreference.putConditionType(c, "1"); // 青年旅舍, id 2
+		HotelListActivity a = start(HotelListActivity.class, hangzhou());
+		assertEquals(Collections.singletonList("湖畔青年旅舍"), hotels((ListView) a.findViewById(R.id.hotel_table_list)));
+		Map<String, String> q = BackendServer.store().last("/search").params;
+		assertEquals(Arrays.asList("湖", "priceto", "15000", "1", "100", "2", "30.274", null),
+				Arrays.asList(q.get("hotelName"), q.get("sort"), q.get("distance"), q.get("priceFrom"), q.get("priceTo"),
+						q.get("type"), q.get("latitude"), q.get("zoneid")));
+
+		YddSharePreference.putConditionBsId(c, "11");
+		int before = searches();
+		BaiduMapHotelListActivity m = start(BaiduMapHotelListActivity.class, hangzhou());
+		Map<String, String> mq = searchAfter(before).params;
+		assertEquals(Arrays.asList("湖", "priceto", "15000", "1", "100", "2", "11", "30"),
+				Arrays.asList(mq.get("hotelName"), mq.get("sort"), mq.get("distance"), mq.get("priceFrom"),
+						mq.get("priceTo"), mq.get("type"), mq.get("zoneid"), mq.get("pageSize")));
+		final MapView map = (MapView) m.findViewById(R.id.bmapsView);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return map.getMap().getMarkers().size() == 2; // the city and one hotel
+			}
+		});
+		Marker hotel = map.getMap().getMarkers().get(1);
+		assertEquals("湖畔青年旅舍", ((HotelEntity) hotel.getExtraInfo().getSerializable("baidumap.snippet")).getName());
+
+		// Nearby search: the saved position and nearest first.
+		YddSharePreference.putLatitude(c, "30.25");
+		YddSharePreference.putlongitude(c, "120.15");
+		Intent near = hangzhou().putExtra("cn.dorteza.yddstation.nearbyflag", 1)
+				.putExtra("cn.dorteza.yddstation.addressStr", "北山街");
+		before = searches();
+		HotelListActivity n = start(HotelListActivity.class, near);
+		q = searchAfter(before).params;
+		assertEquals(Arrays.asList("distance", "30.25", "120.15"), Arrays.asList(q.get("sort"), q.get("latitude"), q.get("longitude")));
+		assertEquals("你的位置 北山街", text(n, R.id.show_distance_tips));
+	}
+
+	@Test
+	public void emptyErrorAndEndOfListStates() throws Exception {
+		cities();
+		Context c = RuntimeEnvironment.getApplication();
+		YddSharePreference.putConditionKey(c, "没有这家店");
+		HotelListActivity a = start(HotelListActivity.class, hangzhou());
+		ListView list = (ListView) a.findViewById(R.id.hotel_table_list);
+		assertEquals(3, hotels(list).size()); // recommended instead
+		assertEquals("没有找到符合条件的驿店，为您推荐以下驿店", text(a, R.id.show_tip_recom_text));
+
+		YddSharePreference.putConditionKey(c, "");
+		JsonObject broken = new JsonObject(); // a room the server cannot price: the search fails
+		broken.addProperty("hotelId", "H0000000000000000000000000000001");
+		broken.addProperty("roomId", "x");
+		BackendServer.store().rooms.put("x", broken);
+		final HotelListActivity b = start(HotelListActivity.class, hangzhou());
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return b.findViewById(R.id.on_error).getVisibility() == View.VISIBLE;
+			}
+		});
+		BackendServer.store().rooms.remove("x");
+		click(b, R.id.on_error);
+		list = (ListView) b.findViewById(R.id.hotel_table_list);
+		assertEquals(4, hotels(list).size());
+
+		// Scrolled to the end: the rest is asked for once, then the list is complete.
+		final View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		final int before = searches();
+		b.onScroll(list, 0, 6, 6);
+		b.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return searches() > before && footer.getVisibility() == View.GONE;
+			}
+		});
+		b.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(before + 1, searches());
+		assertEquals(4, hotels(list).size());
+	}
+}
