@@ -406,7 +406,7 @@ final class Api {
 		JsonObject out = ok("pkgId", num(pkg, "pkgId"), "pkgName", str(pkg, "name"), "roomId", num(room, "roomId"),
 				"roomName", str(room, "name"), "roomType", num(pkg, "roomType"), "availCount", left, "price", num(pkg, "price"),
 				"appSpecific", flag(pkg, "appSpecific"), "appSpecPrice", flag(pkg, "appSpecific"), "hotelId", str(h, "hotelId"),
-				"hotelName", str(h, "name"), "pkgInfo", o("items", pkg.get("pkgItems")), "dailyPrices", daily,
+				"hotelName", str(h, "name"), "pkgInfo", o("pkgItems", pkg.get("pkgItems")), "dailyPrices", daily,
 				"total", total, "totalPrepay", total, "totalRemain", 0, "origMoney", total);
 		if (left < number) {
 			out.add("result", fail("13", "所选日期房量不足").get("result"));
@@ -501,7 +501,7 @@ final class Api {
 				"statusMsg", Store.STATUS[status], "statusText", Store.STATUS[status], "stateName", Store.STATUS[status],
 				"startDate", str(order, "checkin"), "endDate", str(order, "checkout"), "checkInDate", str(order, "checkin"),
 				"checkOutDate", str(order, "checkout"), "checkinDate", str(order, "checkin"),
-				"stayDate", str(order, "checkin") + "至" + str(order, "checkout"), "day", num(order, "nights"),
+				"stayDate", (str(order, "checkin") + "至" + str(order, "checkout")).replace('-', '/') + "-" + num(order, "nights"), "day", num(order, "nights"),
 				"totalPrice", num(order, "total"), "totalAmount", num(order, "total"), "payPrice", num(order, "prepay"),
 				"payAmount", num(order, "prepay"), "roomCount", num(order, "number"), "roomType", str(order, "roomName"),
 				"guestName", str(order, "realname"), "contactName", str(order, "realname"), "contactPhone", str(order, "mobile"),
@@ -509,7 +509,7 @@ final class Api {
 				"lastCheckinEnd", str(order, "latestArrive"), "startArrive", str(order, "earlistArrive"),
 				"endArrive", str(order, "latestArrive"), "canRefund", refundable, "refundable", refundable,
 				"repeatOrder", false, "isRepeatOrder", false, "mobileDiscount", num(order, "appDiscountMoney"),
-				"returnAmount", status == 4 ? num(order, "prepay") : 0, "deposit", 0, "brokerage", 0,
+				"returnAmount", num(order, "cashbackTotal"), "deposit", 0, "brokerage", 0,
 				"deductdodocoupon", num(order, "couponMoney")};
 		for (int i = 0; i < alias.length; i += 2) {
 			if (!v.has((String) alias[i])) {

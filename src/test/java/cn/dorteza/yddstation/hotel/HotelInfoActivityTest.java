@@ -3,6 +3,7 @@ package cn.dorteza.yddstation.hotel;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,6 +105,14 @@ public class HotelInfoActivityTest extends HotelCase {
 		click(a, R.id.right_btn_layout);
 		toast("已取消收藏");
 		assertEquals(-1, BackendServer.store().favourites.toString().indexOf("\"memberId\":\"10002\",\"hotelId\":\"" + LAKE));
+
+		click(a, R.id.right_btn_layout);
+		toast("收藏成功");
+		HotelInfoActivity again = open(LAKE);
+		assertEquals(R.drawable.favorite_icon_success,
+				shadowOf(((ImageView) again.findViewById(R.id.right_img)).getDrawable()).getCreatedFromResId());
+		click(again, R.id.right_btn_layout);
+		toast("已取消收藏");
 		YddStationApplicaotion.memberId = null;
 	}
 

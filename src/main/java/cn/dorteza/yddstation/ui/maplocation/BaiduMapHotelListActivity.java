@@ -149,13 +149,15 @@ public class BaiduMapHotelListActivity extends BaseActivity implements
 			// 获取地图控件引用
 			mMapView = (MapView) findViewById(R.id.bmapsView);
 			mBaiduMap = mMapView.getMap();
-			// Setup waits for the map to finish loading. Until init() sets onLoaded, onResume and
+			// Setup and the first search wait for the map to finish loading, which comes after the
+			// first resume. Until init() sets onLoaded, onResume and
 			// onDestroy skip their work, because the views, location client and markers do not
 			// exist yet.
 			mBaiduMap.setOnMapLoadedCallback(new OnMapLoadedCallback() {
 				@Override
 				public void onMapLoaded() {
 					init();
+					search();
 					loadView.onloadFinish();// 完成加载
 				}
 
@@ -506,17 +508,25 @@ public class BaiduMapHotelListActivity extends BaseActivity implements
 		mMapView.onResume();
 		super.onResume();
 		// Every resume redraws the bottom bar and runs the search again, so conditions changed in
-		// the filter screens take effect on return. Each search uses a new FinalHttp.
+		// the filter screens take effect on return.
 		if (onLoaded) {
-			setBottom();
-			if (fh != null) {
-				fh.getHttpClient().getConnectionManager().closeExpiredConnections();
-			}
-			fh = new FinalHttp();
-			HotelListCallBack hotelCallBack = new HotelListCallBack();
-			fh.get(getUrl(), hotelCallBack);
+			search();
 		}
 
+	}
+
+	/**
+	 * Runs when the map has loaded (after the first resume) and on every later resume. Each search
+	 * uses a new FinalHttp.
+	 */
+	private void search() {
+		setBottom();
+		if (fh != null) {
+			fh.getHttpClient().getConnectionManager().closeExpiredConnections();
+		}
+		fh = new FinalHttp();
+		HotelListCallBack hotelCallBack = new HotelListCallBack();
+		fh.get(getUrl(), hotelCallBack);
 	}
 
 	@Override

@@ -1,0 +1,46 @@
+package cn.dorteza.yddstation.wallet;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import cn.dorteza.yddstation.AppCase;
+import cn.dorteza.yddstation.app.YddSharePreference;
+import cn.dorteza.yddstation.app.YddStationApplicaotion;
+
+/** Helpers of the wallet tests: a fresh seed, member 10001 logged in, lists and toasts to wait for. */
+abstract class WalletCase extends AppCase {
+
+	@Before
+	public void login() {
+		BackendServer.reset();
+		YddStationApplicaotion.memberId = "10001";
+		YddSharePreference.putMemberId(RuntimeEnvironment.getApplication(), "10001");
+	}
+
+	static void type(EditText e, String text) {
+		e.setText(text);
+	}
+
+	static void waitToast(final String text) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	static void waitRows(final ListView list, final int rows) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+			}
+		});
+	}
+}
