@@ -883,6 +883,27 @@ final class Api {
 					}
 				}
 				return ok("dodoCoupon", couponView(grant(memberId, code)));
+			// CouponReceiveActivity: the live coupon codes offered as batches, one coupon a member.
+			case "hotel/dodoCouponBatches":
+				JsonArray batches = new JsonArray();
+				for (JsonObject cc : s.couponCodes) {
+					if (offset(str(cc, "expiration")) >= 0) {
+						batches.add(o("batchId", str(cc, "couponId"), "batchName", str(cc, "description"), "money", num(cc, "money"),
+								"ordermoney", num(cc, "minMoney"), "marks", Collections.singletonList("有效期至" + str(cc, "expiration")),
+								"userHasGot", owned(memberId, str(cc, "couponId")) != null));
+					}
+				}
+				return ok("dodoCouponBatches", batches);
+			case "hotel/receiveDodoCoupon":
+				if (!s.members.containsKey(memberId)) {
+					return fail("126", "用户不存在");
+				}
+				for (JsonObject cc : s.couponCodes) {
+					if (str(cc, "couponId").equals(r.s("batchId")) && offset(str(cc, "expiration")) >= 0) {
+						return owned(memberId, r.s("batchId")) != null ? fail("129", "您已领取过该券") : ok("dodoCoupon", couponView(grant(memberId, cc)));
+					}
+				}
+				return fail("127", "优惠券不存在");
 			default:
 				return null;
 		}
@@ -897,6 +918,15 @@ final class Api {
 		c.add("placeIds", code.has("placeIds") ? code.get("placeIds") : new JsonArray());
 		s.coupons.add(c);
 		return c;
+	}
+
+	private JsonObject owned(String memberId, String couponId) {
+		for (JsonObject c : s.coupons) {
+			if (str(c, "memberId").equals(memberId) && str(c, "couponId").equals(couponId)) {
+				return c;
+			}
+		}
+		return null;
 	}
 
 	private JsonObject coupon(String detailId) {

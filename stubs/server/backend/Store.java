@@ -47,6 +47,8 @@ public final class Store {
 	public final Map<String, String> captchas = new HashMap<String, String>(), verifyCodes = new HashMap<String, String>();
 	/** devices that already received their launch coupon (getDeviceCoupon answers success) */
 	public final Set<String> couponDevices = new HashSet<String>();
+	/** path endings the stand-in answers with HTTP 500 (tests of error paths) */
+	public final Set<String> failing = new HashSet<String>();
 	/** uploaded photos by URL path */
 	public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	public final List<BackendServer.Call> requests = Collections.synchronizedList(new ArrayList<BackendServer.Call>());

@@ -15,6 +15,7 @@ import backend.BackendServer;
 import cn.dorteza.yddstation.AppCase;
 import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.YddStationApplicaotion;
+import cn.dorteza.yddstation.model.entity.ApiLogtoken;
 
 /** Helpers of the account tests: a guest to start with, typing, toasts, members of the stand-in. */
 abstract class AccountCase extends AppCase {
@@ -48,7 +49,7 @@ abstract class AccountCase extends AppCase {
 		return BackendServer.store().member(account);
 	}
 
-	/** A member of its own in the stand-in (so that changes leave the seed alone), logged in. */
+	/** A member of its own in the stand-in (so that changes leave the seed alone), logged in with a token. */
 	static void loginNew(String mobile, String password) {
 		JsonObject m = new JsonObject();
 		m.addProperty("memberId", mobile);
@@ -57,7 +58,14 @@ abstract class AccountCase extends AppCase {
 		m.addProperty("mobile", mobile);
 		m.addProperty("pwd", BackendServer.md5(password));
 		BackendServer.store().members.put(mobile, m);
+		BackendServer.store().tokens.put("T" + mobile, mobile);
+		ApiLogtoken token = new ApiLogtoken();
+		token.setDodoUuid("DU" + mobile);
+		token.setToken("T" + mobile);
+		token.setAccessToken("T" + mobile);
+		YddSharePreference.putContent(RuntimeEnvironment.getApplication(), "userinfo", token);
 		YddStationApplicaotion.memberId = mobile;
 		YddSharePreference.putMemberId(RuntimeEnvironment.getApplication(), mobile);
+		YddSharePreference.putUserName(RuntimeEnvironment.getApplication(), m.get("name").getAsString());
 	}
 }

@@ -33,6 +33,7 @@ public class RegisterTest extends AccountCase {
 		assertEquals(BackendServer.md5("secret7"), member("new.guest@mail.example").get("pwd").getAsString());
 		assertEquals(member("new.guest@mail.example").get("memberId").getAsString(), YddStationApplicaotion.memberId);
 		assertEquals(YddStationApplicaotion.memberId, YddSharePreference.getMemberId(r));
+		assertFalse(YddSharePreference.getUserContent(r, "userPhotopath_m", "").isEmpty());
 		shadowOf(login).receiveResult(i, Activity.RESULT_OK, null);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 	}

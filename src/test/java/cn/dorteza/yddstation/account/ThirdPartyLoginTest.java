@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.dorteza.yddstation.R;
+import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.ui.user.AuthLoginActivity;
 import cn.dorteza.yddstation.ui.user.BindExsitAccountActivity;
@@ -19,6 +20,7 @@ import cn.dorteza.yddstation.ui.user.LoginActivity;
 import cn.dorteza.yddstation.ui.user.RegisterActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ThirdPartyLoginTest extends AccountCase {
@@ -44,6 +46,7 @@ public class ThirdPartyLoginTest extends AccountCase {
 		click(b, R.id.btn_login);
 		waitUntil(finished(b));
 		assertEquals("WB20001", member("10001").getAsJsonObject("thirdParty").get("Sina").getAsString());
+		assertFalse(YddSharePreference.getUserContent(b, "userPhotopath_m", "").isEmpty());
 		login.pause().resume();
 		assertEquals(Activity.RESULT_OK, shadowOf(login.get()).getResultCode());
 		assertEquals("10001", YddStationApplicaotion.memberId);

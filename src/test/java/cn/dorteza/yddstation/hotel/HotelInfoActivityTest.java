@@ -3,7 +3,6 @@ package cn.dorteza.yddstation.hotel;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -110,7 +109,7 @@ public class HotelInfoActivityTest extends HotelCase {
 		toast("收藏成功");
 		HotelInfoActivity again = open(LAKE);
 		assertEquals(R.drawable.favorite_icon_success,
-				shadowOf(((ImageView) again.findViewById(R.id.right_img)).getDrawable()).getCreatedFromResId());
+				shadowOf(again.findViewById(R.id.right_btn_layout).getBackground()).getCreatedFromResId());
 		click(again, R.id.right_btn_layout);
 		toast("已取消收藏");
 		YddStationApplicaotion.memberId = null;

@@ -1,36 +1,48 @@
 package cn.dorteza.yddstation.orders;
 
-import android.view.View;
-
 import org.junit.Test;
-
-import java.util.concurrent.Callable;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.ui.order.MyOrderDetails;
 
+import static org.junit.Assert.assertEquals;
+
 public class MyOrderDetailsTest extends OrdersCase {
 
 	@Test
-	public void buttonsFollowStatus() {
+	public void showsOrderWithTheButtonsItsStatusAllows() {
 		login();
-		for (String id : new String[]{"30001", "30002", "30003", "30004", "30005", "30006", "30007", "30009"}) {
-			final MyOrderDetails a = start(MyOrderDetails.class, order(id));
-			waitUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					return a.findViewById(R.id.order_details_layout).getVisibility() == View.VISIBLE;
-				}
-			});
-			System.out.println("DETAIL " + id + " status=" + text(a, R.id.txt_order_status)
-					+ " cancel=" + vis(a, R.id.btn_cancel_order) + ":" + text(a, R.id.btn_cancel_order)
-					+ " pay=" + vis(a, R.id.pay_order_layout) + ":" + text(a, R.id.pay_btn)
-					+ " total=" + text(a, R.id.txt_order_total) + " bottom=" + text(a, R.id.bottom_order_total)
-					+ "\n  " + text(a, R.id.order_details_textview0101) + "\n  " + text(a, R.id.order_details_textview0201)
-					+ "\n  " + text(a, R.id.order_details_textview03) + "\n  comment=" + vis(a, R.id.comment_content_layout) + " " + text(a, R.id.comment_degree_o));
-		}
+		MyOrderDetails a = detail(order("30001")).get();
+		assertEquals("待支付", text(a, R.id.txt_order_status));
+		assertEquals("西湖边客栈", text(a, R.id.order_details_textview02));
+		assertEquals("入住日期：" + day(3) + "\n离店日期：" + day(4) + "\n房间数：1\n入住人：小明\n手机号码：13800138000\n最晚到店：14:00 到 18:00",
+				text(a, R.id.order_details_textview03));
+		assertEquals("取消 去支付 288", buttons(a));
+
+		assertEquals("已支付 退款 -", status(detail(order("30002")).get()));
+		assertEquals("已确认 - 立即点评 点评可返：20", status(detail(order("30003")).get()));
+		assertEquals("已取消 - -", status(detail(order("30004")).get()));
+		MyOrderDetails reviewed = detail(order("30006")).get();
+		assertEquals("已确认 - -", status(reviewed));
+		assertEquals("满意度:90%", text(reviewed, R.id.comment_degree_o));
+		// coming from the payment result, no cancel or refund
+		assertEquals("已支付 - -", status(detail(order("30002").putExtra("cn.dorteza.yddstation.fromFlg", 2)).get()));
 	}
 
-	static boolean vis(MyOrderDetails a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	static String status(MyOrderDetails a) {
+		return text(a, R.id.txt_order_status) + " " + buttons(a);
+	}
+
+	/** The cancel or refund button, then the pay or review button with the amount below it. */
+	static String buttons(MyOrderDetails a) {
+		return (visible(a, R.id.btn_cancel_order) ? text(a, R.id.btn_cancel_order) : "-") + " "
+				+ (visible(a, R.id.pay_order_layout) ? text(a, R.id.pay_btn) + " " + text(a, R.id.txt_order_title).replace("应付金额：", "")
+				+ text(a, R.id.bottom_order_total) : "-");
+	}
+
+	static String day(int offset) {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.add(java.util.Calendar.DAY_OF_MONTH, offset);
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 }

@@ -11,6 +11,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -47,7 +49,7 @@ public class FilterScreensTest extends SearchCase {
 	}
 
 	/** Back on the list: it reloads with what the filter stored. */
-	private java.util.List<String> back() {
+	private List<String> back() {
 		list.pause().resume();
 		return hotels((ListView) list.get().findViewById(R.id.hotel_table_list));
 	}
@@ -83,9 +85,8 @@ public class FilterScreensTest extends SearchCase {
 		pick(open(R.id.table_price, PriceDialogActivity.class), R.id.show_price_dialog, 0, R.id.price_item_text);
 		assertEquals(Collections.singletonList("湖畔青年旅舍"), back());
 		assertEquals("100以下", text(list.get(), R.id.table_price_txt));
-		assertEquals(Arrays.asList("pricefrom", "11", "2", "湖", "100"), Arrays.asList(
-				BackendServer.store().last("/search").params.get("sort"), BackendServer.store().last("/search").params.get("zoneid"),
-				BackendServer.store().last("/search").params.get("type"), BackendServer.store().last("/search").params.get("hotelName"),
-				BackendServer.store().last("/search").params.get("priceTo")));
+		Map<String, String> q = BackendServer.store().last("/search").params;
+		assertEquals(Arrays.asList("pricefrom", "11", "2", "湖", "100"),
+				Arrays.asList(q.get("sort"), q.get("zoneid"), q.get("type"), q.get("hotelName"), q.get("priceTo")));
 	}
 }

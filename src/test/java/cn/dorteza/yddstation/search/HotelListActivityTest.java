@@ -1,5 +1,6 @@
 package cn.dorteza.yddstation.search;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -28,6 +29,7 @@ import cn.dorteza.yddstation.ui.station.HotelListActivity;
 import cn.dorteza.yddstation.utils.TimeUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HotelListActivityTest extends SearchCase {
 
@@ -46,6 +48,15 @@ public class HotelListActivityTest extends SearchCase {
 		assertEquals(TimeUtil.findDay(3), q.get("checkin"));
 		assertEquals(TimeUtil.findDay(5), q.get("checkout"));
 		assertEquals("1", q.get("pageIndex"));
+
+		click(a, R.id.hotel_list_select_date);
+		Intent dates = nextStarted(a);
+		assertEquals(TimeUtil.findDay(3), dates.getStringExtra("check.in.time"));
+		int before = searches();
+		shadowOf(a).receiveResult(dates, Activity.RESULT_OK, new Intent()
+				.putExtra("check.in.new.date", TimeUtil.findDay(6)).putExtra("check.out.new.date", TimeUtil.findDay(7)));
+		assertEquals(TimeUtil.findDay(6), searchAfter(before).params.get("checkin"));
+		assertEquals(TimeUtil.findDay(7).substring(5), text(a, R.id.hotel_list_checkout));
 
 		list.performItemClick(null, 1, 1);
 		Intent info = nextStarted(a);

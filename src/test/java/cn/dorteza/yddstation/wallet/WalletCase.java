@@ -36,10 +36,12 @@ abstract class WalletCase extends AppCase {
 		});
 	}
 
+	/** Waits until the list shows this many rows besides its header and footer views. */
 	static void waitRows(final ListView list, final int rows) {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+				return list.getAdapter() != null
+						&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
 			}
 		});
 	}

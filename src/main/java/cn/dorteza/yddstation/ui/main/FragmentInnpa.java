@@ -36,6 +36,7 @@ import cn.dorteza.yddstation.utils.NetUtils;
 import cn.dorteza.yddstation.utils.google.display.Utils;
 import cn.dorteza.yddstation.widget.FooterView;
 import cn.dorteza.yddstation.widget.LoadView;
+import cn.dorteza.yddstation.widget.Toolbar;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -89,6 +90,11 @@ public class FragmentInnpa extends Fragment implements AbsListView.OnScrollListe
 		// The bottom bar belongs to the host activity, not to this fragment's layout.
 		this.core_btm_layout=(LinearLayout)getActivity().findViewById(R.id.core_btm_layout);
 		load = LoadView.create(v);
+		// innpa_layout is shared with InnPaActivity: as a tab it has no back button nor quick menu.
+		Toolbar tool = Toolbar.create(v);
+		tool.isShowLeft(false);
+		tool.setTitleText("客栈趴");
+		v.findViewById(R.id.start_action).setVisibility(View.GONE);
 		innpa_list = (ListView) v.findViewById(R.id.innpa_list);
 		entities = new ArrayList<HotelPaEntity>();
 		footView = LayoutInflater.from(mContext).inflate(

@@ -232,7 +232,7 @@ public class BindExsitAccountActivity extends BaseActivity
                             YddSharePreference.putUserAccount(mContext, account); // 账户
                         }
                         YddSharePreference.putUserContent(mContext,
-                                "userPhotopath_s",
+                                "userPhotopath_m",
                                 userEntity.getPhotopath_m());
                         YddSharePreference.putUserContent(mContext,
                                 "userPhotopath_s",

@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity {
 					if (!TextUtils.isEmpty(account)) {
 						YddSharePreference.putUserAccount(mContext, account);
 					}
-					YddSharePreference.putUserContent(mContext,"userPhotopath_s", userEntity.getPhotopath_m());
+					YddSharePreference.putUserContent(mContext,"userPhotopath_m", userEntity.getPhotopath_m());
 					YddSharePreference.putUserContent(mContext,"userPhotopath_s", userEntity.getPhotopath_s());
 					if(userBean.getUserinfoAnalyse()!=null){
 						YddSharePreference.putContent(mContext,"userinfo", userBean.getUserinfoAnalyse());

@@ -1,0 +1,96 @@
+package cn.dorteza.yddstation.booking;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import billing.PayPlugin;
+import cn.dorteza.yddstation.R;
+import cn.dorteza.yddstation.model.OrderDetail;
+import cn.dorteza.yddstation.model.entity.OrderEntity;
+import cn.dorteza.yddstation.ui.order.MyOrderDetails;
+import cn.dorteza.yddstation.ui.pay.OrderResultActivity;
+import cn.dorteza.yddstation.ui.pay.SelectPayBankActivity;
+import cn.dorteza.yddstation.utils.TimeUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SelectPayBankActivityTest extends BookingCase {
+
+	/** A new unpaid order of member 10001 for room 5001, stay days in..in+1. */
+	private static OrderEntity newOrder(int in) throws Exception {
+		return api(OrderDetail.class, "hotel/createOrder", "roomId", "5001", "realname", "小明", "mobile", "13800138000",
+				"checkin", TimeUtil.findDay(in), "checkout", TimeUtil.findDay(in + 1), "number", "1",
+				"memberId", "10001", "token", UUID.randomUUID().toString()).getOrder();
+	}
+
+	/** The pay screen as the order form opens it. */
+	private static SelectPayBankActivity payScreen(OrderEntity o, int payFlag) {
+		return start(SelectPayBankActivity.class, new Intent()
+				.putExtra("cn.dorteza.yddstation.order", o).putExtra("cn.dorteza.yddstation.payform", 0)
+				.putExtra("cn.dorteza.payflag", payFlag).putExtra("cn.dorteza.yddstation.hotelname", "胡同四合院")
+				.putExtra("cn.dorteza.yddstation.roomname", "四合院大床")
+				.putExtra("cn.dorteza.yddstation.latestarrive", "12:00 到 18:00"));
+	}
+
+	/** Waits for the server's word that the order can be paid. */
+	private static void payable(final SelectPayBankActivity a) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.unionpay_layout).isEnabled();
+			}
+		});
+	}
+
+	@Test
+	public void paysOnlyWhenBillingAnswersPaid() throws Exception {
+		login("10001");
+		OrderEntity o = newOrder(10);
+		SelectPayBankActivity a = payScreen(o, 0);
+		payable(a);
+		assertEquals(String.valueOf(o.getPrepay()), text(a, R.id.txt_order_total));
+
+		click(a, R.id.alipay_layout);
+		waitToast("支付未完成");
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals(0, order(o.getOrderId()).getStatus());
+
+		PayPlugin.setPaidForTest(true);
+		click(a, R.id.unionpay_layout);
+		Intent done = nextStarted(a);
+		assertEquals(2, done.getIntExtra("cn.dorteza.yddstation.payType", 0));
+		OrderResultActivity r = start(OrderResultActivity.class, done);
+		assertEquals("支付成功", text(r, R.id.title_text));
+		assertEquals(o.getOrderId(), text(r, R.id.txt_order_id));
+		assertEquals("四合院大床", text(r, R.id.order_room_name));
+		assertEquals("12:00 到 18:00", text(r, R.id.txt_retain_time));
+		assertEquals(View.VISIBLE, r.findViewById(R.id.layout_upomp_msg).getVisibility());
+		click(r, R.id.btn_order_info);
+		assertEquals(MyOrderDetails.class.getName(), nextStarted(r).getComponent().getClassName());
+	}
+
+	@Test
+	public void paidOrderCannotBePaidAndUnionPayOnlyFor62Card() throws Exception {
+		login("10001");
+		PayPlugin.setPaidForTest(true);
+		SelectPayBankActivity paid = payScreen(order("30002"), 0);
+		waitToast("订单不能支付");
+		assertFalse(paid.findViewById(R.id.alipay_layout).isEnabled());
+		click(paid, R.id.alipay_layout);
+		assertNull(shadowOf(paid).getNextStartedActivity());
+
+		SelectPayBankActivity card = payScreen(newOrder(12), 2);
+		payable(card);
+		assertEquals(View.GONE, card.findViewById(R.id.alipay_layout).getVisibility());
+		assertEquals(View.GONE, card.findViewById(R.id.wxpay_layout).getVisibility());
+		click(card, R.id.unionpay_layout);
+		assertEquals(4, nextStarted(card).getIntExtra("cn.dorteza.yddstation.payType", 0));
+	}
+}
