@@ -42,7 +42,7 @@ public class BookingPaAdapter extends LBaseAdapter<List<HotelEntity>> {
 		
 		final HotelEntity hotelEntity = getT().get(i);
 		viewHolder.txt_hotel_name.setText(hotelEntity.getName());
-		viewHolder.txt_hotel_price.setText("" + hotelEntity.getPriceFrom() + "" + hotelEntity.getPriceTo());
+		viewHolder.txt_hotel_price.setText("¥" + hotelEntity.getPriceFrom() + "-" + hotelEntity.getPriceTo());
 		viewHolder.txt_hotel_address.setText(hotelEntity.getAddress());
 		
 		if (options == null)

@@ -1,7 +1,10 @@
 package cn.dorteza.yddstation.booking;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +60,10 @@ abstract class BookingCase extends AppCase {
 		return new Gson().fromJson(new InputStreamReader(url.openStream(), "UTF-8"), type);
 	}
 
+	static String hotel(int n) {
+		return String.format("H%031d", n);
+	}
+
 	static OrderEntity order(String orderId) throws Exception {
 		return api(OrderDetail.class, "hotel/getOrderDetail", "orderId", orderId).getOrder();
 	}
@@ -87,6 +94,40 @@ abstract class BookingCase extends AppCase {
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+	}
+
+	/** Waits until the view's text is non-empty and not `old`; answers it. */
+	static String waitText(final Activity a, final int id, final String old) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(a, id).length() > 0 && !text(a, id).equals(old);
+			}
+		});
+		return text(a, id);
+	}
+
+	static void waitShown(final View v) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return v.getVisibility() == View.VISIBLE && v.isEnabled();
+			}
+		});
+	}
+
+	/** The message dialog shown last, waiting for it (progress dialogs do not count). */
+	static AlertDialog waitDialog() {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Object d = ShadowAlertDialog.getLatestAlertDialog();
+				return d != null && !(d instanceof ProgressDialog);
+			}
+		});
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static void press(AlertDialog d, int button) {
+		d.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Picks row `which` of the list dialog shown last. */

@@ -3,7 +3,6 @@ package cn.dorteza.yddstation.booking;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -54,12 +53,7 @@ public class CommitOrderActivityTest extends BookingCase {
 		CommitOrderActivity a = start(CommitOrderActivity.class, new Intent()
 				.putExtra("cn.dorteza.yddstation.order", order("30001")).putExtra("cn.dorteza.yddstation.payform", 0)
 				.putExtra("cn.dorteza.yddstation.placeid", "330100").putExtra("cn.dorteza.yddstation.hotelname", "西湖边客栈"));
-		final View offer = a.findViewById(R.id.layout_promotion);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return offer.getVisibility() == View.VISIBLE;
-			}
-		});
+		waitShown(a.findViewById(R.id.layout_promotion));
 		assertEquals("288", text(a, R.id.bottom_order_total));
 		click(a, R.id.coupon_option);
 		Intent in = nextStarted(a);

@@ -2,20 +2,16 @@ package cn.dorteza.yddstation.booking;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.YddSharePreference;
@@ -23,24 +19,23 @@ import cn.dorteza.yddstation.ui.pay.SelectPayBankActivity;
 import cn.dorteza.yddstation.ui.station.CreatePkgOrderActivity;
 import cn.dorteza.yddstation.utils.TimeUtil;
 
+import static cn.dorteza.yddstation.utils.TimeUtil.findDay;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CreatePkgOrderActivityTest extends BookingCase {
 
+	private static final String PAY = SelectPayBankActivity.class.getName();
+
 	/** The package form as the package page's order link opens it (dates saved from the link). */
 	private static CreatePkgOrderActivity form(long pkgId) {
 		Context app = RuntimeEnvironment.getApplication();
-		YddSharePreference.putDefaultCheckIn(app, TimeUtil.findDay(1));
-		YddSharePreference.putDefaultCheckOut(app, TimeUtil.findDay(3));
-		final CreatePkgOrderActivity a = start(CreatePkgOrderActivity.class, new Intent()
+		YddSharePreference.putDefaultCheckIn(app, findDay(1));
+		YddSharePreference.putDefaultCheckOut(app, findDay(3));
+		CreatePkgOrderActivity a = start(CreatePkgOrderActivity.class, new Intent()
 				.putExtra("cn.dorteza.yddstation.pkgId", pkgId).putExtra("cn.dorteza.yddstation.numdays", 2)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(a, R.id.price).length() > 0;
-			}
-		});
+		waitText(a, R.id.price, "");
 		return a;
 	}
 
@@ -52,7 +47,7 @@ public class CreatePkgOrderActivityTest extends BookingCase {
 
 	@Test
 	public void booksPackageForOtherDatesAndCount() {
-		final CreatePkgOrderActivity a = form(501);
+		CreatePkgOrderActivity a = form(501);
 		assertEquals("699", text(a, R.id.price));
 		assertEquals("大床房", text(a, R.id.room_name));
 		assertEquals(2, ((ListView) a.findViewById(R.id.pkgitemlist)).getAdapter().getCount());
@@ -60,14 +55,11 @@ public class CreatePkgOrderActivityTest extends BookingCase {
 
 		click(a, R.id.date_layout);
 		Intent picker = nextStarted(a);
-		assertEquals(TimeUtil.findDay(1), picker.getStringExtra("check.in.time"));
+		assertEquals(findDay(1), picker.getStringExtra("check.in.time"));
+		String in = text(a, R.id.checkin);
 		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent()
-				.putExtra("check.in.new.date", TimeUtil.findDay(2)).putExtra("check.out.new.date", TimeUtil.findDay(4)));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(a, R.id.checkin).equals(TimeUtil.formatDay(TimeUtil.findDay(2)));
-			}
-		});
+				.putExtra("check.in.new.date", findDay(2)).putExtra("check.out.new.date", findDay(4)));
+		assertEquals(TimeUtil.formatDay(findDay(2)), waitText(a, R.id.checkin, in));
 		assertEquals("2晚", text(a, R.id.nights));
 
 		int avail = calls("hotel/room/avail");
@@ -79,11 +71,11 @@ public class CreatePkgOrderActivityTest extends BookingCase {
 		int orders = calls("hotel/createOrder");
 		submit(a, "赵六", "13700000011");
 		Intent pay = nextStarted(a);
-		assertEquals(SelectPayBankActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(PAY, pay.getComponent().getClassName());
 		Map<String, String> sent = callAfter("hotel/createOrder", orders);
 		assertEquals("501", sent.get("pkgId"));
 		assertEquals("2", sent.get("number"));
-		assertEquals(TimeUtil.findDay(2), sent.get("checkin"));
+		assertEquals(findDay(2), sent.get("checkin"));
 		assertEquals("赵六", pay.getStringExtra("cn.dorteza.yddstation.realname"));
 	}
 
@@ -107,19 +99,13 @@ public class CreatePkgOrderActivityTest extends BookingCase {
 		click(a, R.id.female_layout);
 		pick(1);
 		submit(a, "李四", "13700000012");
-		assertEquals(SelectPayBankActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+		assertEquals(PAY, nextStarted(a).getComponent().getClassName());
 
 		// the same stay again while the first is unpaid: the server answers the unpaid order
 		submit(a, "李四", "13700000012");
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
-			}
-		});
-		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = waitDialog();
 		assertEquals("你已经预定过该房间，但未支付，现在要去支付吗？", shadowOf(d).getMessage().toString());
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(SelectPayBankActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+		press(d, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(PAY, nextStarted(a).getComponent().getClassName());
 	}
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import org.junit.Test;
 
 import java.util.UUID;
-import java.util.concurrent.Callable;
 
 import billing.PayPlugin;
 import cn.dorteza.yddstation.R;
@@ -40,21 +39,12 @@ public class SelectPayBankActivityTest extends BookingCase {
 				.putExtra("cn.dorteza.yddstation.latestarrive", "12:00 到 18:00"));
 	}
 
-	/** Waits for the server's word that the order can be paid. */
-	private static void payable(final SelectPayBankActivity a) {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.findViewById(R.id.unionpay_layout).isEnabled();
-			}
-		});
-	}
-
 	@Test
 	public void paysOnlyWhenBillingAnswersPaid() throws Exception {
 		login("10001");
 		OrderEntity o = newOrder(10);
 		SelectPayBankActivity a = payScreen(o, 0);
-		payable(a);
+		waitShown(a.findViewById(R.id.unionpay_layout)); // the server says it can be paid
 		assertEquals(String.valueOf(o.getPrepay()), text(a, R.id.txt_order_total));
 
 		click(a, R.id.alipay_layout);
@@ -87,7 +77,7 @@ public class SelectPayBankActivityTest extends BookingCase {
 		assertNull(shadowOf(paid).getNextStartedActivity());
 
 		SelectPayBankActivity card = payScreen(newOrder(12), 2);
-		payable(card);
+		waitShown(card.findViewById(R.id.unionpay_layout));
 		assertEquals(View.GONE, card.findViewById(R.id.alipay_layout).getVisibility());
 		assertEquals(View.GONE, card.findViewById(R.id.wxpay_layout).getVisibility());
 		click(card, R.id.unionpay_layout);

@@ -2,7 +2,6 @@ package cn.dorteza.yddstation.booking;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
-import java.util.concurrent.Callable;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.model.OrderDetail;
@@ -34,13 +32,9 @@ public class UnstartedPayScreensTest extends BookingCase {
 		OrderEntity o = api(OrderDetail.class, "hotel/createOrder", "roomId", "4001", "realname", "小明",
 				"mobile", "13800138000", "checkin", TimeUtil.findDay(14), "checkout", TimeUtil.findDay(16),
 				"memberId", "10001", "token", UUID.randomUUID().toString()).getOrder();
-		final ConfirmOrderActivity a = start(ConfirmOrderActivity.class,
+		ConfirmOrderActivity a = start(ConfirmOrderActivity.class,
 				new Intent().putExtra("cn.dorteza.yddstation.orderid", o.getOrderId()));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE;
-			}
-		});
+		waitShown(a.findViewById(R.id.content_layout));
 		assertEquals("灵隐山居", text(a, R.id.hotel_name_textview));
 		assertEquals("山景套房", text(a, R.id.room_name_textview));
 		assertEquals("小明,13800138000", text(a, R.id.contact_textview));
@@ -54,16 +48,11 @@ public class UnstartedPayScreensTest extends BookingCase {
 	@Test
 	public void selectPrivilegeReturnsTappedOne() {
 		login("10001");
-		final SelectPrivilegeActivity a = start(SelectPrivilegeActivity.class, new Intent()
-				.putExtra("cn.dorteza.yddstation.hotelId", "H0000000000000000000000000000001")
+		SelectPrivilegeActivity a = start(SelectPrivilegeActivity.class, new Intent()
+				.putExtra("cn.dorteza.yddstation.hotelId", hotel(1))
 				.putExtra("cn.dorteza.yddstation.totalMoney", 300));
-		final ListView list = (ListView) a.findViewById(R.id.privilege_list);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null;
-			}
-		});
-		assertEquals("优惠(2)", text(a, R.id.coupon_tab_textview));
+		assertEquals("优惠(2)", waitText(a, R.id.coupon_tab_textview, "优惠"));
+		ListView list = (ListView) a.findViewById(R.id.privilege_list);
 		list.performItemClick(null, 1, 1);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		HotelOrderPrivileageEntity p = (HotelOrderPrivileageEntity) shadowOf(a).getResultIntent()

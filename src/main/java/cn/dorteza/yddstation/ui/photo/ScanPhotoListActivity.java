@@ -66,6 +66,7 @@ public class ScanPhotoListActivity extends BaseActivity {
 		tool.isShowLeft(true);
 		tool.setTitleText("二维码扫描历史");
 		tool.back();
+		tool.isShowRight(true);
 		tool.setRightImg(R.drawable.scan_icon);
 		tool.right_btn_layout.setOnClickListener(this);
 
