@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -26,6 +27,7 @@ import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.model.OrderDetail;
 import cn.dorteza.yddstation.model.entity.OrderEntity;
 import cn.dorteza.yddstation.utils.ApiSignatureUtil;
+import cn.dorteza.yddstation.utils.TimeUtil;
 
 import com.google.gson.Gson;
 
@@ -36,8 +38,7 @@ abstract class BookingCase extends AppCase {
 
 	@Before
 	public void guest() {
-		YddStationApplicaotion.memberId = null;
-		YddSharePreference.putMemberId(RuntimeEnvironment.getApplication(), "");
+		login(null);
 	}
 
 	@After
@@ -62,6 +63,13 @@ abstract class BookingCase extends AppCase {
 
 	static String hotel(int n) {
 		return String.format("H%031d", n);
+	}
+
+	/** A new unpaid order of member 10001 for the room, stay days in..in+1. */
+	static OrderEntity newOrder(String roomId, int in) throws Exception {
+		return api(OrderDetail.class, "hotel/createOrder", "roomId", roomId, "realname", "小明", "mobile", "13800138000",
+				"checkin", TimeUtil.findDay(in), "checkout", TimeUtil.findDay(in + 1), "memberId", "10001",
+				"token", UUID.randomUUID().toString()).getOrder();
 	}
 
 	static OrderEntity order(String orderId) throws Exception {

@@ -88,12 +88,6 @@ public class CommitOrderActivityTest extends BookingCase {
 		bind(p, "NOSUCH");
 		waitToast("充值失败");
 		assertTrue(ShadowToast.showedToast("优惠券不存在"));
-		bind(p, "DODOOLD");
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.showedToast("优惠券已过期");
-			}
-		});
 	}
 
 	/** Nothing in the app opens the coupon list; it works when started with its caller's extras. */

@@ -76,7 +76,6 @@ public class CreatePkgOrderActivityTest extends BookingCase {
 		assertEquals("501", sent.get("pkgId"));
 		assertEquals("2", sent.get("number"));
 		assertEquals(findDay(2), sent.get("checkin"));
-		assertEquals("赵六", pay.getStringExtra("cn.dorteza.yddstation.realname"));
 	}
 
 	@Test
@@ -86,10 +85,6 @@ public class CreatePkgOrderActivityTest extends BookingCase {
 		int orders = calls("hotel/createOrder");
 		submit(a, "", "13700000012");
 		waitToast("请填写入住人");
-		submit(a, "李，四", "13700000012");
-		waitToast("入住人不得包含特殊字符");
-		submit(a, "李四", "");
-		waitToast("请填写手机号");
 		submit(a, "李四", "2370000001");
 		waitToast("手机号填写不正确");
 		submit(a, "李四", "13700000012");

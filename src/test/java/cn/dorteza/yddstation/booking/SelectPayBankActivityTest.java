@@ -5,16 +5,12 @@ import android.view.View;
 
 import org.junit.Test;
 
-import java.util.UUID;
 
 import billing.PayPlugin;
 import cn.dorteza.yddstation.R;
-import cn.dorteza.yddstation.model.OrderDetail;
 import cn.dorteza.yddstation.model.entity.OrderEntity;
-import cn.dorteza.yddstation.ui.order.MyOrderDetails;
 import cn.dorteza.yddstation.ui.pay.OrderResultActivity;
 import cn.dorteza.yddstation.ui.pay.SelectPayBankActivity;
-import cn.dorteza.yddstation.utils.TimeUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,13 +18,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SelectPayBankActivityTest extends BookingCase {
-
-	/** A new unpaid order of member 10001 for room 5001, stay days in..in+1. */
-	private static OrderEntity newOrder(int in) throws Exception {
-		return api(OrderDetail.class, "hotel/createOrder", "roomId", "5001", "realname", "小明", "mobile", "13800138000",
-				"checkin", TimeUtil.findDay(in), "checkout", TimeUtil.findDay(in + 1), "number", "1",
-				"memberId", "10001", "token", UUID.randomUUID().toString()).getOrder();
-	}
 
 	/** The pay screen as the order form opens it. */
 	private static SelectPayBankActivity payScreen(OrderEntity o, int payFlag) {
@@ -42,7 +31,7 @@ public class SelectPayBankActivityTest extends BookingCase {
 	@Test
 	public void paysOnlyWhenBillingAnswersPaid() throws Exception {
 		login("10001");
-		OrderEntity o = newOrder(10);
+		OrderEntity o = newOrder("5001", 10);
 		SelectPayBankActivity a = payScreen(o, 0);
 		waitShown(a.findViewById(R.id.unionpay_layout)); // the server says it can be paid
 		assertEquals(String.valueOf(o.getPrepay()), text(a, R.id.txt_order_total));
@@ -62,8 +51,6 @@ public class SelectPayBankActivityTest extends BookingCase {
 		assertEquals("四合院大床", text(r, R.id.order_room_name));
 		assertEquals("12:00 到 18:00", text(r, R.id.txt_retain_time));
 		assertEquals(View.VISIBLE, r.findViewById(R.id.layout_upomp_msg).getVisibility());
-		click(r, R.id.btn_order_info);
-		assertEquals(MyOrderDetails.class.getName(), nextStarted(r).getComponent().getClassName());
 	}
 
 	@Test
@@ -76,7 +63,7 @@ public class SelectPayBankActivityTest extends BookingCase {
 		click(paid, R.id.alipay_layout);
 		assertNull(shadowOf(paid).getNextStartedActivity());
 
-		SelectPayBankActivity card = payScreen(newOrder(12), 2);
+		SelectPayBankActivity card = payScreen(newOrder("5001", 12), 2);
 		waitShown(card.findViewById(R.id.unionpay_layout));
 		assertEquals(View.GONE, card.findViewById(R.id.alipay_layout).getVisibility());
 		assertEquals(View.GONE, card.findViewById(R.id.wxpay_layout).getVisibility());

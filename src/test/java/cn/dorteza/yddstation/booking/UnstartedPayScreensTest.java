@@ -8,17 +8,14 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.UUID;
 
 import cn.dorteza.yddstation.R;
-import cn.dorteza.yddstation.model.OrderDetail;
 import cn.dorteza.yddstation.model.entity.HotelOrderPrivileageEntity;
 import cn.dorteza.yddstation.model.entity.OrderEntity;
 import cn.dorteza.yddstation.ui.pay.ConfirmOrderActivity;
 import cn.dorteza.yddstation.ui.pay.SelectPayBankActivity;
 import cn.dorteza.yddstation.ui.pay.SelectPointActivity;
 import cn.dorteza.yddstation.ui.pay.SelectPrivilegeActivity;
-import cn.dorteza.yddstation.utils.TimeUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +26,7 @@ public class UnstartedPayScreensTest extends BookingCase {
 	@Test
 	public void confirmOrderShowsOrderAndGoesToPay() throws Exception {
 		login("10001");
-		OrderEntity o = api(OrderDetail.class, "hotel/createOrder", "roomId", "4001", "realname", "小明",
-				"mobile", "13800138000", "checkin", TimeUtil.findDay(14), "checkout", TimeUtil.findDay(16),
-				"memberId", "10001", "token", UUID.randomUUID().toString()).getOrder();
+		OrderEntity o = newOrder("4001", 14);
 		ConfirmOrderActivity a = start(ConfirmOrderActivity.class,
 				new Intent().putExtra("cn.dorteza.yddstation.orderid", o.getOrderId()));
 		waitShown(a.findViewById(R.id.content_layout));

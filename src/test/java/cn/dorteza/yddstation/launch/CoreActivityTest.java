@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
-import cn.dorteza.yddstation.AppCase;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.YddStationApplicaotion;
@@ -30,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class CoreActivityTest extends AppCase {
+public class CoreActivityTest extends LaunchCase {
 
 	/** Whether the tab whose layout holds the given view shows. */
 	static boolean shown(CoreActivity a, int viewOfTab) {

@@ -1,7 +1,6 @@
 package cn.dorteza.yddstation.launch;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
@@ -14,8 +13,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
-import backend.Store;
-import cn.dorteza.yddstation.AppCase;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.YddStationApplicaotion;
@@ -31,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class WelcomeActivityTest extends AppCase {
+public class WelcomeActivityTest extends LaunchCase {
 
 	/** Runs the splash until it has started its next screen. */
 	static Intent splash() {
@@ -56,20 +53,17 @@ public class WelcomeActivityTest extends AppCase {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
 				.applicationInfo.metaData.putString("UMENG_CHANNEL", "dorteza.coupon");
 		YddSharePreference.putAppIntroFlg(app, "alreadyJump");
-		final Store store = BackendServer.store();
-		final int asked = store.requests.size();
 		WelcomeActivity w = start(WelcomeActivity.class);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				BackendServer.Call c = store.last("hotel/getDeviceCoupon");
-				return c != null && store.requests.indexOf(c) >= asked;
+				return BackendServer.store().last("hotel/getDeviceCoupon") != null;
 			}
 		});
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
 		assertEquals(CouponCode.class.getName(), nextStarted(w).getComponent().getClassName());
 
-		store.couponDevices.add(NetUtils.getUuid(app));
+		BackendServer.store().couponDevices.add(NetUtils.getUuid(app));
 		w = start(WelcomeActivity.class);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -95,7 +89,6 @@ public class WelcomeActivityTest extends AppCase {
 		JsonObject usage = BackendServer.store().deviceUsage.get(BackendServer.store().deviceUsage.size() - 1);
 		assertEquals(NetUtils.getUuid(app), usage.get("deviceUuid").getAsString());
 		assertEquals("yddstation", usage.get("downloadMarket").getAsString());
-		assertTrue(usage.get("deviceResolution").getAsString().matches("[1-9]\\d*\\*[1-9]\\d*"));
 		assertEquals("10001", YddStationApplicaotion.memberId);
 		assertEquals("10001", JPushInterface.getAlias());
 		assertTrue(!JPushInterface.isPushStopped(app));

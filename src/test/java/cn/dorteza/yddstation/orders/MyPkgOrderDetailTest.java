@@ -1,7 +1,9 @@
 package cn.dorteza.yddstation.orders;
 
-import android.view.View;
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -9,29 +11,42 @@ import java.util.concurrent.Callable;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.ui.order.MyPkgOrderDetail;
+import cn.dorteza.yddstation.ui.order.RefundReasonActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MyPkgOrderDetailTest extends OrdersCase {
 
 	@Test
-	public void showsPackageOrder() {
+	public void showsPackageOrderAndRefundsIt() {
 		login();
-		for (String id : new String[]{"30007", "30001", "30003"}) {
-			final MyPkgOrderDetail a = start(MyPkgOrderDetail.class, order(id));
-			waitUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					return a.findViewById(R.id.order_info_detail_contents_layout).getVisibility() == View.VISIBLE;
-				}
-			});
-			ListView items = (ListView) a.findViewById(R.id.my_hotel_packagesList);
-			System.out.println("PKG " + id + " status=" + text(a, R.id.my_hotel_priceText) + " cancel=" + vis(a, R.id.activity_order_cancel_btn) + text(a, R.id.activity_order_cancel_btn)
-					+ " payrow=" + vis(a, R.id.activity_order_cancel_layout) + text(a, R.id.order_review_btn) + " " + text(a, R.id.order_pay_price_label) + text(a, R.id.order_payment_view)
-					+ " loading=" + vis(a, R.id.order_info_details_layout)
-					+ "\n " + text(a, R.id.info_order_header_id) + "\n " + text(a, R.id.info_hotel_name) + "\n " + text(a, R.id.info_hotel_room_desc) + "\n " + text(a, R.id.info_order_details)
-					+ "\n items=" + (items.getAdapter() == null ? 0 : items.getAdapter().getCount()));
-		}
-	}
+		final MyPkgOrderDetail a = start(MyPkgOrderDetail.class, order("30007"));
+		shown(a, R.id.order_info_detail_contents_layout);
+		assertFalse(visible(a, R.id.order_info_details_layout));
+		assertEquals("西湖边客栈", text(a, R.id.info_hotel_name));
+		assertEquals("入住晚数：2\n地址：杭州市西湖区北山街12号", text(a, R.id.info_hotel_room_desc));
+		assertEquals("已支付", text(a, R.id.my_hotel_priceText));
+		ListView items = (ListView) a.findViewById(R.id.my_hotel_packagesList);
+		assertEquals(2, items.getAdapter().getCount());
+		TextView item = (TextView) items.getAdapter().getView(1, null, items).findViewById(R.id.pkg_item_name);
+		assertEquals("西湖游船", item.getText().toString());
 
-	static boolean vis(android.app.Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
+		assertEquals("退款", text(a, R.id.activity_order_cancel_btn));
+		click(a, R.id.activity_order_cancel_btn);
+		assertEquals("你确认要退款？", confirm());
+		Intent reasons = nextStarted(a);
+		assertEquals(RefundReasonActivity.class.getName(), reasons.getComponent().getClassName());
+		shadowOf(a).receiveResult(reasons, Activity.RESULT_OK, new Intent().putExtra("cn.dorteza.yddstation.adStatus", "1"));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "已退款".equals(text(a, R.id.my_hotel_priceText));
+			}
+		});
+		assertEquals(4, status("30007"));
+		assertFalse(visible(a, R.id.activity_order_cancel_btn));
+		click(a, R.id.left_btn_layout);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 	}
 }

@@ -86,45 +86,27 @@ public class SelectDateActivityTest extends SearchCase {
 	@Test
 	public void calendarRules() {
 		SelectDateActivity a = picker(false);
-		System.out.println("T " + System.nanoTime()/1000000 + " " + 'SelectDateActivity a = picker(false);');
 		tap(a, 0);
-		System.out.println("T " + System.nanoTime()/1000000 + " " + 'tap(a, 0);');
 		assertEquals("今天已经不能订了", toast());
-		System.out.println("T " + System.nanoTime()/1000000 + " " + "assertEquals('今天已经不能订了', toast());");
 		if (TimeUtil.findDay(-1).startsWith(TimeUtil.findDay(0).substring(0, 8))) { // yesterday is shown
 			assertFalse(day(a, -1).isEnabled());
-		System.out.println("T " + System.nanoTime()/1000000 + " " + 'assertFalse(day(a, -1).isEnabled());');
 		}
 		tap(a, 4);
-		System.out.println("T " + System.nanoTime()/1000000 + " " + 'tap(a, 4);');
 		tap(a, 20);
-		System.out.println("T " + System.nanoTime()/1000000 + " " + 'tap(a, 20);');
 		assertEquals(a.getString(R.string.date_over_toast), toast());
-		System.out.println("T " + System.nanoTime()/1000000 + " " + 'assertEquals(a.getString(R.string.date_o');
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		System.out.println("T " + System.nanoTime()/1000000 + " " + 'a.onKeyDown(KeyEvent.KEYCODE_BACK, new K');
 		assertEquals(a.getString(R.string.date_leave), toast());
-		System.out.println("T " + System.nanoTime()/1000000 + " " + 'assertEquals(a.getString(R.string.date_l');
 		assertFalse(a.isFinishing());
-		System.out.println("T " + System.nanoTime()/1000000 + " " + 'assertFalse(a.isFinishing());');
 		tap(a, 3); // earlier than the pending check-in: replaces it
 		tap(a, 6);
-		System.out.println("T " + System.nanoTime()/1000000 + " " + 'tap(a, 6);');
 		Intent out = shadowOf(a).getResultIntent();
-		System.out.println("T " + System.nanoTime()/1000000 + " " + 'Intent out = shadowOf(a).getResultIntent');
 		assertEquals(TimeUtil.findDay(3), out.getStringExtra("check.in.new.date"));
-		System.out.println("T " + System.nanoTime()/1000000 + " " + 'assertEquals(TimeUtil.findDay(3), out.ge');
 		assertEquals(TimeUtil.findDay(6), out.getStringExtra("check.out.new.date"));
-		System.out.println("T " + System.nanoTime()/1000000 + " " + 'assertEquals(TimeUtil.findDay(6), out.ge');
 
 		// With day booking open, today can be the check-in.
 		SelectDateActivity b = picker(true);
-		System.out.println("T " + System.nanoTime()/1000000 + " " + 'SelectDateActivity b = picker(true);');
 		tap(b, 0);
-		System.out.println("T " + System.nanoTime()/1000000 + " " + 'tap(b, 0);');
 		tap(b, 1);
-		System.out.println("T " + System.nanoTime()/1000000 + " " + 'tap(b, 1);');
 		assertEquals(TimeUtil.findDay(0), shadowOf(b).getResultIntent().getStringExtra("check.in.new.date"));
-		System.out.println("T " + System.nanoTime()/1000000 + " " + 'assertEquals(TimeUtil.findDay(0), shadow');
 	}
 }

@@ -35,10 +35,11 @@ public class CashAccountTest extends WalletCase {
 		assertEquals("账户余额：  ￥32", text(a, R.id.cash_account_textview));
 		assertEquals("流水号： 702", rowText(list, 0, R.id.serial_number));
 		assertEquals("￥10", rowText(list, 0, R.id.cash));
+		assertEquals("-￥5", rowText(list, 2, R.id.cash));
 		assertEquals(PullToRefreshBase.Mode.BOTH, view.getMode());
 		pull(view, true);
 		waitRows(list, 15);
-		assertEquals("-￥5", rowText(list, 14, R.id.cash));
+		assertEquals("流水号： 812", rowText(list, 14, R.id.serial_number));
 		assertEquals("2", BackendServer.store().last("hotel/myRebates").params.get("pageIndex"));
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, view.getMode());
 		pull(view, false);
