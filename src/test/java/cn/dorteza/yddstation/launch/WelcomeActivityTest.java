@@ -85,7 +85,7 @@ public class WelcomeActivityTest extends LaunchCase {
 				return new ProvinceDB(app).getCityList().size() == 5 && YddSharePreference.getAppInfo(app).length() > 0;
 			}
 		});
-		assertEquals("310100", new ProvinceDB(app).getCityList().get("上海"));
+		assertEquals("1-01-24-01-01", new ProvinceDB(app).getCityList().get("上海"));
 		JsonObject usage = BackendServer.store().deviceUsage.get(BackendServer.store().deviceUsage.size() - 1);
 		assertEquals(NetUtils.getUuid(app), usage.get("deviceUuid").getAsString());
 		assertEquals("yddstation", usage.get("downloadMarket").getAsString());

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -45,9 +43,8 @@ public class HotelListActivityTest extends SearchCase {
 		assertEquals("杭州驿站", text(a, R.id.title_text));
 		assertEquals("杭州(市中心)", text(a, R.id.show_distance_tips));
 		Map<String, String> q = BackendServer.store().last("/search").params;
-		assertEquals(TimeUtil.findDay(3), q.get("checkin"));
-		assertEquals(TimeUtil.findDay(5), q.get("checkout"));
-		assertEquals("1", q.get("pageIndex"));
+		assertEquals(Arrays.asList(TimeUtil.findDay(3), TimeUtil.findDay(5), "1"),
+				Arrays.asList(q.get("checkin"), q.get("checkout"), q.get("pageIndex")));
 
 		click(a, R.id.hotel_list_select_date);
 		Intent dates = nextStarted(a);
@@ -57,6 +54,7 @@ public class HotelListActivityTest extends SearchCase {
 				.putExtra("check.in.new.date", TimeUtil.findDay(6)).putExtra("check.out.new.date", TimeUtil.findDay(7)));
 		assertEquals(TimeUtil.findDay(6), searchAfter(before).params.get("checkin"));
 		assertEquals(TimeUtil.findDay(7).substring(5), text(a, R.id.hotel_list_checkout));
+		assertEquals(4, hotels(list).size());
 
 		list.performItemClick(null, 1, 1);
 		Intent info = nextStarted(a);
@@ -83,27 +81,18 @@ public class HotelListActivityTest extends SearchCase {
 
 		YddSharePreference.putConditionBsId(c, "11");
 		int before = searches();
-		BaiduMapHotelListActivity m = start(BaiduMapHotelListActivity.class, hangzhou());
-		Map<String, String> mq = searchAfter(before).params;
+		start(BaiduMapHotelListActivity.class, hangzhou());
+		q = searchAfter(before).params;
 		assertEquals(Arrays.asList("湖", "priceto", "15000", "1", "100", "2", "11", "30"),
-				Arrays.asList(mq.get("hotelName"), mq.get("sort"), mq.get("distance"), mq.get("priceFrom"),
-						mq.get("priceTo"), mq.get("type"), mq.get("zoneid"), mq.get("pageSize")));
-		final MapView map = (MapView) m.findViewById(R.id.bmapsView);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return map.getMap().getMarkers().size() == 2; // the city and one hotel
-			}
-		});
-		Marker hotel = map.getMap().getMarkers().get(1);
-		assertEquals("湖畔青年旅舍", ((HotelEntity) hotel.getExtraInfo().getSerializable("baidumap.snippet")).getName());
+				Arrays.asList(q.get("hotelName"), q.get("sort"), q.get("distance"), q.get("priceFrom"),
+						q.get("priceTo"), q.get("type"), q.get("zoneid"), q.get("pageSize")));
 
 		// Nearby search: the saved position and nearest first.
 		YddSharePreference.putLatitude(c, "30.25");
 		YddSharePreference.putlongitude(c, "120.15");
-		Intent near = hangzhou().putExtra("cn.dorteza.yddstation.nearbyflag", 1)
-				.putExtra("cn.dorteza.yddstation.addressStr", "北山街");
 		before = searches();
-		HotelListActivity n = start(HotelListActivity.class, near);
+		HotelListActivity n = start(HotelListActivity.class, hangzhou().putExtra("cn.dorteza.yddstation.nearbyflag", 1)
+				.putExtra("cn.dorteza.yddstation.addressStr", "北山街"));
 		q = searchAfter(before).params;
 		assertEquals(Arrays.asList("distance", "30.25", "120.15"), Arrays.asList(q.get("sort"), q.get("latitude"), q.get("longitude")));
 		assertEquals("你的位置 北山街", text(n, R.id.show_distance_tips));

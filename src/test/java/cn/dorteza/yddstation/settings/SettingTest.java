@@ -99,7 +99,7 @@ public class SettingTest extends AppCase {
 	@Test
 	public void aboutHelpAndCreditPages() {
 		ContactUs c = start(ContactUs.class);
-		assertTrue(text(c, R.id.hotel_app_version).startsWith("V"));
+		assertEquals("V1.0", text(c, R.id.hotel_app_version));
 		click(c, R.id.dorteza_link_layout);
 		assertEquals("www.travelapp.example", nextStarted(c).getData().getHost());
 		click(c, R.id.phone_layout);

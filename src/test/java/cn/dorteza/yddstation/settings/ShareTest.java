@@ -43,9 +43,9 @@ public class ShareTest extends AppCase {
 		return start(ShareActivity.class, nextStarted(c));
 	}
 
-	/** Runs the main looper past the sheet's delayed close. */
+	/** Runs the main looper past the sheet's delayed close and the toasts' 3 s pause. */
 	static void later() {
-		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
 	}
 
 	@Test
@@ -59,7 +59,7 @@ public class ShareTest extends AppCase {
 		s = sheet();
 		click(s, R.id.share_qq_zone);
 		later();
-		assertTrue(ShadowToast.showedToast("已分享至QQ空间"));
+		assertEquals("已分享至QQ空间", ShadowToast.getTextOfLatestToast());
 		assertTrue(s.isFinishing());
 
 		s = sheet();

@@ -73,7 +73,11 @@ public class MemberCardTest extends WalletCase {
 		waitToast("支付未完成");
 		PayPlugin.setPaidForTest(true);
 		click(bank, R.id.unionpay_layout);
-		assertEquals(OrderResultActivity.class.getName(), nextStarted(bank).getComponent().getClassName());
+		Intent result = nextStarted(bank);
+		assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
+		OrderResultActivity done = start(OrderResultActivity.class, result);
+		waitUntil(() -> text(done, R.id.txt_order_id).length() > 0);
+		System.out.println("RESULT " + text(done, R.id.txt_order_id) + " | " + text(done, R.id.txt_order_total) + " | " + text(done, R.id.order_hotel_name));
 	}
 
 	@Test

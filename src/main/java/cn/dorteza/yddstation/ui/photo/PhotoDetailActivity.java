@@ -363,7 +363,7 @@ public class PhotoDetailActivity extends BaseActivity {
 			protected void onFailure(Throwable t, int errorNo, String strMsg) {
 				t.printStackTrace();
 				CustomToast.showShortText(mContext, "网络繁忙，请稍后重试");
-				loadView.onNoDate("请点击重试");
+				loadView.onError();
 			}
 		});
 	}
