@@ -6,14 +6,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import cn.dorteza.yddstation.utils.CustomToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +27,14 @@ public abstract class AppCase {
 	@BeforeClass
 	public static void startBackend() {
 		BackendServer.start();
+	}
+
+	/** CustomToast mutes itself for 3 s after a toast; a test's end drops the unmuting message. */
+	@Before
+	public void toastsAllowed() throws Exception {
+		Field f = CustomToast.class.getDeclaredField("canToast");
+		f.setAccessible(true);
+		f.setBoolean(null, true);
 	}
 
 	/** Runs the main looper until the condition holds (HTTP replies come from background threads). */

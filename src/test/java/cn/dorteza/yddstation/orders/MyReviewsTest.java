@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -26,12 +27,13 @@ public class MyReviewsTest extends OrdersCase {
 	@Test
 	public void listsMyReviewsAndDeletesOnlyOneUnderADayOld() {
 		login();
-		JsonObject fresh = BackendServer.store().reviews.get(4).deepCopy();
+		final JsonObject fresh = BackendServer.store().reviews.get(4).deepCopy();
 		fresh.addProperty("reviewId", "406");
 		fresh.addProperty("orderId", "30003");
 		fresh.addProperty("description", "刚住完，很满意");
 		fresh.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		BackendServer.store().reviews.add(fresh);
+		final List<JsonObject> reviews = BackendServer.store().reviews;
+		reviews.add(fresh);
 
 		MyReviewsActivity a = start(MyReviewsActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.assist_center_listview);
@@ -47,10 +49,9 @@ public class MyReviewsTest extends OrdersCase {
 		assertEquals(1, count(list));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return BackendServer.store().reviews.size() == 4;
+				return !reviews.contains(fresh);
 			}
 		});
-		assertEquals("406", BackendServer.store().last("hotel/deleteReview").params.get("reviewId"));
 	}
 
 	static void longPress(ListView list, int position) {

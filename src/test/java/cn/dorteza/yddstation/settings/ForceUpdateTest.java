@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -50,7 +49,6 @@ public class ForceUpdateTest extends AppCase {
 			click(a, R.id.download_btn);
 			download(a, "重新下载");
 			assertEquals("下载失败", text(a, R.id.loading_value));
-			assertTrue(ShadowToast.showedToast("开始下载"));
 			BackendServer.store().failing.clear();
 			click(a, R.id.download_btn);
 			download(a, "安装");

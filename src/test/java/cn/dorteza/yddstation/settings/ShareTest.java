@@ -1,6 +1,5 @@
 package cn.dorteza.yddstation.settings;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 

@@ -12,7 +12,6 @@ import backend.BackendServer;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.ui.user.CashAccount;
 
-import static cn.dorteza.yddstation.wallet.MyDoDoTicketTest.rowText;
 import static org.junit.Assert.assertEquals;
 
 public class CashAccountTest extends WalletCase {

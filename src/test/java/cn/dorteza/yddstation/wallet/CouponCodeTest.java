@@ -1,14 +1,11 @@
 package cn.dorteza.yddstation.wallet;
 
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import cn.dorteza.yddstation.R;
@@ -28,8 +25,8 @@ public class CouponCodeTest extends WalletCase {
 	public void promoCodeGivesANewDeviceACouponAndSignsIn() {
 		YddStationApplicaotion.memberId = "";
 		CouponCode a = start(CouponCode.class);
-		type((EditText) a.findViewById(R.id.coupon_code), "YDD888");
-		type((EditText) a.findViewById(R.id.telephone_number), "13700137000");
+		type(a, R.id.coupon_code, "YDD888");
+		type(a, R.id.telephone_number, "13700137000");
 		click(a, R.id.submit_coupon_code);
 		TextView message = dialogText();
 		assertEquals("成功获取30元代金券", message.getText().toString());
@@ -46,13 +43,13 @@ public class CouponCodeTest extends WalletCase {
 		CouponCode a = start(CouponCode.class);
 		click(a, R.id.submit_coupon_code);
 		waitToast("请输入优惠码");
-		type((EditText) a.findViewById(R.id.coupon_code), "NOPE");
+		type(a, R.id.coupon_code, "NOPE");
 		click(a, R.id.submit_coupon_code);
 		waitToast("请输入手机号码");
-		type((EditText) a.findViewById(R.id.telephone_number), "1370013");
+		type(a, R.id.telephone_number, "1370013");
 		click(a, R.id.submit_coupon_code);
 		waitToast("请输入正确的手机号码");
-		type((EditText) a.findViewById(R.id.telephone_number), "13700137000");
+		type(a, R.id.telephone_number, "13700137000");
 		click(a, R.id.submit_coupon_code);
 		assertEquals("优惠码不存在", dialogText().getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_jump_homepage).performClick();
@@ -65,27 +62,19 @@ public class CouponCodeTest extends WalletCase {
 		CouponReceiveActivity a = start(CouponReceiveActivity.class);
 		final ListView list = (ListView) a.findViewById(R.id.couponBatchListView);
 		waitRows(list, 2);
-		TextView receive = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.batchReceiveButton);
-		assertEquals("领取", receive.getText().toString());
-		receive.performClick();
+		assertEquals("领取", rowText(list, 1, R.id.batchReceiveButton));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.batchReceiveButton).performClick();
 		waitToast("领取成功");
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "已领取".equals(((TextView) list.getAdapter().getView(1, null, list)
-						.findViewById(R.id.batchReceiveButton)).getText().toString());
-			}
-		});
+		waitUntil(() -> "已领取".equals(rowText(list, 1, R.id.batchReceiveButton)));
 		assertEquals("DODO20", BackendServer.store().coupons.get(3).get("couponId").getAsString());
 	}
 
 	static TextView dialogText() {
 		final TextView[] found = new TextView[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				found[0] = d == null ? null : (TextView) d.findViewById(R.id.coupon_code_message_text);
-				return found[0] != null && found[0].getText().length() > 0;
-			}
+		waitUntil(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			found[0] = d == null ? null : (TextView) d.findViewById(R.id.coupon_code_message_text);
+			return found[0] != null && found[0].getText().length() > 0;
 		});
 		return found[0];
 	}

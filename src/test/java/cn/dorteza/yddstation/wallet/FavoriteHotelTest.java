@@ -19,7 +19,6 @@ import cn.dorteza.yddstation.ui.user.FavoriteHotelActivity;
 import cn.dorteza.yddstation.ui.user.LoginActivity;
 
 import static cn.dorteza.yddstation.wallet.MemberCardTest.confirm;
-import static cn.dorteza.yddstation.wallet.MyDoDoTicketTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

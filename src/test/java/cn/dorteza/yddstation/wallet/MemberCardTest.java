@@ -3,7 +3,6 @@ package cn.dorteza.yddstation.wallet;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -76,8 +75,7 @@ public class MemberCardTest extends WalletCase {
 		Intent result = nextStarted(bank);
 		assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
 		OrderResultActivity done = start(OrderResultActivity.class, result);
-		waitUntil(() -> text(done, R.id.txt_order_id).length() > 0);
-		System.out.println("RESULT " + text(done, R.id.txt_order_id) + " | " + text(done, R.id.txt_order_total) + " | " + text(done, R.id.order_hotel_name));
+		assertEquals("800", text(done, R.id.txt_order_total));
 	}
 
 	@Test
@@ -105,10 +103,10 @@ public class MemberCardTest extends WalletCase {
 		waitToast("请先获取验证码");
 		click(pay, R.id.getCodeButton);
 		waitToast("请输入手机号");
-		((EditText) pay.findViewById(R.id.phoneEdit)).setText("1380013");
+		type(pay, R.id.phoneEdit, "1380013");
 		click(pay, R.id.getCodeButton);
 		waitToast("输入的不是合法的手机号");
-		((EditText) pay.findViewById(R.id.verifyCodeEdit)).setText("000000");
+		type(pay, R.id.verifyCodeEdit, "000000");
 		click(pay, R.id.pointsOptionLayout);
 		click(pay, R.id.payButton);
 		waitToast("你的积分不足，请选择现金支付");
@@ -119,10 +117,10 @@ public class MemberCardTest extends WalletCase {
 	}
 
 	static void smsCode(MemberCardSelectPayActivity pay) {
-		((EditText) pay.findViewById(R.id.phoneEdit)).setText("13800138000");
+		type(pay, R.id.phoneEdit, "13800138000");
 		click(pay, R.id.getCodeButton);
 		waitToast("验证码已发送至13800138000");
-		((EditText) pay.findViewById(R.id.verifyCodeEdit)).setText(BackendServer.store().verifyCodes.get("10001"));
+		type(pay, R.id.verifyCodeEdit, BackendServer.store().verifyCodes.get("10001"));
 	}
 
 	static void confirm() {

@@ -1,8 +1,6 @@
 package cn.dorteza.yddstation.wallet;
 
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -26,33 +24,27 @@ public class MyDoDoTicketTest extends WalletCase {
 		waitRows(list, 3);
 		assertEquals("已过期", rowText(list, 0, R.id.dodo_ticket_status_text));
 		assertTrue(rowText(list, 2, R.id.dodo_ticket_info_text).endsWith("券号：DD0601"));
-		type((EditText) a.findViewById(R.id.ticket_edittext), " DODO20 ");
+		type(a, R.id.ticket_edittext, " DODO20 ");
 		click(a, R.id.recharge_dodo_ticket_btn);
 		waitToast("充值成功");
 		waitRows(list, 4);
 		assertTrue(rowText(list, 0, R.id.dodo_ticket_info_text).startsWith("面值：20元"));
 		assertEquals("未使用", rowText(list, 0, R.id.dodo_ticket_status_text));
-		assertEquals("", ((EditText) a.findViewById(R.id.ticket_edittext)).getText().toString());
+		assertEquals("", text(a, R.id.ticket_edittext));
 	}
 
 	@Test
 	public void bindingFailuresTellWhy() {
 		MyDoDoTicket a = start(MyDoDoTicket.class);
-		EditText code = (EditText) a.findViewById(R.id.ticket_edittext);
-		type(code, "DODOOLD");
-		click(a, R.id.recharge_dodo_ticket_btn);
-		waitToast("充值失败，优惠券已过期");
-		type(code, "NOSUCH");
-		click(a, R.id.recharge_dodo_ticket_btn);
-		waitToast("充值失败，优惠券不存在");
-		type(code, "DODO50");
-		click(a, R.id.recharge_dodo_ticket_btn);
-		waitToast("充值成功");
-		type(code, "DODO50");
-		click(a, R.id.recharge_dodo_ticket_btn);
-		waitToast("充值失败");
+		String[][] cases = {{"DODOOLD", "充值失败，优惠券已过期"}, {"NOSUCH", "充值失败，优惠券不存在"},
+				{"DODO50", "充值成功"}, {"DODO50", "充值失败"}};
+		for (String[] c : cases) {
+			type(a, R.id.ticket_edittext, c[0]);
+			click(a, R.id.recharge_dodo_ticket_btn);
+			waitToast(c[1]);
+		}
 		YddStationApplicaotion.memberId = "99999";
-		type(code, "DODO20");
+		type(a, R.id.ticket_edittext, "DODO20");
 		click(a, R.id.recharge_dodo_ticket_btn);
 		waitToast("充值失败，用户不存在");
 	}
@@ -60,17 +52,12 @@ public class MyDoDoTicketTest extends WalletCase {
 	@Test
 	public void rechargeScreenBindsAndKeepsTheDraft() {
 		RechargeCouponActivity a = start(RechargeCouponActivity.class);
-		type((EditText) a.findViewById(R.id.coupon_id_text), "DODO50");
+		type(a, R.id.coupon_id_text, "DODO50");
 		click(a, R.id.coupon_submit);
 		waitToast("充值成功");
 		assertEquals("10001", BackendServer.store().coupons.get(3).get("memberId").getAsString());
-		type((EditText) a.findViewById(R.id.coupon_id_text), "DODOOLD");
+		type(a, R.id.coupon_id_text, "DODOOLD");
 		a.recreate();
-		assertEquals("DODOOLD", ((EditText) a.findViewById(R.id.coupon_id_text)).getText().toString());
-	}
-
-	static String rowText(ListView list, int row, int id) {
-		int at = list.getHeaderViewsCount() + row;
-		return ((TextView) list.getAdapter().getView(at, null, list).findViewById(id)).getText().toString();
+		assertEquals("DODOOLD", text(a, R.id.coupon_id_text));
 	}
 }

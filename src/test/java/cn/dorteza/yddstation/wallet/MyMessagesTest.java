@@ -9,7 +9,6 @@ import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.ui.user.MessageDetailActivity;
 import cn.dorteza.yddstation.ui.user.MyMessagesActivity;
 
-import static cn.dorteza.yddstation.wallet.MyDoDoTicketTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -13,7 +13,6 @@ import cn.dorteza.yddstation.ui.user.MyPointListActivity;
 import cn.dorteza.yddstation.ui.user.MyPointsActivity;
 import cn.dorteza.yddstation.ui.station.YddAdWebViewActivity;
 
-import static cn.dorteza.yddstation.wallet.MyDoDoTicketTest.rowText;
 import static org.junit.Assert.assertEquals;
 
 public class MyPointsTest extends WalletCase {

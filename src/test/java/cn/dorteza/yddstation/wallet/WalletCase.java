@@ -1,7 +1,9 @@
 package cn.dorteza.yddstation.wallet;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -10,8 +12,6 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import cn.dorteza.yddstation.AppCase;
@@ -28,26 +28,18 @@ abstract class WalletCase extends AppCase {
 		YddSharePreference.putMemberId(RuntimeEnvironment.getApplication(), "10001");
 	}
 
-	static void type(EditText e, String text) {
-		e.setText(text);
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	static void waitToast(final String text) {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Waits until the list shows this many rows besides its header and footer views. */
 	static void waitRows(final ListView list, final int rows) {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null
-						&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
-			}
-		});
+		waitUntil(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
 	}
 
 	/** What the list's pull-up (up) or pull-down gesture calls. */
@@ -58,5 +50,11 @@ abstract class WalletCase extends AppCase {
 		} else {
 			l.onPullDownToRefresh(view);
 		}
+	}
+
+	/** A view's text in the given row (not counting header views). */
+	static String rowText(ListView list, int row, int id) {
+		int at = list.getHeaderViewsCount() + row;
+		return ((TextView) list.getAdapter().getView(at, null, list).findViewById(id)).getText().toString();
 	}
 }

@@ -89,8 +89,9 @@ public class OrderEntity implements Serializable {
 		mobile = json.optString("mobile");
 		state = json.optInt("state");
 		stateName = json.optString("stateName");
-		totalAmount = json.optInt("totalAmount");
-		payAmount = json.optInt("payAmount");
+		// also under the hotel-order names, which the pay screens read
+		totalAmount = total = json.optInt("totalAmount");
+		payAmount = prepay = json.optInt("payAmount");
 		startDate = json.optString("startDate");
 		endDate = json.optString("endDate");
 		guestName = json.optString("guestName");
