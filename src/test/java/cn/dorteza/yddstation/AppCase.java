@@ -7,15 +7,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import cn.dorteza.yddstation.utils.CustomToast;
 import cn.dorteza.yddstation.utils.CustomToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +38,14 @@ public abstract class AppCase {
 		Field f = CustomToast.class.getDeclaredField("canToast");
 		f.setAccessible(true);
 		f.setBoolean(null, true);
+	}
+
+	/** CustomToast shuts its gate for 3 s on the main looper; a looper reset between tests would leave it shut. */
+	@Before
+	public void openToastGate() throws Exception {
+		Field gate = CustomToast.class.getDeclaredField("canToast");
+		gate.setAccessible(true);
+		gate.setBoolean(null, true);
 	}
 
 	/** Runs the main looper until the condition holds (HTTP replies come from background threads). */

@@ -34,6 +34,7 @@ import cn.dorteza.yddstation.ui.user.LoginActivity;
 import cn.dorteza.yddstation.ui.user.MyDoDoTicket;
 import cn.dorteza.yddstation.ui.user.MyPointsActivity;
 import cn.dorteza.yddstation.wxapi.WXEntity;
+import cn.dorteza.yddstation.wxapi.WXEntryActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,6 +113,9 @@ public class WebPagesTest extends AppCase {
 		WXEntity wx = (WXEntity) share.getSerializableExtra("cn.dorteza.yddstation.wx");
 		assertEquals("http://m.hotelapp.example/events/member.html?from=pop", wx.getWxWebUrl());
 		assertEquals("春季活动", wx.getWxTitle());
+		ShareActivity sheet = start(ShareActivity.class, share);
+		click(sheet, R.id.share_wechat_session);
+		assertEquals(WXEntryActivity.class.getName(), nextStarted(sheet).getComponent().getClassName());
 	}
 
 	@Test

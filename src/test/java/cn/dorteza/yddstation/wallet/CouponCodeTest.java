@@ -1,6 +1,5 @@
 package cn.dorteza.yddstation.wallet;
 
-import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,8 +27,7 @@ public class CouponCodeTest extends WalletCase {
 		type(a, R.id.coupon_code, "YDD888");
 		type(a, R.id.telephone_number, "13700137000");
 		click(a, R.id.submit_coupon_code);
-		TextView message = dialogText();
-		assertEquals("成功获取30元代金券", message.getText().toString());
+		assertEquals("成功获取30元代金券", dialogText());
 		String member = BackendServer.store().member("13700137000").get("memberId").getAsString();
 		assertEquals(member, YddStationApplicaotion.memberId);
 		assertEquals(member, YddSharePreference.getMemberId(a));
@@ -51,7 +49,7 @@ public class CouponCodeTest extends WalletCase {
 		waitToast("请输入正确的手机号码");
 		type(a, R.id.telephone_number, "13700137000");
 		click(a, R.id.submit_coupon_code);
-		assertEquals("优惠码不存在", dialogText().getText().toString());
+		assertEquals("优惠码不存在", dialogText());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_jump_homepage).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(a.isFinishing());
@@ -69,13 +67,8 @@ public class CouponCodeTest extends WalletCase {
 		assertEquals("DODO20", BackendServer.store().coupons.get(3).get("couponId").getAsString());
 	}
 
-	static TextView dialogText() {
-		final TextView[] found = new TextView[1];
-		waitUntil(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			found[0] = d == null ? null : (TextView) d.findViewById(R.id.coupon_code_message_text);
-			return found[0] != null && found[0].getText().length() > 0;
-		});
-		return found[0];
+	static String dialogText() {
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.coupon_code_message_text)).getText().toString();
 	}
 }
