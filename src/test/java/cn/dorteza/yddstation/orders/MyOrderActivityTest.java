@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.YddStationApplicaotion;
@@ -37,10 +41,10 @@ public class MyOrderActivityTest extends OrdersCase {
 
 		login();
 		shadowOf(a).receiveResult(login, Activity.RESULT_OK, null);
-		ListView list = (ListView) a.findViewById(android.R.id.list);
+		final ListView list = (ListView) a.findViewById(android.R.id.list);
 		waitRows(list, 3);
 		assertEquals("[西湖边客栈-大床房 待支付]", rows(list).toString());
-		assertEquals("1", backend.BackendServer.store().last("hotel/getUserOrders").params.get("status"));
+		assertEquals("1", BackendServer.store().last("hotel/getUserOrders").params.get("status"));
 
 		int row = 1; // the pull-to-refresh header comes first
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
@@ -48,10 +52,32 @@ public class MyOrderActivityTest extends OrdersCase {
 		assertEquals(MyOrderDetails.class.getName(), detail.getComponent().getClassName());
 		assertEquals("30001", ((OrderEntity) detail.getSerializableExtra("cn.dorteza.yddstation.myorder")).getOrderId());
 
+		// cancelled on the detail: the list reloads and the order leaves the unpaid tab
+		BackendServer.store().orders.get("30001").addProperty("status", 3);
+		shadowOf(a).receiveResult(detail, Activity.RESULT_OK, null);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(list).isEmpty();
+			}
+		});
+		// a pull down asks page 1 again
+		BackendServer.store().orders.get("30001").addProperty("status", 0);
+		pullDown(a.findViewById(R.id.myorder_refresh_list));
+		waitRows(list, 3);
+		assertEquals("[西湖边客栈-大床房 待支付]", rows(list).toString());
+
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		MyOrderActivity offline = start(MyOrderActivity.class);
 		assertEquals("[西湖边客栈-大床房 待支付]", rows((ListView) offline.findViewById(android.R.id.list)).toString());
+	}
+
+	static void pullDown(View v) {
+		float[] ys = {100, 150, 300, 500, 500};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < ys.length; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 100, ys[i], 0));
+		}
 	}
 
 	static List<String> rows(ListView list) {

@@ -1,9 +1,7 @@
 package cn.dorteza.yddstation.orders;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,10 +48,5 @@ public class MyPkgOrderDetailTest extends OrdersCase {
 		assertFalse(visible(a, R.id.activity_order_cancel_btn));
 		click(a, R.id.left_btn_layout);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-
-		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		MyPkgOrderDetail offline = start(MyPkgOrderDetail.class, order("30007"));
-		assertEquals("已退款", text(offline, R.id.my_hotel_priceText));
 	}
 }

@@ -94,46 +94,26 @@ public class MemberCardTest extends WalletCase {
 	@Test
 	public void purchaseChecksPointsPhoneAndCode() {
 		MemberCardListActivity list = start(MemberCardListActivity.class);
-		System.out.println("T1 " + System.currentTimeMillis());
 		ListView cards = (ListView) list.findViewById(R.id.cardListView);
-		System.out.println("T2 " + System.currentTimeMillis());
 		waitRows(cards, 3);
-		System.out.println("T3 " + System.currentTimeMillis());
 		cards.getAdapter().getView(2, null, cards).performClick();
-		System.out.println("T4 " + System.currentTimeMillis());
 		MemberCardSelectPayActivity pay = start(MemberCardSelectPayActivity.class,
 				nextStarted(list).putExtra("cn.dorteza.yddstation.mark", 2600));
-		System.out.println("T6 " + System.currentTimeMillis());
 		click(pay, R.id.payButton);
-		System.out.println("T7 " + System.currentTimeMillis());
 		waitToast("请先获取验证码");
-		System.out.println("T8 " + System.currentTimeMillis());
 		click(pay, R.id.getCodeButton);
-		System.out.println("T9 " + System.currentTimeMillis());
 		waitToast("请输入手机号");
-		System.out.println("T10 " + System.currentTimeMillis());
 		type(pay, R.id.phoneEdit, "1380013");
-		System.out.println("T11 " + System.currentTimeMillis());
 		click(pay, R.id.getCodeButton);
-		System.out.println("T12 " + System.currentTimeMillis());
 		waitToast("输入的不是合法的手机号");
-		System.out.println("T13 " + System.currentTimeMillis());
 		type(pay, R.id.verifyCodeEdit, "000000");
-		System.out.println("T14 " + System.currentTimeMillis());
 		click(pay, R.id.pointsOptionLayout);
-		System.out.println("T15 " + System.currentTimeMillis());
 		click(pay, R.id.payButton);
-		System.out.println("T16 " + System.currentTimeMillis());
 		waitToast("你的积分不足，请选择现金支付");
-		System.out.println("T17 " + System.currentTimeMillis());
 		click(pay, R.id.cashOptionLayout);
-		System.out.println("T18 " + System.currentTimeMillis());
 		click(pay, R.id.payButton);
-		System.out.println("T19 " + System.currentTimeMillis());
 		waitToast("验证码错误");
-		System.out.println("T20 " + System.currentTimeMillis());
 		assertTrue(pay.isFinishing());
-		System.out.println("T21 " + System.currentTimeMillis());
 	}
 
 	static void smsCode(MemberCardSelectPayActivity pay) {

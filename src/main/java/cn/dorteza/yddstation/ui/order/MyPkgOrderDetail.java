@@ -280,8 +280,8 @@ public class MyPkgOrderDetail extends BaseActivity {
 			detailLayout.setVisibility(View.INVISIBLE);
 			MyOrderDB orderDao = new MyOrderDB(this);
 			HotelDB hotelDao = new HotelDB(this);
-			OrderEntity orderEntity = orderDao.getOrderById(orderId);
-			HotelEntity hotelEntity = orderEntity == null ? null : hotelDao.getHotelById(orderEntity.getHotelId());
+			OrderEntity orderEntity = orderDao.getOrderById(order.getOrderId());
+			HotelEntity hotelEntity = hotelDao.getHotelById(order.getHotelId());
 			if (orderEntity != null && hotelEntity != null) {
 				showOrder(orderEntity, hotelEntity);
 			} else {
