@@ -19,7 +19,9 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import cn.dorteza.yddstation.utils.CustomToast;
+import com.umeng.update.UmengUpdateAgent;
 import cn.dorteza.yddstation.utils.CustomToast;
+import com.umeng.update.UmengUpdateAgent;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,12 +42,16 @@ public abstract class AppCase {
 		f.setBoolean(null, true);
 	}
 
-	/** CustomToast shuts its gate for 3 s on the main looper; a looper reset between tests would leave it shut. */
+	/**
+	 * Static state that outlives a test: CustomToast shuts its gate for 3 s on the main looper (a looper
+	 * reset between tests would leave it shut); the update agent keeps the last screen's listener.
+	 */
 	@Before
-	public void openToastGate() throws Exception {
+	public void resetStatics() throws Exception {
 		Field gate = CustomToast.class.getDeclaredField("canToast");
 		gate.setAccessible(true);
 		gate.setBoolean(null, true);
+		UmengUpdateAgent.setUpdateListener(null);
 	}
 
 	/** Runs the main looper until the condition holds (HTTP replies come from background threads). */

@@ -2,8 +2,6 @@ package cn.dorteza.yddstation.app;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -13,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import cn.dorteza.yddstation.R;
+import cn.dorteza.yddstation.utils.NetUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
@@ -60,9 +59,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     public boolean checkNetwork() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetUtils.checkNetwork(this);
     }
 
     public void closeKeyboard() {

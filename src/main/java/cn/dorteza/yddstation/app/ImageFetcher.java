@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class ImageFetcher {
 
     public void loadImage(String url, ImageView imageView) {
-        ImageLoader.getInstance().displayImage(url, imageView, DisplayManager.getOptions());
+        DisplayManager.display(url, imageView);
     }
 
     public void setPauseWork(boolean pauseWork) {

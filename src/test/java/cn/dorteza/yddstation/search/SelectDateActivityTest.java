@@ -7,16 +7,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.ui.station.SelectDateActivity;
-import cn.dorteza.yddstation.utils.CustomToast;
 import cn.dorteza.yddstation.utils.TimeUtil;
 import cn.dorteza.yddstation.utils.calendar.CalendarUtils;
 import cn.dorteza.yddstation.utils.calendar.DateEntity;
@@ -27,14 +24,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SelectDateActivityTest extends SearchCase {
-
-	@Before
-	public void toastsAllowed() throws Exception {
-		// CustomToast mutes itself for 3 s after a toast; a test's end drops the unmuting message.
-		Field f = CustomToast.class.getDeclaredField("canToast");
-		f.setAccessible(true);
-		f.setBoolean(null, true);
-	}
 
 	private static SelectDateActivity picker(boolean dayBooking) {
 		return start(SelectDateActivity.class, new Intent()

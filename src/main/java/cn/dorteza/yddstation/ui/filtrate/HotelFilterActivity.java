@@ -19,6 +19,7 @@ import cn.dorteza.yddstation.model.HotelSystemTag;
 import cn.dorteza.yddstation.model.HotelTypesEntity;
 import cn.dorteza.yddstation.model.entity.HotelTagItem;
 import cn.dorteza.yddstation.network.HttpClient;
+import cn.dorteza.yddstation.ui.pay.CouponCodeWatcher;
 import cn.dorteza.yddstation.utils.ApiSignatureUtil;
 import cn.dorteza.yddstation.widget.LoadView;
 import cn.dorteza.yddstation.widget.Toolbar;
@@ -121,7 +122,7 @@ public class HotelFilterActivity extends BaseActivity
 		clearImage = (ImageView) findViewById(R.id.iv_hotel_filter_clear);
 		clearImage.setOnClickListener(this);
 
-		keywordEdit.addTextChangedListener(new SearchTextWatcher(this));
+		keywordEdit.addTextChangedListener(new CouponCodeWatcher(clearImage));
 		
 		selectedFlags = new HashMap<String, Boolean>();
 		selectedCounts = new HashMap<String, Integer>();

@@ -5,13 +5,13 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Shows the clear button while the coupon code field has text.
+ * Shows a field's clear button only while the field has text (coupon code, filter keyword).
  */
-class CouponCodeWatcher implements TextWatcher {
-	private final SelectPrivilegeActivity activity;
+public class CouponCodeWatcher implements TextWatcher {
+	private final View clearButton;
 
-	CouponCodeWatcher(SelectPrivilegeActivity activity) {
-		this.activity = activity;
+	public CouponCodeWatcher(View clearButton) {
+		this.clearButton = clearButton;
 	}
 
 	@Override
@@ -24,6 +24,6 @@ class CouponCodeWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+		clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
 	}
 }

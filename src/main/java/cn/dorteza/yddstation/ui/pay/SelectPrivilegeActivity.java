@@ -140,7 +140,7 @@ public class SelectPrivilegeActivity extends BaseActivity
 		bindButton.setOnClickListener(this);
 		clearButton = (ImageView) findViewById(R.id.clear_input_image);
 		clearButton.setOnClickListener(this);
-		couponCodeInput.addTextChangedListener(new CouponCodeWatcher(this));
+		couponCodeInput.addTextChangedListener(new CouponCodeWatcher(clearButton));
 
 		// setup loading dialog
 		loadingDialog = LoadView.create(this);
