@@ -76,12 +76,10 @@ public class MyOrderActivityTest extends OrdersCase {
 
 	static void pullDown(View v) {
 		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); // a frame lays out the header
-		float[] ys = {100, 150, 300, 500, 500};
+		float[] ys = {100, 150, 200, 400, 400};
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
 		for (int i = 0; i < ys.length; i++) {
-			boolean r = v.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 100, ys[i], 0));
-			com.handmark.pulltorefresh.library.PullToRefreshListView p = (com.handmark.pulltorefresh.library.PullToRefreshListView) v;
-			System.out.println("PULL " + r + " " + p.getState() + " " + p.getMode() + " " + p.getCurrentMode() + " h=" + v.getHeight() + " sy=" + v.getScrollY() + " ready=" + p.getRefreshableView().getCount());
+			v.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 100, ys[i], 0));
 		}
 	}
 
