@@ -84,6 +84,12 @@ public class InnPaActivityTest extends InnpaCase {
 		waitRows(list, 1);
 
 		answer(c, R.id.pa_all_type, new Intent().putExtra("com.dorteza.type", 1).putExtra("com.dorteza.typeDate", tag("1", "摄影")));
+		// the new filter empties the list at once: wait for its reply (the no-data panel), not for 0 rows
+		waitUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.on_nodate).isShown();
+			}
+		});
 		waitRows(list, 0);
 		Map<String, String> q = BackendServer.store().last("hotelpar/search").params;
 		assertEquals("530700", q.get("placeId"));
