@@ -15,6 +15,7 @@ import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.network.HttpClient;
 import cn.dorteza.yddstation.ui.pay.alipay.BaseHelper;
 import cn.dorteza.yddstation.utils.ApiSignatureUtil;
+import cn.dorteza.yddstation.ui.pay.CouponCodeWatcher;
 import cn.dorteza.yddstation.widget.Toolbar;
 
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class RechargeCouponActivity extends BaseActivity {
 		}
 
 		// 注册一个监听器来对文本就行监听
-		couponInput.addTextChangedListener(new CouponTextWatcher(this));
+		couponInput.addTextChangedListener(new CouponCodeWatcher(clearButton));
 	}
 
 	@Override
