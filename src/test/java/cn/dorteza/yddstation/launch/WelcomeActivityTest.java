@@ -1,5 +1,6 @@
 package cn.dorteza.yddstation.launch;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -30,9 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WelcomeActivityTest extends LaunchCase {
 
-	/** Runs the splash until it has started its next screen. */
+	/** Runs the splash, started as the launcher starts the app, until it has started its next screen. */
 	static Intent splash() {
-		WelcomeActivity w = start(WelcomeActivity.class);
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
+		WelcomeActivity w = start(WelcomeActivity.class, launcher);
 		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
 		return nextStarted(w);
 	}
