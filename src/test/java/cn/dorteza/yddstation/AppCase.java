@@ -7,19 +7,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
-import cn.dorteza.yddstation.utils.CustomToast;
-import com.umeng.update.UmengUpdateAgent;
+import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.utils.CustomToast;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -34,20 +31,16 @@ public abstract class AppCase {
 		BackendServer.start();
 	}
 
-	/** CustomToast mutes itself for 3 s after a toast; a test's end drops the unmuting message. */
-	@Before
-	public void toastsAllowed() throws Exception {
-		Field f = CustomToast.class.getDeclaredField("canToast");
-		f.setAccessible(true);
-		f.setBoolean(null, true);
-	}
-
 	/**
-	 * Static state that outlives a test: CustomToast shuts its gate for 3 s on the main looper (a looper
-	 * reset between tests would leave it shut); the update agent keeps the last screen's listener.
+	 * Static state that outlives a test: the stand-in's store (each test starts from the seed, as when
+	 * run alone), the member and nearby flags of the Application, CustomToast's gate (shut for 3 s on the
+	 * main looper; a looper reset between tests would leave it shut), the update agent's last listener.
 	 */
 	@Before
 	public void resetStatics() throws Exception {
+		BackendServer.reset();
+		YddStationApplicaotion.memberId = null;
+		YddStationApplicaotion.nearable = false;
 		Field gate = CustomToast.class.getDeclaredField("canToast");
 		gate.setAccessible(true);
 		gate.setBoolean(null, true);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -35,7 +36,8 @@ public class EditUserInfoTest extends AccountCase {
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		FileOutputStream out = new FileOutputStream(new File(Constant.CAMERA_IMAGE_PATH, "dortezaTemp.jpg"));
+		File shot = new File(Constant.CAMERA_IMAGE_PATH, "dortezaTemp.jpg");
+		FileOutputStream out = new FileOutputStream(shot);
 		Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
@@ -50,6 +52,14 @@ public class EditUserInfoTest extends AccountCase {
 		String photo = member("13500135001").get("photopath_m").getAsString();
 		assertTrue(BackendServer.store().uploads.containsKey(photo.substring(backend.Store.IMG.length())));
 		assertEquals(photo, YddSharePreference.getUserContent(a, "userPhotopath_m", ""));
+
+		click(a, R.id.change_avatar_rl); // or a picture from the album goes to the same crop
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+		shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+		assertEquals(shot.getPath(), shadowOf(a).getNextStartedActivityForResult().intent
+				.getStringExtra("cn.dorteza.yddstation.photopath"));
 
 		click(a, R.id.change_username_rl);
 		Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;

@@ -50,9 +50,15 @@ public class CommitOrderActivityTest extends BookingCase {
 	@Test
 	public void commitsOrderWithBoundCoupon() throws Exception {
 		login("10001");
-		CommitOrderActivity a = start(CommitOrderActivity.class, new Intent()
+		final CommitOrderActivity a = start(CommitOrderActivity.class, new Intent()
 				.putExtra("cn.dorteza.yddstation.order", order("30001")).putExtra("cn.dorteza.yddstation.payform", 0)
 				.putExtra("cn.dorteza.yddstation.placeid", "330100").putExtra("cn.dorteza.yddstation.hotelname", "西湖边客栈"));
+		// the promotion row shows from the start: wait for the privileges it forwards to the coupon screen
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.getIntent().hasExtra("cn.dorteza.orderPrivileageBean");
+			}
+		});
 		waitShown(a.findViewById(R.id.layout_promotion));
 		assertEquals("288", text(a, R.id.bottom_order_total));
 		click(a, R.id.coupon_option);

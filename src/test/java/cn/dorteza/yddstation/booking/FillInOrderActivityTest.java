@@ -69,6 +69,12 @@ public class FillInOrderActivityTest extends BookingCase {
 		assertEquals("1", callAfter("hotel/room/avail", avail).get("promotionId"));
 		assertEquals(Integer.parseInt(before) - 30, Integer.parseInt(waitText(a, R.id.bottom_order_total, before)));
 		assertEquals("-30元", text(a, R.id.coupon_desc));
+		String oneRoom = text(a, R.id.bottom_order_total);
+		avail = calls("hotel/room/avail");
+		click(a, R.id.layout_room_count);
+		pick(1);
+		assertEquals("2", callAfter("hotel/room/avail", avail).get("number"));
+		waitText(a, R.id.bottom_order_total, oneRoom);
 
 		commit(a, "王五", "13700000001");
 		Intent next = nextStarted(a);
@@ -76,6 +82,7 @@ public class FillInOrderActivityTest extends BookingCase {
 		Map<String, String> sent = BackendServer.store().last("hotel/createOrder").params;
 		assertEquals("1001", sent.get("roomId"));
 		assertEquals("王五", sent.get("realname"));
+		assertEquals("2", sent.get("number"));
 		assertEquals("1", sent.get("promotionId"));
 		OrderEntity o = (OrderEntity) next.getSerializableExtra("cn.dorteza.yddstation.order");
 		assertEquals(text(a, R.id.bottom_order_total), String.valueOf(o.getPrepay()));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,9 +14,12 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import com.google.gson.JsonObject;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.ui.station.CommentsActivity;
 import cn.dorteza.yddstation.ui.station.DisplayHotelImgsActivity;
@@ -71,19 +75,39 @@ public class HotelScreensTest extends HotelCase {
 		assertEquals("餐厅", ((TextView) services.getAdapter().getView(1, null, services)
 				.findViewById(R.id.stage_services_name)).getText().toString());
 
-		click(a, R.id.info_comment);
-		CommentsActivity c = start(CommentsActivity.class, nextStarted(a));
-		final ListView reviews = (ListView) c.findViewById(R.id.stage_critique_listview);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return reviews.getAdapter() != null;
-			}
-		});
-		assertEquals(LAKE, BackendServer.store().last("/hotel/review").params.get("hotelId"));
-		assertEquals("共3人点评", ((TextView) reviews.getAdapter().getView(0, null, reviews)
-				.findViewById(R.id.all_critique_person)).getText().toString());
-		assertEquals("旅友：阿杰", ((TextView) reviews.getAdapter().getView(1, null, reviews)
-				.findViewById(R.id.item_customer_name)).getText().toString());
+		// 23 older reviews besides the three: one more than a page of 25.
+		List<JsonObject> older = new ArrayList<JsonObject>();
+		for (int n = 0; n < 23; n++) {
+			JsonObject r = BackendServer.store().reviews.get(1).deepCopy();
+			r.addProperty("reviewId", "old" + n);
+			older.add(r);
+		}
+		BackendServer.store().reviews.addAll(0, older);
+		try {
+			click(a, R.id.info_comment);
+			CommentsActivity c = start(CommentsActivity.class, nextStarted(a));
+			final ListView reviews = (ListView) c.findViewById(R.id.stage_critique_listview);
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return reviews.getAdapter() != null;
+				}
+			});
+			assertEquals(LAKE, BackendServer.store().last("/hotel/review").params.get("hotelId"));
+			assertEquals("共26人点评", ((TextView) reviews.getAdapter().getView(0, null, reviews)
+					.findViewById(R.id.all_critique_person)).getText().toString());
+			assertEquals("旅友：阿杰", ((TextView) reviews.getAdapter().getView(1, null, reviews)
+					.findViewById(R.id.item_customer_name)).getText().toString());
+			c.onScroll(reviews, 0, 27, 27); // scrolled to the end: the next page is appended
+			c.onScrollStateChanged(reviews, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return reviews.getAdapter().getCount() == 28;
+				}
+			});
+			assertEquals("2", BackendServer.store().last("/hotel/review").params.get("pageIndex"));
+		} finally {
+			BackendServer.store().reviews.removeAll(older);
+		}
 
 		room(a, 0).performClick();
 		RoomInfoActivity room = start(RoomInfoActivity.class, nextStarted(a));

@@ -58,6 +58,11 @@ public class PhotoDetailTest extends InnpaCase {
 		assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis() - 2 * 86400000L)),
 				text(a, R.id.txt_crate_time));
 		assertEquals("小明", text(a, R.id.txt_praise_users));
+		waitUntil(new Callable<Boolean>() { // the visit is recorded after the comments show
+			public Boolean call() {
+				return BackendServer.store().last("addScanPhoto.ydd") != null;
+			}
+		});
 		Map<String, String> seen = BackendServer.store().last("addScanPhoto.ydd").params;
 		assertEquals("801", seen.get("pid"));
 		assertEquals("10001", seen.get("memberId"));

@@ -1,12 +1,14 @@
 package cn.dorteza.yddstation.launch;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -22,8 +24,10 @@ import cn.dorteza.yddstation.model.bean.HistoryCityEntity;
 import cn.dorteza.yddstation.ui.innpa.InnPaDetailsActivity;
 import cn.dorteza.yddstation.ui.main.CoreActivity;
 import cn.dorteza.yddstation.ui.station.CityListActivity;
+import cn.dorteza.yddstation.ui.station.HotelInfoActivity;
 import cn.dorteza.yddstation.ui.station.HotelListActivity;
 import cn.dorteza.yddstation.ui.station.SelectDateActivity;
+import cn.dorteza.yddstation.utils.TimeUtil;
 import cn.dorteza.yddstation.widget.SuperViewPager;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +70,26 @@ public class FragmentBookingTest extends LaunchCase {
 		assertEquals("330100", i.getStringExtra("cn.dorteza.yddstation.placeid"));
 		assertEquals("0", YddSharePreference.getConditionPrice(a));
 		assertEquals("2", YddSharePreference.getConditionFilter(a));
+		list.getAdapter().getView(1, null, list).performClick();
+		i = nextStarted(a);
+		assertEquals(HotelInfoActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("H0000000000000000000000000000005", i.getStringExtra("cn.dorteza.yddstation.hotelId"));
+	}
+
+	@Test
+	public void staleStayDatesMoveToTomorrowLaterOnesStay() {
+		Context c = RuntimeEnvironment.getApplication();
+		YddSharePreference.putDefaultCheckIn(c, TimeUtil.findDay(0));
+		YddSharePreference.putDefaultCheckOut(c, TimeUtil.findDay(3));
+		CoreActivity a = start(CoreActivity.class);
+		assertEquals("1晚", text(a, R.id.txt_daynum));
+		assertEquals(TimeUtil.findDay(1), YddSharePreference.getDefaultCheckIn(c));
+		assertEquals(TimeUtil.findDay(2), YddSharePreference.getDefaultCheckOut(c));
+
+		YddSharePreference.putDefaultCheckOut(c, TimeUtil.findDay(4));
+		a = start(CoreActivity.class);
+		assertEquals("3晚", text(a, R.id.txt_daynum));
+		assertEquals(TimeUtil.findDay(4), YddSharePreference.getDefaultCheckOut(c));
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -18,19 +17,11 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import cn.dorteza.yddstation.AppCase;
-import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.db.ProvinceDB;
 import cn.dorteza.yddstation.ui.WelcomeActivity;
 
 /** Helpers of the launch tests: the splash's city seed, taps, a device geocoder. */
 abstract class LaunchCase extends AppCase {
-
-	/** The launch logs a stored member in and the home tab may turn nearby on: not for the next test. */
-	@After
-	public void leaveAsFound() {
-		YddStationApplicaotion.memberId = null;
-		YddStationApplicaotion.nearable = false;
-	}
 
 	/** The device's geocoder: Beijing's address wherever asked. */
 	@Implements(Geocoder.class)

@@ -1,7 +1,9 @@
 package cn.dorteza.yddstation.launch;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -72,20 +75,23 @@ public class LegacyScreensTest extends LaunchCase {
 		click(a, R.id.main_search_btn);
 		i = sa.getNextStartedActivity();
 		assertEquals(HotelListActivity.class.getName(), i.getComponent().getClassName());
+
+		// Offline it shows the parties of the last load again.
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !YddSharePreference.getDefaultData(a).isEmpty();
+			}
+		});
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MainActivity offline = start(MainActivity.class);
+		assertEquals(4, ((ListView) offline.findViewById(R.id.main_list)).getAdapter().getCount());
+		assertEquals(a.getString(R.string.system_network_error), ShadowToast.getTextOfLatestToast());
 	}
 
+	/** A tapped action is returned and acted on: InnPaActionTest. */
 	@Test
-	public void actionMenuReturnsTheTappedActionOrNothing() {
-		Intent in = new Intent().putExtra("com.dorteza.activity", 118);
-		ActionActivity a = start(ActionActivity.class, in);
-		idle(100);
-		((ViewGroup) a.findViewById(R.id.myViewRB)).getChildAt(4).performClick();
-		idle(300);
-		assertTrue(a.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		assertEquals(117, shadowOf(a).getResultIntent().getIntExtra("com.dorteza.action", 0));
-
-		a = start(ActionActivity.class, in);
+	public void actionMenuClosedByBackReturnsNothing() {
+		ActionActivity a = start(ActionActivity.class, new Intent().putExtra("com.dorteza.activity", 118));
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle(300);
 		assertTrue(a.isFinishing());

@@ -10,6 +10,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,7 +68,7 @@ public class MyOrderActivityTest extends OrdersCase {
 		});
 		// a pull down asks page 1 again
 		BackendServer.store().orders.get("30001").addProperty("status", 0);
-		pullDown(a.findViewById(R.id.myorder_refresh_list));
+		drag(a.findViewById(R.id.myorder_refresh_list), 100, 150, 200, 400, 400);
 		waitRows(list, 3);
 		assertEquals("[西湖边客栈-大床房 待支付]", rows(list).toString());
 
@@ -74,12 +78,54 @@ public class MyOrderActivityTest extends OrdersCase {
 		assertEquals("[西湖边客栈-大床房 待支付]", rows((ListView) offline.findViewById(android.R.id.list)).toString());
 	}
 
-	static void pullDown(View v) {
+	@Test
+	public void pagesAllOrdersToTheEndOrShowsNone() {
+		login();
+		for (int i = 0; i < 6; i++) { // 14 orders: more than a page of 13
+			JsonObject o = BackendServer.store().orders.get("30004").deepCopy();
+			o.addProperty("orderId", "3010" + i);
+			BackendServer.store().orders.put("3010" + i, o);
+		}
+		MyOrderActivity a = start(MyOrderActivity.class);
+		final ListView list = (ListView) a.findViewById(android.R.id.list);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && rows(list).size() == 13;
+			}
+		});
+		PullToRefreshListView refresh = (PullToRefreshListView) a.findViewById(R.id.myorder_refresh_list);
+		assertEquals(Mode.BOTH, refresh.getMode());
+		for (int i = 0; i < 20; i++) list.scrollListBy(200);
+		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+		System.out.println("DBG first=" + list.getFirstVisiblePosition() + " layoutReq=" + list.isLayoutRequested() + " attached=" + list.isAttachedToWindow());
+		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		System.out.println("DBG last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " h=" + list.getHeight() + " rh=" + refresh.getHeight() + " child=" + list.getChildCount()+ " lastBottom=" + (list.getChildCount()>0? list.getChildAt(list.getChildCount()-1).getBottom():-1));
+		drag(refresh, 400, 350, 300, 100, 100);
+		System.out.println("DBG state=" + refresh.getState() + " mode=" + refresh.getCurrentMode());
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(list).size() == 14;
+			}
+		});
+		assertEquals("2", BackendServer.store().last("hotel/getUserOrders").params.get("pageIndex"));
+		assertEquals(Mode.PULL_FROM_START, refresh.getMode()); // the end: no more pulling up
+
+		YddStationApplicaotion.memberId = "10002";
+		final MyOrderActivity none = start(MyOrderActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "你还没有订单，赶快去下单哦~".equals(text(none, R.id.on_nodate_text));
+			}
+		});
+	}
+
+	/** A finger down at ys[0], moving through ys, lifted at the last. */
+	static void drag(View v, float... ys) {
 		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); // a frame lays out the header
-		float[] ys = {100, 150, 200, 400, 400};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
 		for (int i = 0; i < ys.length; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 100, ys[i], 0));
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, action, 100, ys[i], 0));
 		}
 	}
 

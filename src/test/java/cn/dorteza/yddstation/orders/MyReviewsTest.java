@@ -1,6 +1,7 @@
 package cn.dorteza.yddstation.orders;
 
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,6 +53,30 @@ public class MyReviewsTest extends OrdersCase {
 				return !reviews.contains(fresh);
 			}
 		});
+	}
+
+	@Test
+	public void loadsTheNextPageAtTheFooter() {
+		login();
+		for (int i = 0; i < 13; i++) { // 14 reviews: more than a page of 13
+			JsonObject r = BackendServer.store().reviews.get(4).deepCopy();
+			r.addProperty("reviewId", "50" + i);
+			BackendServer.store().reviews.add(r);
+		}
+		final MyReviewsActivity a = start(MyReviewsActivity.class);
+		final ListView list = (ListView) a.findViewById(R.id.assist_center_listview);
+		waitRows(list, 14); // a page and the footer
+		a.onScroll(list, 1, 13, 14); // the footer comes into sight
+		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return count(list) == 14;
+			}
+		});
+		assertEquals("2", BackendServer.store().last("hotel/userReview").params.get("pageIndex"));
+		a.onScroll(list, 2, 13, 15); // all in: the footer stays hidden, no further request
+		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(View.GONE, list.getAdapter().getView(14, null, list).getVisibility());
 	}
 
 	static void longPress(ListView list, int position) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,13 +22,8 @@ import cn.dorteza.yddstation.ui.order.MyOrderDetails;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the order and review tests: a fresh seed, member 10001 logged in, detail screens loaded. */
+/** Helpers of the order and review tests: member 10001 logged in, detail screens loaded. */
 abstract class OrdersCase extends AppCase {
-
-	@Before
-	public void freshSeed() {
-		BackendServer.reset();
-	}
 
 	static void login() {
 		YddStationApplicaotion.memberId = "10001";

@@ -120,22 +120,44 @@ public class HotelListActivityTest extends SearchCase {
 			}
 		});
 		BackendServer.store().rooms.remove("x");
-		click(b, R.id.on_error);
-		list = (ListView) b.findViewById(R.id.hotel_table_list);
-		assertEquals(4, hotels(list).size());
+		// Seven more hotels in the city: eleven, one more than a page.
+		for (int n = 0; n < 7; n++) {
+			JsonObject h = BackendServer.store().hotels.get("H0000000000000000000000000000004").deepCopy();
+			h.addProperty("hotelId", "HP" + n);
+			BackendServer.store().hotels.put("HP" + n, h);
+		}
+		try {
+			click(b, R.id.on_error);
+			final ListView rows = (ListView) b.findViewById(R.id.hotel_table_list);
+			assertEquals(10, hotels(rows).size());
 
-		// Scrolled to the end: the rest is asked for once, then the list is complete.
-		final View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		final int before = searches();
-		b.onScroll(list, 0, 6, 6);
-		b.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return searches() > before && footer.getVisibility() == View.GONE;
+			// Scrolled to the end: page 2 brings the eleventh; an empty page 3 ends the list, asked once.
+			int before = searches();
+			b.onScroll(rows, 0, 12, 12);
+			b.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			assertEquals("2", searchAfter(before).params.get("pageIndex"));
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return rows.getAdapter().getCount() == 13;
+				}
+			});
+			final View footer = rows.getAdapter().getView(12, null, rows);
+			b.onScroll(rows, 0, 13, 13);
+			b.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			assertEquals("3", searchAfter(before + 1).params.get("pageIndex"));
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return footer.getVisibility() == View.GONE;
+				}
+			});
+			b.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			assertEquals(before + 2, searches());
+			assertEquals(11, hotels(rows).size());
+		} finally {
+			for (int n = 0; n < 7; n++) {
+				BackendServer.store().hotels.remove("HP" + n);
 			}
-		});
-		b.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertEquals(before + 1, searches());
-		assertEquals(4, hotels(list).size());
+		}
 	}
 }
+

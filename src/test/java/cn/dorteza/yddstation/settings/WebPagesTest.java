@@ -24,8 +24,10 @@ import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.model.entity.ApiLogtoken;
 import cn.dorteza.yddstation.model.entity.HotelEntity;
 import cn.dorteza.yddstation.model.entity.PopWinDataEntity;
+import cn.dorteza.yddstation.ui.innpa.InnPaDetailsActivity;
 import cn.dorteza.yddstation.ui.share.ShareActivity;
 import cn.dorteza.yddstation.ui.station.HotelInfoActivity;
+import cn.dorteza.yddstation.ui.station.HotelListActivity;
 import cn.dorteza.yddstation.ui.station.YddAdWebViewActivity;
 import cn.dorteza.yddstation.ui.station.YddEventWebViewActivity;
 import cn.dorteza.yddstation.ui.station.YddPopWinEventActivity;
@@ -33,6 +35,7 @@ import cn.dorteza.yddstation.ui.station.YddUserEventWebViewActivity;
 import cn.dorteza.yddstation.ui.user.LoginActivity;
 import cn.dorteza.yddstation.ui.user.MyDoDoTicket;
 import cn.dorteza.yddstation.ui.user.MyPointsActivity;
+import cn.dorteza.yddstation.ui.user.card.MemberCardListActivity;
 import cn.dorteza.yddstation.wxapi.WXEntity;
 import cn.dorteza.yddstation.wxapi.WXEntryActivity;
 
@@ -107,6 +110,9 @@ public class WebPagesTest extends AppCase {
 		YddUserEventWebViewActivity u = start(YddUserEventWebViewActivity.class, nextStarted(member));
 		assertEquals("http://m.hotelapp.example/events/member.html?from=pop&dodoUuid=DU10001&accesstoken=T10001",
 				web(u, R.id.event_webview).getLastLoadedUrl());
+		web(u, R.id.event_webview).getWebViewClient().shouldOverrideUrlLoading((WebView) u.findViewById(R.id.event_webview),
+				"http://m.hotelapp.example/hotel/detail?hotelId=" + HOTEL + "&checkin=2020-01-01");
+		assertEquals(HOTEL, ((HotelEntity) nextStarted(u).getSerializableExtra("cn.dorteza.yddstation.hoteldetail")).getHotelId());
 		click(u, R.id.right_btn_layout);
 		Intent share = nextStarted(u);
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
@@ -119,7 +125,7 @@ public class WebPagesTest extends AppCase {
 	}
 
 	@Test
-	public void couponPopupAsksAGuestToLogInFirst() {
+	public void popupTypesOpenTheirScreensCouponAfterLogin() {
 		YddStationApplicaotion.memberId = "";
 		YddPopWinEventActivity pop = popup("DodoCoupon", "", "");
 		click(pop, R.id.content_image);
@@ -132,5 +138,18 @@ public class WebPagesTest extends AppCase {
 		pop = popup("OuterLink", "http://www.travelapp.example/spring", "");
 		click(pop, R.id.content_image);
 		assertEquals("http://www.travelapp.example/spring", nextStarted(pop).getDataString());
+		String[][] routes = {{"MemberCard", MemberCardListActivity.class.getName(), null},
+				{"HotelPar", InnPaDetailsActivity.class.getName(), "cn.dorteza.yddstation.paid"},
+				{"Hotel", HotelInfoActivity.class.getName(), "cn.dorteza.yddstation.hotelId"},
+				{"Search", HotelListActivity.class.getName(), "cn.dorteza.yddstation.placeid"}};
+		for (String[] r : routes) {
+			pop = popup(r[0], "", "7");
+			click(pop, R.id.content_image);
+			Intent next = nextStarted(pop);
+			assertEquals(r[1], next.getComponent().getClassName());
+			if (r[2] != null) {
+				assertEquals("7", next.getStringExtra(r[2]));
+			}
+		}
 	}
 }

@@ -13,6 +13,7 @@ import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.ui.main.CoreActivity;
 import cn.dorteza.yddstation.ui.user.CouponCode;
 import cn.dorteza.yddstation.ui.user.CouponReceiveActivity;
+import cn.dorteza.yddstation.ui.user.card.MemberCardListActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,11 +54,15 @@ public class CouponCodeTest extends WalletCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_jump_homepage).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(a.isFinishing());
+		click(a, R.id.jump_home_page_layout);
+		assertEquals(CoreActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 	}
 
 	@Test
 	public void receivesACouponFromABatch() {
-		CouponReceiveActivity a = start(CouponReceiveActivity.class);
+		MemberCardListActivity cards = start(MemberCardListActivity.class);
+		click(cards, R.id.right_btn_layout);
+		CouponReceiveActivity a = start(CouponReceiveActivity.class, nextStarted(cards));
 		final ListView list = (ListView) a.findViewById(R.id.couponBatchListView);
 		waitRows(list, 2);
 		assertEquals("领取", rowText(list, 1, R.id.batchReceiveButton));

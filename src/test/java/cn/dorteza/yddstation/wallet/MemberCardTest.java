@@ -7,6 +7,8 @@ import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import billing.PayPlugin;
@@ -17,12 +19,14 @@ import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.model.entity.ApiUserinfoAnalyse;
 import cn.dorteza.yddstation.ui.pay.OrderResultActivity;
 import cn.dorteza.yddstation.ui.pay.SelectPayBankActivity;
+import cn.dorteza.yddstation.ui.user.LoginActivity;
 import cn.dorteza.yddstation.ui.user.card.MemberCardListActivity;
 import cn.dorteza.yddstation.ui.user.card.MemberCardOrderActivity;
 import cn.dorteza.yddstation.ui.user.card.MemberCardSelectPayActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MemberCardTest extends WalletCase {
 
@@ -114,6 +118,17 @@ public class MemberCardTest extends WalletCase {
 		click(pay, R.id.payButton);
 		waitToast("验证码错误");
 		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void guestIsAskedToLogIn() {
+		YddSharePreference.putMemberId(RuntimeEnvironment.getApplication(), "");
+		MemberCardListActivity list = start(MemberCardListActivity.class);
+		assertEquals("点击登录~", text(list, R.id.on_nodate_text));
+		click(list, R.id.on_nodate);
+		ShadowActivity.IntentForResult login = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		assertEquals(1, login.requestCode);
 	}
 
 	static void smsCode(MemberCardSelectPayActivity pay) {

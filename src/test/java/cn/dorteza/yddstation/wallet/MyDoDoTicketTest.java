@@ -57,6 +57,8 @@ public class MyDoDoTicketTest extends WalletCase {
 		waitToast("充值成功");
 		assertEquals("10001", BackendServer.store().coupons.get(3).get("memberId").getAsString());
 		type(a, R.id.coupon_id_text, "DODOOLD");
+		click(a, R.id.coupon_submit);
+		waitToast("充值失败，优惠券已过期");
 		a.recreate();
 		assertEquals("DODOOLD", text(a, R.id.coupon_id_text));
 	}

@@ -13,17 +13,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import backend.BackendServer;
 import cn.dorteza.yddstation.AppCase;
 import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.YddStationApplicaotion;
 
-/** Helpers of the wallet tests: a fresh seed, member 10001 logged in, lists and toasts to wait for. */
+/** Helpers of the wallet tests: member 10001 logged in, lists and toasts to wait for. */
 abstract class WalletCase extends AppCase {
 
 	@Before
 	public void login() {
-		BackendServer.reset();
 		YddStationApplicaotion.memberId = "10001";
 		YddSharePreference.putMemberId(RuntimeEnvironment.getApplication(), "10001");
 	}
