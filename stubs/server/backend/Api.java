@@ -557,7 +557,8 @@ final class Api {
 						mine.add(0, orderView(o));
 					}
 				}
-				return ok("total", mine.size(), "orders", page(mine, r, 13));
+				// none at all: no list (the app shows its "no orders" text only then)
+				return ok("total", mine.size(), "orders", mine.isEmpty() ? null : page(mine, r, 13));
 			case "hotel/getOrderDetail":
 				if (order == null) {
 					return fail("20", "订单不存在");
@@ -700,7 +701,7 @@ final class Api {
 					}
 				}
 				return ok("total", mine.size(), "pageIndex", r.i("pageIndex", 1), "pageSize", r.i("pageSize", 13),
-						"reviews", page(mine, r, 13));
+						"reviews", mine.isEmpty() ? null : page(mine, r, 13));
 			case "hotel/deleteReview":
 				for (JsonObject rv : s.reviews) {
 					if (str(rv, "reviewId").equals(r.s("reviewId")) && str(rv, "memberId").equals(r.s("memberId"))) {

@@ -95,14 +95,10 @@ public class MyOrderActivityTest extends OrdersCase {
 		});
 		PullToRefreshListView refresh = (PullToRefreshListView) a.findViewById(R.id.myorder_refresh_list);
 		assertEquals(Mode.BOTH, refresh.getMode());
-		for (int i = 0; i < 20; i++) list.scrollListBy(200);
-		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-		System.out.println("DBG first=" + list.getFirstVisiblePosition() + " layoutReq=" + list.isLayoutRequested() + " attached=" + list.isAttachedToWindow());
-		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-		System.out.println("DBG last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " h=" + list.getHeight() + " rh=" + refresh.getHeight() + " child=" + list.getChildCount()+ " lastBottom=" + (list.getChildCount()>0? list.getChildAt(list.getChildCount()-1).getBottom():-1));
+		for (int i = 0; i < 10; i++) { // to the last row
+			list.scrollListBy(400);
+		}
 		drag(refresh, 400, 350, 300, 100, 100);
-		System.out.println("DBG state=" + refresh.getState() + " mode=" + refresh.getCurrentMode());
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list).size() == 14;
