@@ -3,6 +3,7 @@ package cn.dorteza.yddstation.booking;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import billing.PayPlugin;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.model.entity.MyDoDoTicketItemEntity;
 import cn.dorteza.yddstation.ui.filtrate.CouponListActivity;
@@ -82,6 +84,32 @@ public class CommitOrderActivityTest extends BookingCase {
 		assertEquals("601", bill.get("targetId"));
 		assertEquals(SelectPayBankActivity.class.getName(), pay.getComponent().getClassName());
 		assertNotNull(pay.getStringExtra("cn.dorteza.reqid"));
+	}
+
+	@Test
+	public void unionPayPromotionLeavesOnlyUnionPay() throws Exception {
+		login("10001");
+		CommitOrderActivity a = start(CommitOrderActivity.class, new Intent()
+				.putExtra("cn.dorteza.yddstation.order", order("30001")).putExtra("cn.dorteza.yddstation.payform", 0)
+				.putExtra("cn.dorteza.yddstation.hotelname", "西湖边客栈"));
+		waitShown(a.findViewById(R.id.layout_promotion));
+		click(a, R.id.coupon_option);
+		Intent in = nextStarted(a);
+		SelectPromotionActivity p = start(SelectPromotionActivity.class, in);
+		click(p, R.id.bypay_layout);
+		shadowOf(a).receiveResult(in, Activity.RESULT_OK, shadowOf(p).getResultIntent());
+		assertEquals("使用银联62卡支付立减5元", text(a, R.id.txt_curr_promotion));
+		assertEquals("283", text(a, R.id.bottom_order_total));
+
+		click(a, R.id.commit_order_btn);
+		SelectPayBankActivity pay = start(SelectPayBankActivity.class, nextStarted(a));
+		waitShown(pay.findViewById(R.id.unionpay_layout));
+		assertEquals("283", text(pay, R.id.txt_order_total)); // the server's bill
+		assertEquals(View.GONE, pay.findViewById(R.id.alipay_layout).getVisibility());
+		assertEquals(View.GONE, pay.findViewById(R.id.wxpay_layout).getVisibility());
+		PayPlugin.setPaidForTest(true);
+		click(pay, R.id.unionpay_layout);
+		assertEquals(4, nextStarted(pay).getIntExtra("cn.dorteza.yddstation.payType", 0));
 	}
 
 	@Test

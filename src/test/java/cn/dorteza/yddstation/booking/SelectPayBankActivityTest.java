@@ -20,10 +20,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class SelectPayBankActivityTest extends BookingCase {
 
 	/** The pay screen as the order form opens it. */
-	private static SelectPayBankActivity payScreen(OrderEntity o, int payFlag) {
+	private static SelectPayBankActivity payScreen(OrderEntity o) {
 		return start(SelectPayBankActivity.class, new Intent()
 				.putExtra("cn.dorteza.yddstation.order", o).putExtra("cn.dorteza.yddstation.payform", 0)
-				.putExtra("cn.dorteza.payflag", payFlag).putExtra("cn.dorteza.yddstation.hotelname", "胡同四合院")
+				.putExtra("cn.dorteza.yddstation.hotelname", "胡同四合院")
 				.putExtra("cn.dorteza.yddstation.roomname", "四合院大床")
 				.putExtra("cn.dorteza.yddstation.latestarrive", "12:00 到 18:00"));
 	}
@@ -32,7 +32,7 @@ public class SelectPayBankActivityTest extends BookingCase {
 	public void paysOnlyWhenBillingAnswersPaid() throws Exception {
 		login("10001");
 		OrderEntity o = newOrder("5001", 10);
-		SelectPayBankActivity a = payScreen(o, 0);
+		SelectPayBankActivity a = payScreen(o);
 		waitShown(a.findViewById(R.id.unionpay_layout)); // the server says it can be paid
 		assertEquals(String.valueOf(o.getPrepay()), text(a, R.id.txt_order_total));
 
@@ -51,23 +51,20 @@ public class SelectPayBankActivityTest extends BookingCase {
 		assertEquals("四合院大床", text(r, R.id.order_room_name));
 		assertEquals("12:00 到 18:00", text(r, R.id.txt_retain_time));
 		assertEquals(View.VISIBLE, r.findViewById(R.id.layout_upomp_msg).getVisibility());
+		click(r, R.id.btn_order_info);
+		Intent info = nextStarted(r);
+		assertEquals(2, info.getIntExtra("cn.dorteza.yddstation.fromFlg", 0)); // no cancel or refund there
+		assertEquals(o.getOrderId(), ((OrderEntity) info.getSerializableExtra("cn.dorteza.yddstation.myorder")).getOrderId());
 	}
 
 	@Test
-	public void paidOrderCannotBePaidAndUnionPayOnlyFor62Card() throws Exception {
+	public void paidOrderCannotBePaid() throws Exception {
 		login("10001");
 		PayPlugin.setPaidForTest(true);
-		SelectPayBankActivity paid = payScreen(order("30002"), 0);
+		SelectPayBankActivity paid = payScreen(order("30002"));
 		waitToast("订单不能支付");
 		assertFalse(paid.findViewById(R.id.alipay_layout).isEnabled());
 		click(paid, R.id.alipay_layout);
 		assertNull(shadowOf(paid).getNextStartedActivity());
-
-		SelectPayBankActivity card = payScreen(newOrder("5001", 12), 2);
-		waitShown(card.findViewById(R.id.unionpay_layout));
-		assertEquals(View.GONE, card.findViewById(R.id.alipay_layout).getVisibility());
-		assertEquals(View.GONE, card.findViewById(R.id.wxpay_layout).getVisibility());
-		click(card, R.id.unionpay_layout);
-		assertEquals(4, nextStarted(card).getIntExtra("cn.dorteza.yddstation.payType", 0));
 	}
 }

@@ -58,9 +58,12 @@ public class MyOrderActivityTest extends OrdersCase {
 		assertEquals(MyOrderDetails.class.getName(), detail.getComponent().getClassName());
 		assertEquals("30001", ((OrderEntity) detail.getSerializableExtra("cn.dorteza.yddstation.myorder")).getOrderId());
 
-		// cancelled on the detail: the list reloads and the order leaves the unpaid tab
-		BackendServer.store().orders.get("30001").addProperty("status", 3);
-		shadowOf(a).receiveResult(detail, Activity.RESULT_OK, null);
+		// cancelled on the detail the row opened: the list reloads and the order leaves the unpaid tab
+		MyOrderDetails d = detail(detail).get();
+		click(d, R.id.btn_cancel_order);
+		confirm();
+		waitFinishing(d);
+		shadowOf(a).receiveResult(detail, shadowOf(d).getResultCode(), null);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list).isEmpty();
