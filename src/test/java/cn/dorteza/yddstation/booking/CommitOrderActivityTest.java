@@ -38,6 +38,17 @@ public class CommitOrderActivityTest extends BookingCase {
 		return list.getAdapter().getCount();
 	}
 
+	/** The pay form once the order's privileges came: the promotion row shows before, without them. */
+	private static CommitOrderActivity form(Intent in) {
+		final CommitOrderActivity a = start(CommitOrderActivity.class, in);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.getIntent().hasExtra("cn.dorteza.orderPrivileageBean");
+			}
+		});
+		return a;
+	}
+
 	private static SelectPromotionActivity promotions(Intent in) {
 		SelectPromotionActivity p = start(SelectPromotionActivity.class, in);
 		click(p, R.id.dodo_coupon);
@@ -52,15 +63,9 @@ public class CommitOrderActivityTest extends BookingCase {
 	@Test
 	public void commitsOrderWithBoundCoupon() throws Exception {
 		login("10001");
-		final CommitOrderActivity a = start(CommitOrderActivity.class, new Intent()
+		CommitOrderActivity a = form(new Intent()
 				.putExtra("cn.dorteza.yddstation.order", order("30001")).putExtra("cn.dorteza.yddstation.payform", 0)
 				.putExtra("cn.dorteza.yddstation.placeid", "330100").putExtra("cn.dorteza.yddstation.hotelname", "西湖边客栈"));
-		// the promotion row shows from the start: wait for the privileges it forwards to the coupon screen
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.getIntent().hasExtra("cn.dorteza.orderPrivileageBean");
-			}
-		});
 		waitShown(a.findViewById(R.id.layout_promotion));
 		assertEquals("288", text(a, R.id.bottom_order_total));
 		click(a, R.id.coupon_option);
@@ -89,7 +94,7 @@ public class CommitOrderActivityTest extends BookingCase {
 	@Test
 	public void unionPayPromotionLeavesOnlyUnionPay() throws Exception {
 		login("10001");
-		CommitOrderActivity a = start(CommitOrderActivity.class, new Intent()
+		CommitOrderActivity a = form(new Intent()
 				.putExtra("cn.dorteza.yddstation.order", order("30001")).putExtra("cn.dorteza.yddstation.payform", 0)
 				.putExtra("cn.dorteza.yddstation.hotelname", "西湖边客栈"));
 		waitShown(a.findViewById(R.id.layout_promotion));

@@ -41,8 +41,11 @@ public class PhotoDetailTest extends InnpaCase {
 				.putExtra("cn.dorteza.yddstation.scanUrl", "http://m.travel.example/photo/" + pid);
 	}
 
+	/** Read under the stand-in's lock: its handler threads change the lists meanwhile. */
 	static boolean commented(String content) {
-		return BackendServer.store().comments.toString().contains("\"content\":\"" + content + "\"");
+		synchronized (BackendServer.class) {
+			return BackendServer.store().comments.toString().contains("\"content\":\"" + content + "\"");
+		}
 	}
 
 	@Test
@@ -125,7 +128,9 @@ public class PhotoDetailTest extends InnpaCase {
 			assertEquals("小明", text(a, R.id.txt_praise_users));
 			waitUntil(new Callable<Boolean>() {
 				public Boolean call() {
-					return BackendServer.store().votes.toString().contains("\"pid\":\"802\",\"memberId\":\"10001\"");
+					synchronized (BackendServer.class) {
+						return BackendServer.store().votes.toString().contains("\"pid\":\"802\",\"memberId\":\"10001\"");
+					}
 				}
 			});
 		} finally {

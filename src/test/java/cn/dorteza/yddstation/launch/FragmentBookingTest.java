@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -102,8 +103,9 @@ public class FragmentBookingTest extends LaunchCase {
 			seedCities();
 			a = start(CoreActivity.class);
 			waitUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					return BackendServer.store().last("hotel/getDayBooking") != null
+				public Boolean call() { // the day-booking reply handled (the home tab keeps it in a field), not just asked
+					Object booking = ReflectionHelpers.getField(a, "bookingFragment");
+					return ReflectionHelpers.<Boolean>getField(booking, "isDayBooking")
 							&& "北京".equals(YddSharePreference.getMycity(a));
 				}
 			});

@@ -39,7 +39,7 @@ public class MyOrderActivityTest extends OrdersCase {
 	@Test
 	public void asksLoginThenListsUnpaidOrdersAndKeepsThemOffline() {
 		YddStationApplicaotion.memberId = null;
-		MyOrderActivity a = start(MyOrderActivity.class, new Intent().putExtra("cn.dorteza.yddstation.status", "1"));
+		final MyOrderActivity a = start(MyOrderActivity.class, new Intent().putExtra("cn.dorteza.yddstation.status", "1"));
 		assertEquals("点击登录~", text(a, R.id.on_nodate_text));
 		click(a, R.id.on_nodate);
 		Intent login = nextStarted(a);
@@ -64,9 +64,9 @@ public class MyOrderActivityTest extends OrdersCase {
 		confirm();
 		waitFinishing(d);
 		shadowOf(a).receiveResult(detail, shadowOf(d).getResultCode(), null);
-		waitUntil(new Callable<Boolean>() {
+		waitUntil(new Callable<Boolean>() { // the reload's reply, not the emptied list it starts with
 			public Boolean call() {
-				return rows(list).isEmpty();
+				return rows(list).isEmpty() && "你还没有订单，赶快去下单哦~".equals(text(a, R.id.on_nodate_text));
 			}
 		});
 		// a pull down asks page 1 again

@@ -55,8 +55,10 @@ public class FavoriteHotelTest extends WalletCase {
 		waitToast("删除成功");
 		waitRows(list, 14);
 		waitUntil(() -> BackendServer.store().last("hotel/delFavoriteHotel") != null);
-		for (JsonObject f : BackendServer.store().favourites) {
-			assertFalse(H2.equals(f.get("hotelId").getAsString()));
+		synchronized (BackendServer.class) { // the call is logged before the handler, holding this lock, removes the row
+			for (JsonObject f : BackendServer.store().favourites) {
+				assertFalse(H2.equals(f.get("hotelId").getAsString()));
+			}
 		}
 	}
 
