@@ -1,15 +1,12 @@
 package cn.dorteza.yddstation.account;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +30,7 @@ public class EditUserInfoTest extends AccountCase {
 		loginNew("13500135001", "pass01");
 		EditUserInfoActivity a = start(EditUserInfoActivity.class);
 		click(a, R.id.change_avatar_rl);
-		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		pick(1);
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File shot = new File(Constant.CAMERA_IMAGE_PATH, "dortezaTemp.jpg");
@@ -44,7 +41,7 @@ public class EditUserInfoTest extends AccountCase {
 
 		Intent clip = shadowOf(a).getNextStartedActivityForResult().intent;
 		ClipPhotoActivity c = start(ClipPhotoActivity.class, clip);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		click(c, R.id.btn_clip_confirm);
 		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
 		shadowOf(a).receiveResult(clip, Activity.RESULT_OK, shadowOf(c).getResultIntent());
@@ -54,7 +51,7 @@ public class EditUserInfoTest extends AccountCase {
 		assertEquals(photo, YddSharePreference.getUserContent(a, "userPhotopath_m", ""));
 
 		click(a, R.id.change_avatar_rl); // or a picture from the album goes to the same crop
-		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		pick(0);
 		Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
 		shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
@@ -66,7 +63,7 @@ public class EditUserInfoTest extends AccountCase {
 		EditContentActivity e = start(EditContentActivity.class, edit);
 		type(e, R.id.edit_content, "新名字");
 		click(e, R.id.right_btn_layout);
-		waitUntil(finished(e));
+		waitFinishing(e);
 		assertEquals("新名字", member("13500135001").get("name").getAsString());
 		shadowOf(a).receiveResult(edit, Activity.RESULT_OK, shadowOf(e).getResultIntent());
 		assertEquals("新名字", text(a, R.id.user_name_et));

@@ -23,7 +23,7 @@ public class LoginTest extends AccountCase {
 		type(a, R.id.account_edittext, "13800138000");
 		type(a, R.id.password_edittext, "123456");
 		click(a, R.id.btn_login);
-		waitUntil(finished(a));
+		waitFinishing(a);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("10001", YddStationApplicaotion.memberId);
 		assertEquals("10001", YddSharePreference.getMemberId(a));

@@ -22,7 +22,7 @@ public class PasswordTest extends AccountCase {
 		FindPasswordActivity f = start(FindPasswordActivity.class, nextStarted(login));
 		type(f, R.id.user_mobile_or_email, "13900139000");
 		click(f, R.id.btn_submit);
-		waitUntil(finished(f));
+		waitFinishing(f);
 		assertEquals("找回成功，请注意查收邮件或手机信息", ShadowToast.getTextOfLatestToast());
 		assertTrue(member("13900139000").has("passwordResetSent"));
 
@@ -32,7 +32,7 @@ public class PasswordTest extends AccountCase {
 		type(c, R.id.new_psd_edittext, "newpass");
 		type(c, R.id.re_password_edittext, "newpass");
 		click(c, R.id.btn_submit_change);
-		waitUntil(finished(c));
+		waitFinishing(c);
 		assertEquals(BackendServer.md5("newpass"), member("13600136001").get("pwd").getAsString());
 	}
 

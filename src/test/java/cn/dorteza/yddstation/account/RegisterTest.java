@@ -28,7 +28,7 @@ public class RegisterTest extends AccountCase {
 		type(r, R.id.account_edittext, "new.guest@mail.example");
 		type(r, R.id.password_edittext, "secret7");
 		click(r, R.id.btn_submit_register);
-		waitUntil(finished(r));
+		waitFinishing(r);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(BackendServer.md5("secret7"), member("new.guest@mail.example").get("pwd").getAsString());
 		assertEquals(member("new.guest@mail.example").get("memberId").getAsString(), YddStationApplicaotion.memberId);

@@ -44,7 +44,7 @@ public class ThirdPartyLoginTest extends AccountCase {
 		type(b, R.id.account_edittext, "xiaoming@hotelapp.example");
 		type(b, R.id.password_edittext, "123456");
 		click(b, R.id.btn_login);
-		waitUntil(finished(b));
+		waitFinishing(b);
 		assertEquals("WB20001", member("10001").getAsJsonObject("thirdParty").get("Sina").getAsString());
 		assertFalse(YddSharePreference.getUserContent(b, "userPhotopath_m", "").isEmpty());
 		login.pause().resume();
@@ -64,7 +64,7 @@ public class ThirdPartyLoginTest extends AccountCase {
 		type(r, R.id.account_edittext, "13700137001");
 		type(r, R.id.password_edittext, "qq1234");
 		click(r, R.id.btn_submit_register);
-		waitUntil(finished(r));
+		waitFinishing(r);
 		assertEquals("QQNEW1", member("13700137001").getAsJsonObject("thirdParty").get("QQ").getAsString());
 		assertEquals(member("13700137001").get("memberId").getAsString(), YddStationApplicaotion.memberId);
 	}
@@ -74,7 +74,7 @@ public class ThirdPartyLoginTest extends AccountCase {
 		Tencent.signedInAs("QQOPENID10002", "qqtoken", "小红");
 		LoginActivity login = start(LoginActivity.class);
 		click(login, R.id.qq_login_text);
-		waitUntil(finished(login));
+		waitFinishing(login);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("10002", YddStationApplicaotion.memberId);
 	}

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -29,34 +28,25 @@ public class UserTabTest extends AccountCase {
 		return core;
 	}
 
-	static void waitShown(final Activity a, final int id) {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.findViewById(id).getVisibility() == View.VISIBLE;
-			}
-		});
-	}
-
 	@Test
 	public void logsInOnTheTabThenAutomaticallyAtTheNextStart() {
 		Activity core = userTab();
 		type(core, R.id.account_edittext, "13800138000");
 		type(core, R.id.password_edittext, "123456");
 		click(core, R.id.btn_login);
-		waitShown(core, R.id.user_center_id);
+		waitVisible(core, R.id.user_center_id);
 		assertEquals("10001", YddStationApplicaotion.memberId);
 
 		YddStationApplicaotion.memberId = "";
 		YddSharePreference.putMemberId(core, null);
 		Activity next = userTab();
-		waitShown(next, R.id.user_center_id);
+		waitVisible(next, R.id.user_center_id);
 		assertEquals("10001", YddSharePreference.getMemberId(next));
 	}
 
 	@Test
 	public void showsTheMemberOpensRowsAndLogsOut() {
-		YddStationApplicaotion.memberId = "10001";
-		YddSharePreference.putMemberId(RuntimeEnvironment.getApplication(), "10001");
+		login("10001");
 		final Activity core = userTab();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

@@ -2,9 +2,7 @@ package cn.dorteza.yddstation.booking;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -28,16 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CommitOrderActivityTest extends BookingCase {
 
-	/** Waits for at least the given number of rows; answers how many there are. */
-	private static int waitRows(final ListView list, final int rows) {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() >= rows;
-			}
-		});
-		return list.getAdapter().getCount();
-	}
-
 	/** The pay form once the order's privileges came: the promotion row shows before, without them. */
 	private static CommitOrderActivity form(Intent in) {
 		final CommitOrderActivity a = start(CommitOrderActivity.class, in);
@@ -56,7 +44,7 @@ public class CommitOrderActivityTest extends BookingCase {
 	}
 
 	private static void bind(SelectPromotionActivity p, String code) {
-		((EditText) p.findViewById(R.id.eidt_conpon)).setText(code);
+		type(p, R.id.eidt_conpon, code);
 		click(p, R.id.btn_use_conpon);
 	}
 
@@ -66,15 +54,15 @@ public class CommitOrderActivityTest extends BookingCase {
 		CommitOrderActivity a = form(new Intent()
 				.putExtra("cn.dorteza.yddstation.order", order("30001")).putExtra("cn.dorteza.yddstation.payform", 0)
 				.putExtra("cn.dorteza.yddstation.placeid", "330100").putExtra("cn.dorteza.yddstation.hotelname", "西湖边客栈"));
-		waitShown(a.findViewById(R.id.layout_promotion));
+		waitEnabled(a.findViewById(R.id.layout_promotion));
 		assertEquals("288", text(a, R.id.bottom_order_total));
 		click(a, R.id.coupon_option);
 		Intent in = nextStarted(a);
 		SelectPromotionActivity p = promotions(in);
 		ListView coupons = (ListView) p.findViewById(R.id.coupon_listview);
-		int rows = waitRows(coupons, 1);
+		int rows = waitRowsAtLeast(coupons, 1);
 		bind(p, "DODO50");
-		waitRows(coupons, rows + 1);
+		waitRowsAtLeast(coupons, rows + 1);
 		coupons.getAdapter().getView(0, null, coupons).performClick();
 		assertEquals(1, shadowOf(p).getResultIntent().getIntExtra("cn.dorteza.payflag", 0));
 
@@ -97,7 +85,7 @@ public class CommitOrderActivityTest extends BookingCase {
 		CommitOrderActivity a = form(new Intent()
 				.putExtra("cn.dorteza.yddstation.order", order("30001")).putExtra("cn.dorteza.yddstation.payform", 0)
 				.putExtra("cn.dorteza.yddstation.hotelname", "西湖边客栈"));
-		waitShown(a.findViewById(R.id.layout_promotion));
+		waitEnabled(a.findViewById(R.id.layout_promotion));
 		click(a, R.id.coupon_option);
 		Intent in = nextStarted(a);
 		SelectPromotionActivity p = start(SelectPromotionActivity.class, in);
@@ -108,7 +96,7 @@ public class CommitOrderActivityTest extends BookingCase {
 
 		click(a, R.id.commit_order_btn);
 		SelectPayBankActivity pay = start(SelectPayBankActivity.class, nextStarted(a));
-		waitShown(pay.findViewById(R.id.unionpay_layout));
+		waitEnabled(pay.findViewById(R.id.unionpay_layout));
 		assertEquals("283", text(pay, R.id.txt_order_total)); // the server's bill
 		assertEquals(View.GONE, pay.findViewById(R.id.alipay_layout).getVisibility());
 		assertEquals(View.GONE, pay.findViewById(R.id.wxpay_layout).getVisibility());
@@ -136,9 +124,9 @@ public class CommitOrderActivityTest extends BookingCase {
 		CouponListActivity c = start(CouponListActivity.class, new Intent()
 				.putExtra("com.dorteza.placeId", "330100").putExtra("com.dorteza.totalPrice", "288"));
 		ListView list = (ListView) c.findViewById(R.id.sift_listview);
-		waitRows(list, 1);
+		waitRowsAtLeast(list, 1);
 		list.getAdapter().getView(0, null, list).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
 		MyDoDoTicketItemEntity coupon = (MyDoDoTicketItemEntity) shadowOf(c).getResultIntent()
 				.getSerializableExtra("cn.dorteza.yddstation.coupon");

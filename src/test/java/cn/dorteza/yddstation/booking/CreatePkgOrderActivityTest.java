@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -40,8 +39,8 @@ public class CreatePkgOrderActivityTest extends BookingCase {
 	}
 
 	private static void submit(CreatePkgOrderActivity a, String name, String mobile) {
-		((EditText) a.findViewById(R.id.name)).setText(name);
-		((EditText) a.findViewById(R.id.mobile)).setText(mobile);
+		type(a, R.id.name, name);
+		type(a, R.id.mobile, mobile);
 		click(a, R.id.submit);
 	}
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,8 +52,8 @@ public class FillInOrderActivityTest extends BookingCase {
 	}
 
 	private static void commit(FillInOrderActivity a, String name, String mobile) {
-		((EditText) a.findViewById(R.id.txt_user_name1)).setText(name);
-		((EditText) a.findViewById(R.id.txt_user_mobile)).setText(mobile);
+		type(a, R.id.txt_user_name1, name);
+		type(a, R.id.txt_user_mobile, mobile);
 		click(a, R.id.commit_order_btn);
 	}
 

@@ -33,7 +33,7 @@ public class SelectPayBankActivityTest extends BookingCase {
 		login("10001");
 		OrderEntity o = newOrder("5001", 10);
 		SelectPayBankActivity a = payScreen(o);
-		waitShown(a.findViewById(R.id.unionpay_layout)); // the server says it can be paid
+		waitEnabled(a.findViewById(R.id.unionpay_layout)); // the server says it can be paid
 		assertEquals(String.valueOf(o.getPrepay()), text(a, R.id.txt_order_total));
 
 		click(a, R.id.alipay_layout);

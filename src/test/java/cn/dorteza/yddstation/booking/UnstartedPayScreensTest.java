@@ -29,7 +29,7 @@ public class UnstartedPayScreensTest extends BookingCase {
 		OrderEntity o = newOrder("4001", 14);
 		ConfirmOrderActivity a = start(ConfirmOrderActivity.class,
 				new Intent().putExtra("cn.dorteza.yddstation.orderid", o.getOrderId()));
-		waitShown(a.findViewById(R.id.content_layout));
+		waitEnabled(a.findViewById(R.id.content_layout));
 		assertEquals("灵隐山居", text(a, R.id.hotel_name_textview));
 		assertEquals("山景套房", text(a, R.id.room_name_textview));
 		assertEquals("小明,13800138000", text(a, R.id.contact_textview));

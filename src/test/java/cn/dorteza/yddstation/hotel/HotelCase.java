@@ -2,19 +2,15 @@ package cn.dorteza.yddstation.hotel;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import cn.dorteza.yddstation.AppCase;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.model.entity.HotelEntity;
 import cn.dorteza.yddstation.ui.station.HotelInfoActivity;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the hotel page tests: the page opened as the hotel list opens it, its room rows. */
 abstract class HotelCase extends AppCase {
@@ -37,7 +33,7 @@ abstract class HotelCase extends AppCase {
 
 	/** Runs the main looper one second on, for the screens' delayed posts. */
 	static void later() {
-		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		idleFor(1000);
 	}
 
 	/** Row i of the room list, bound. */

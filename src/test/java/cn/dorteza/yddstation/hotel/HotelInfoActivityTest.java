@@ -81,11 +81,7 @@ public class HotelInfoActivityTest extends HotelCase {
 		assertNull(shadowOf(b).getNextStartedActivity());
 
 		start(HotelInfoActivity.class, new Intent().putExtra("cn.dorteza.yddstation.hotelId", "H-none"));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "该驿站暂停营业".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitToast("该驿站暂停营业");
 	}
 
 	@Test
@@ -95,23 +91,22 @@ public class HotelInfoActivityTest extends HotelCase {
 		click(a, R.id.right_btn_layout);
 		Intent login = nextStarted(a);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		YddStationApplicaotion.memberId = "10002";
-		YddSharePreference.putMemberId(a, "10002");
+		login("10002");
 		shadowOf(a).receiveResult(login, Activity.RESULT_OK, null);
-		toast("收藏成功");
+		waitToast("收藏成功");
 		assertTrue(BackendServer.store().favourites.toString().contains("\"memberId\":\"10002\",\"hotelId\":\"" + LAKE));
 
 		click(a, R.id.right_btn_layout);
-		toast("已取消收藏");
+		waitToast("已取消收藏");
 		assertEquals(-1, BackendServer.store().favourites.toString().indexOf("\"memberId\":\"10002\",\"hotelId\":\"" + LAKE));
 
 		click(a, R.id.right_btn_layout);
-		toast("收藏成功");
+		waitToast("收藏成功");
 		HotelInfoActivity again = open(LAKE);
 		assertEquals(R.drawable.favorite_icon_success,
 				shadowOf(again.findViewById(R.id.right_btn_layout).getBackground()).getCreatedFromResId());
 		click(again, R.id.right_btn_layout);
-		toast("已取消收藏");
+		waitToast("已取消收藏");
 		YddStationApplicaotion.memberId = null;
 	}
 
@@ -126,16 +121,8 @@ public class HotelInfoActivityTest extends HotelCase {
 		assertEquals("http://m.travel.example/hotel/" + LAKE, wx.getWxWebUrl());
 		ShareActivity s = start(ShareActivity.class, share);
 		click(s, R.id.share_qq);
-		toast("已分享至QQ");
+		waitToast("已分享至QQ");
 		later();
 		assertTrue(s.isFinishing());
-	}
-
-	private static void toast(final String text) {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 }

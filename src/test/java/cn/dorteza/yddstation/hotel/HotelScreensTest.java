@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -120,11 +119,7 @@ public class HotelScreensTest extends HotelCase {
 		assertEquals("西湖边客栈", book.getStringExtra("cn.dorteza.yddstation.hotelname"));
 
 		final FillInOrderActivity f = start(FillInOrderActivity.class, book);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return f.findViewById(R.id.layout_orderService).getVisibility() == View.VISIBLE;
-			}
-		});
+		waitVisible(f, R.id.layout_orderService);
 		click(f, R.id.layout_orderService);
 		HotelOrderServicesActivity s = start(HotelOrderServicesActivity.class, nextStarted(f));
 		assertEquals("提前1天可退", text(s, R.id.txt_order_refund_name));

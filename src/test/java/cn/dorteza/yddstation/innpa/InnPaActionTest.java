@@ -2,12 +2,9 @@ package cn.dorteza.yddstation.innpa;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import org.junit.Test;
-
-import java.time.Duration;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.ui.innpa.InnPaActivity;
@@ -27,7 +24,7 @@ public class InnPaActionTest extends InnpaCase {
 		assertEquals(118, open.getIntExtra("com.dorteza.activity", -1));
 		ActionActivity menu = start(ActionActivity.class, open);
 		((ViewGroup) menu.findViewById(R.id.myViewRB)).getChildAt(1).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		idleFor(400);
 		assertEquals(119, shadowOf(menu).getResultIntent().getIntExtra("com.dorteza.action", -1));
 		shadowOf(a).receiveResult(open, Activity.RESULT_OK, shadowOf(menu).getResultIntent());
 		assertEquals(MyOrderActivity.class.getName(), nextStarted(a).getComponent().getClassName());

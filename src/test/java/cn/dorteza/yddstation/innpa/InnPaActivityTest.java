@@ -65,11 +65,7 @@ public class InnPaActivityTest extends InnpaCase {
 		ActivityController<InnPaActivity> c = Robolectric.buildActivity(InnPaActivity.class, lists()).setup();
 		final InnPaActivity a = c.get();
 		ListView list = (ListView) a.findViewById(R.id.innpa_list);
-		waitUntil(new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				return a.findViewById(R.id.on_error).isShown();
-			}
-		});
+		waitShown(a, R.id.on_error);
 		BackendServer.store().failing.remove("hotelpar/search");
 		click(a, R.id.on_error);
 		waitRows(list, 4);
@@ -85,11 +81,7 @@ public class InnPaActivityTest extends InnpaCase {
 
 		answer(c, R.id.pa_all_type, new Intent().putExtra("com.dorteza.type", 1).putExtra("com.dorteza.typeDate", tag("1", "摄影")));
 		// the new filter empties the list at once: wait for its reply (the no-data panel), not for 0 rows
-		waitUntil(new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				return a.findViewById(R.id.on_nodate).isShown();
-			}
-		});
+		waitShown(a, R.id.on_nodate);
 		waitRows(list, 0);
 		Map<String, String> q = BackendServer.store().last("hotelpar/search").params;
 		assertEquals("530700", q.get("placeId"));

@@ -59,11 +59,7 @@ public class InnPaDetailsTest extends InnpaCase {
 	@Test
 	public void removedPartyReturnsItsRowOnTap() {
 		final InnPaDetailsActivity a = start(InnPaDetailsActivity.class, party("999"));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.findViewById(R.id.on_nodate).isShown();
-			}
-		});
+		waitShown(a, R.id.on_nodate);
 		assertEquals("该趴已经被删除，点击查看更多趴~~", text(a, R.id.on_nodate_text));
 		click(a, R.id.on_nodate);
 		assertTrue(a.isFinishing());

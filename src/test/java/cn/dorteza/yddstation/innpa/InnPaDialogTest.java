@@ -2,7 +2,6 @@ package cn.dorteza.yddstation.innpa;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
@@ -11,7 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -40,7 +38,7 @@ public class InnPaDialogTest extends InnpaCase {
 		assertTrue(places.isShown());
 		assertEquals(3, places.getCount());
 		places.performItemClick(places.getChildAt(1), 1, 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		idleFor(200);
 		assertTrue(d.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
 		c.pause();
@@ -61,7 +59,7 @@ public class InnPaDialogTest extends InnpaCase {
 		InnPaDialogActivity types = start(InnPaDialogActivity.class, nextStarted(a));
 		assertEquals(2, ((ListView) types.findViewById(R.id.pa_all_type_list)).getCount());
 		types.findViewById(R.id.innpa_dialog_top).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		idleFor(200);
 		assertTrue(types.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(types).getResultCode());
 	}

@@ -8,55 +8,18 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import cn.dorteza.yddstation.AppCase;
-import cn.dorteza.yddstation.app.YddSharePreference;
-import cn.dorteza.yddstation.app.YddStationApplicaotion;
-import cn.dorteza.yddstation.model.entity.ApiLogtoken;
 
-/** Helpers of the inn party and photo tests: member 10001 with a token, lists, the shown copy of a view. */
+/** Helpers of the inn party and photo tests: paging lists, the shown copy of a view, parties. */
 abstract class InnpaCase extends AppCase {
-
-	static void login() {
-		BackendServer.store().tokens.put("T10001", "10001");
-		ApiLogtoken token = new ApiLogtoken();
-		token.setDodoUuid("DU10001");
-		token.setToken("T10001");
-		token.setAccessToken("T10001");
-		YddSharePreference.putContent(RuntimeEnvironment.getApplication(), "userinfo", token);
-		YddStationApplicaotion.memberId = "10001";
-		YddSharePreference.putMemberId(RuntimeEnvironment.getApplication(), "10001");
-		YddSharePreference.putUserName(RuntimeEnvironment.getApplication(), "小明");
-	}
-
-	static void logout() {
-		YddStationApplicaotion.memberId = "";
-		YddSharePreference.putMemberId(RuntimeEnvironment.getApplication(), "");
-	}
-
-	/** Waits until the list's adapter holds exactly this many rows (headers and footers not counted). */
-	static void waitRows(final ListView list, final int rows) {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null
-						&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
-			}
-		});
-	}
 
 	/** Shows the list's last row and tells its scroll listener that scrolling stopped there. */
 	static void scrollToEnd(ListView list) {
 		list.setSelection(list.getCount() - 1);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return true;
-			}
-		});
+		idle();
 		AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
 		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}

@@ -3,17 +3,14 @@ package cn.dorteza.yddstation.innpa;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -51,7 +48,7 @@ public class PhotoDetailTest extends InnpaCase {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void showsPhotoRecordsViewPagesCommentsAndDeletesOwnComment() {
-		login();
+		loginWithToken("10001", "小明");
 		PhotoDetailActivity a = start(PhotoDetailActivity.class, photo("801", "H0000000000000000000000000000001"));
 		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.photo_comment_list);
 		final ListView list = ptr.getRefreshableView();
@@ -70,11 +67,10 @@ public class PhotoDetailTest extends InnpaCase {
 		assertEquals("801", seen.get("pid"));
 		assertEquals("10001", seen.get("memberId"));
 
-		PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
-		pull.onPullUpToRefresh(ptr);
+		pull(ptr, true);
 		waitRows(list, 12);
 
-		((EditText) a.findViewById(R.id.edit_photo_comment)).setText("光线真好");
+		type(a, R.id.edit_photo_comment, "光线真好");
 		click(a, R.id.btn_submit_comment);
 		assertEquals("光线真好", ((ApiPhotoComment) list.getItemAtPosition(list.getHeaderViewsCount())).getContent());
 		waitUntil(new Callable<Boolean>() {
@@ -82,7 +78,7 @@ public class PhotoDetailTest extends InnpaCase {
 				return commented("光线真好");
 			}
 		});
-		pull.onPullDownToRefresh(ptr);
+		pull(ptr, false);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				Object top = list.getItemAtPosition(list.getHeaderViewsCount());
@@ -102,14 +98,10 @@ public class PhotoDetailTest extends InnpaCase {
 
 	@Test
 	public void failedLoadRetriesGuestIsAskedToLoginThenLikesSharesAndOpensFullSize() {
-		logout();
+		login(""); // a guest
 		BackendServer.store().failing.add("getPhotoById.ydd");
 		final PhotoDetailActivity a = start(PhotoDetailActivity.class, photo("802", null));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.findViewById(R.id.on_error).isShown();
-			}
-		});
+		waitShown(a, R.id.on_error);
 		BackendServer.store().failing.remove("getPhotoById.ydd");
 		click(a, R.id.on_error);
 		waitUntil(new Callable<Boolean>() {
@@ -120,7 +112,7 @@ public class PhotoDetailTest extends InnpaCase {
 		click(a, R.id.btn_submit_comment);
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-		login();
+		loginWithToken("10001", "小明");
 		try {
 			click(a, R.id.btn_show_praise);
 			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

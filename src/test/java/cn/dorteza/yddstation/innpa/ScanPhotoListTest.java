@@ -7,12 +7,10 @@ import android.widget.ListView;
 
 import com.dtr.zxing.activity.CaptureActivity;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -28,14 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ScanPhotoListTest extends InnpaCase {
 
-	@SuppressWarnings("unchecked")
-	static void pullUp(PullToRefreshListView ptr) {
-		((PullToRefreshBase.OnRefreshListener2<ListView>) ReflectionHelpers.getField(ptr, "mOnRefreshListener2")).onPullUpToRefresh(ptr);
-	}
-
 	@Test
 	public void pagesOpensAndDeletesRecordsAndScanButtonsOpenCamera() {
-		login();
+		loginWithToken("10001", "小明");
 		List<JsonObject> scans = BackendServer.store().scans;
 		JsonObject seed = null;
 		for (JsonObject x : scans) {
@@ -53,7 +46,7 @@ public class ScanPhotoListTest extends InnpaCase {
 			PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.scanphoto_refresh_list);
 			ListView list = ptr.getRefreshableView();
 			waitRows(list, 13);
-			pullUp(ptr);
+			pull(ptr, true);
 			waitRows(list, 14);
 			assertEquals("2", BackendServer.store().last("getScanRecordList.ydd").params.get("pageIndex"));
 

@@ -3,8 +3,6 @@ package cn.dorteza.yddstation.launch;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -14,7 +12,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import cn.dorteza.yddstation.R;
@@ -59,7 +56,7 @@ public class FragmentBookingTest extends LaunchCase {
 		assertTrue(!a.findViewById(R.id.on_error).isShown() && !a.findViewById(R.id.on_progress).isShown());
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(4, list.getAdapter().getCount());
-		shadowOf(Looper.getMainLooper()).idleFor(8, TimeUnit.SECONDS);
+		idleFor(8000);
 		assertEquals(1, pager.getCurrentItem());
 		tap(pager);
 		Intent i = nextStarted(a);
@@ -135,7 +132,7 @@ public class FragmentBookingTest extends LaunchCase {
 
 		click(a, R.id.book_loc);
 		assertEquals("我的附近", text(a, R.id.book_city_txt));
-		((EditText) a.findViewById(R.id.book_keyword)).setText(" 四合院 ");
+		type(a, R.id.book_keyword, " 四合院 ");
 		click(a, R.id.btn_search);
 		i = sa.getNextStartedActivity();
 		assertEquals(HotelListActivity.class.getName(), i.getComponent().getClassName());

@@ -1,6 +1,5 @@
 package cn.dorteza.yddstation.launch;
 
-import android.app.Activity;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.SystemClock;
@@ -43,14 +42,6 @@ abstract class LaunchCase extends AppCase {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return new ProvinceDB(RuntimeEnvironment.getApplication()).getCount() > 0;
-			}
-		});
-	}
-
-	static void waitShown(final Activity a, final int id) {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.findViewById(id).isShown();
 			}
 		});
 	}

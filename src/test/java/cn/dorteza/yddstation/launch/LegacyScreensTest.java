@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.YddSharePreference;
@@ -45,10 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Screens nothing in the app starts or hosts: they work when the host starts them. */
 public class LegacyScreensTest extends LaunchCase {
 
-	static void idle(int ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
-	}
-
 	@Test
 	public void legacyHomeListsPartiesMenuAndSearch() {
 		final MainActivity a = start(MainActivity.class);
@@ -70,7 +64,7 @@ public class LegacyScreensTest extends LaunchCase {
 		click(a, R.id.start_action);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.action_content_bg).getVisibility());
 		((ViewGroup) a.findViewById(R.id.myViewRB)).getChildAt(3).performClick();
-		idle(300);
+		idleFor(300);
 		assertEquals(SearchHotel.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
 		click(a, R.id.main_search_btn);
 		i = sa.getNextStartedActivity();
@@ -93,7 +87,7 @@ public class LegacyScreensTest extends LaunchCase {
 	public void actionMenuClosedByBackReturnsNothing() {
 		ActionActivity a = start(ActionActivity.class, new Intent().putExtra("com.dorteza.activity", 118));
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle(300);
+		idleFor(300);
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
 	}

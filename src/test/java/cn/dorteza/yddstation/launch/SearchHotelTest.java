@@ -3,14 +3,12 @@ package cn.dorteza.yddstation.launch;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -57,10 +55,10 @@ public class SearchHotelTest extends LaunchCase {
 		assertEquals("2030-05-01\n2030-05-03", text(a, R.id.txt_checkin_time));
 
 		click(a, R.id.layout_price);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		pick(2);
 		assertEquals("200 ~ 300", text(a, R.id.txt_price));
 		assertEquals("2", YddSharePreference.getConditionPrice(a));
-		((EditText) a.findViewById(R.id.txt_key_word)).setText("湖景");
+		type(a, R.id.txt_key_word, "湖景");
 		assertEquals("湖景", YddSharePreference.getConditionKey(a));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.clear_search).getVisibility());
 

@@ -2,7 +2,6 @@ package cn.dorteza.yddstation.launch;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import cn.dorteza.yddstation.R;
@@ -37,7 +35,7 @@ public class WelcomeActivityTest extends LaunchCase {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
 		WelcomeActivity w = start(WelcomeActivity.class, launcher);
-		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		idleFor(3000);
 		return nextStarted(w);
 	}
 
@@ -64,7 +62,7 @@ public class WelcomeActivityTest extends LaunchCase {
 			}
 		});
 		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		idleFor(3000);
 		assertEquals(CouponCode.class.getName(), nextStarted(w).getComponent().getClassName());
 
 		BackendServer.store().couponDevices.add(NetUtils.getUuid(app));
@@ -74,7 +72,7 @@ public class WelcomeActivityTest extends LaunchCase {
 				return "alreadyJump".equals(YddSharePreference.getCouponCodeFlg(RuntimeEnvironment.getApplication()));
 			}
 		});
-		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		idleFor(3000);
 		assertEquals(CoreActivity.class.getName(), nextStarted(w).getComponent().getClassName());
 	}
 

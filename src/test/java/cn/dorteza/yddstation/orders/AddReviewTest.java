@@ -1,18 +1,15 @@
 package cn.dorteza.yddstation.orders;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,7 +30,7 @@ public class AddReviewTest extends OrdersCase {
 
 	@Test
 	public void reviewsAStayWithScoresTextAndAPhoto() throws Exception {
-		login();
+		login("10001");
 		MyOrderDetails detail = detail(order("30003")).get();
 		click(detail, R.id.pay_btn);
 		Intent review = nextStarted(detail);
@@ -43,7 +40,7 @@ public class AddReviewTest extends OrdersCase {
 
 		click(a, R.id.btn_commit_comment);
 		assertEquals("请填写点评内容", ShadowToast.getTextOfLatestToast());
-		((EditText) a.findViewById(R.id.edittext_hotel_comment)).setText("床位干净，离湖很近");
+		type(a, R.id.edittext_hotel_comment, "床位干净，离湖很近");
 		((RatingBar) a.findViewById(R.id.ratescore_ratingBar)).setRating(4);
 		click(a, R.id.btn_commit_comment);
 		assertEquals("请选择星级", ShadowToast.getTextOfLatestToast());
@@ -57,8 +54,7 @@ public class AddReviewTest extends OrdersCase {
 		out.close();
 		LinearLayout slots = (LinearLayout) a.findViewById(R.id.liner_add_parent);
 		slots.getChildAt(0).performClick();
-		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(choose).clickOnItem(0); // the album
+		pick(0); // the album
 		Intent album = nextStarted(a);
 		shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		Intent preview = nextStarted(a);

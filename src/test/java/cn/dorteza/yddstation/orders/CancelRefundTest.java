@@ -23,7 +23,7 @@ public class CancelRefundTest extends OrdersCase {
 
 	@Test
 	public void cancelsUnpaidOrderAndRefundsPaidOneWithAReason() {
-		login();
+		login("10001");
 		MyOrderDetails unpaid = detail(order("30001")).get();
 		click(unpaid, R.id.btn_cancel_order);
 		assertEquals("你确认要取消该订单？", confirm());
@@ -38,7 +38,7 @@ public class CancelRefundTest extends OrdersCase {
 		Intent reasons = nextStarted(paid);
 		RefundReasonActivity r = start(RefundReasonActivity.class, reasons);
 		ListView list = (ListView) r.findViewById(R.id.sift_listview);
-		waitRows(list, 5);
+		waitRowsAtLeast(list, 5);
 		assertEquals("订错日期", ((TextView) list.getChildAt(1).findViewById(R.id.sift_name)).getText().toString());
 		list.getChildAt(1).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());

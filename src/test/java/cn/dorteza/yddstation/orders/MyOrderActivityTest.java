@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
@@ -45,10 +43,10 @@ public class MyOrderActivityTest extends OrdersCase {
 		Intent login = nextStarted(a);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-		login();
+		login("10001");
 		shadowOf(a).receiveResult(login, Activity.RESULT_OK, null);
 		final ListView list = (ListView) a.findViewById(android.R.id.list);
-		waitRows(list, 3);
+		waitRowsAtLeast(list, 3);
 		assertEquals("[西湖边客栈-大床房 待支付]", rows(list).toString());
 		assertEquals("1", BackendServer.store().last("hotel/getUserOrders").params.get("status"));
 
@@ -72,7 +70,7 @@ public class MyOrderActivityTest extends OrdersCase {
 		// a pull down asks page 1 again
 		BackendServer.store().orders.get("30001").addProperty("status", 0);
 		drag(a.findViewById(R.id.myorder_refresh_list), 100, 150, 200, 400, 400);
-		waitRows(list, 3);
+		waitRowsAtLeast(list, 3);
 		assertEquals("[西湖边客栈-大床房 待支付]", rows(list).toString());
 
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -83,7 +81,7 @@ public class MyOrderActivityTest extends OrdersCase {
 
 	@Test
 	public void pagesAllOrdersToTheEndOrShowsNone() {
-		login();
+		login("10001");
 		for (int i = 0; i < 6; i++) { // 14 orders: more than a page of 13
 			JsonObject o = BackendServer.store().orders.get("30004").deepCopy();
 			o.addProperty("orderId", "3010" + i);
@@ -121,7 +119,7 @@ public class MyOrderActivityTest extends OrdersCase {
 
 	/** A finger down at ys[0], moving through ys, lifted at the last. */
 	static void drag(View v, float... ys) {
-		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); // a frame lays out the header
+		idleFor(100); // a frame lays out the header
 		for (int i = 0; i < ys.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			v.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, action, 100, ys[i], 0));

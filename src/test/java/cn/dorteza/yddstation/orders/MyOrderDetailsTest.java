@@ -11,7 +11,7 @@ public class MyOrderDetailsTest extends OrdersCase {
 
 	@Test
 	public void showsOrderWithTheButtonsItsStatusAllows() {
-		login();
+		login("10001");
 		MyOrderDetails a = detail(order("30001")).get();
 		assertEquals("待支付", text(a, R.id.txt_order_status));
 		assertEquals("西湖边客栈", text(a, R.id.order_details_textview02));

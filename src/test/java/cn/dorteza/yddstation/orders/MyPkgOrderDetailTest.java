@@ -21,9 +21,9 @@ public class MyPkgOrderDetailTest extends OrdersCase {
 
 	@Test
 	public void showsPackageOrderAndRefundsIt() {
-		login();
+		login("10001");
 		final MyPkgOrderDetail a = start(MyPkgOrderDetail.class, order("30007"));
-		shown(a, R.id.order_info_detail_contents_layout);
+		waitVisible(a, R.id.order_info_detail_contents_layout);
 		assertFalse(visible(a, R.id.order_info_details_layout));
 		assertEquals("西湖边客栈", text(a, R.id.info_hotel_name));
 		assertEquals("入住晚数：2\n地址：杭州市西湖区北山街12号", text(a, R.id.info_hotel_room_desc));

@@ -27,7 +27,7 @@ public class MyReviewsTest extends OrdersCase {
 
 	@Test
 	public void listsMyReviewsAndDeletesOnlyOneUnderADayOld() {
-		login();
+		login("10001");
 		final JsonObject fresh = BackendServer.store().reviews.get(4).deepCopy();
 		fresh.addProperty("reviewId", "406");
 		fresh.addProperty("orderId", "30003");
@@ -38,7 +38,7 @@ public class MyReviewsTest extends OrdersCase {
 
 		MyReviewsActivity a = start(MyReviewsActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.assist_center_listview);
-		waitRows(list, 3); // two reviews and the footer
+		waitRowsAtLeast(list, 3); // two reviews and the footer
 		assertEquals("点评：刚住完，很满意", row(list, 0));
 		assertEquals("点评：四合院很有味道。", row(list, 1));
 		assertEquals("13", BackendServer.store().last("hotel/userReview").params.get("pageSize"));
@@ -57,7 +57,7 @@ public class MyReviewsTest extends OrdersCase {
 
 	@Test
 	public void loadsTheNextPageAtTheFooter() {
-		login();
+		login("10001");
 		for (int i = 0; i < 13; i++) { // 14 reviews: more than a page of 13
 			JsonObject r = BackendServer.store().reviews.get(4).deepCopy();
 			r.addProperty("reviewId", "50" + i);
@@ -65,7 +65,7 @@ public class MyReviewsTest extends OrdersCase {
 		}
 		final MyReviewsActivity a = start(MyReviewsActivity.class);
 		final ListView list = (ListView) a.findViewById(R.id.assist_center_listview);
-		waitRows(list, 14); // a page and the footer
+		waitRowsAtLeast(list, 14); // a page and the footer
 		a.onScroll(list, 1, 13, 14); // the footer comes into sight
 		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitUntil(new Callable<Boolean>() {

@@ -29,7 +29,7 @@ public class PayOrderTest extends OrdersCase {
 
 	@Test
 	public void paysUnpaidOrderFromItsDetail() {
-		login();
+		login("10001");
 		ActivityController<MyOrderDetails> c = detail(order("30001"));
 		click(c.get(), R.id.pay_btn);
 		Intent commit = nextStarted(c.get());

@@ -3,7 +3,6 @@ package cn.dorteza.yddstation.search;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,7 +48,7 @@ public class CityListActivityTest extends SearchCase {
 		assertEquals("H", text(a, R.id.txt_overlay));
 		assertEquals("杭州", row(cities, cities.getSelectedItemPosition(), R.id.txt_city_name));
 
-		((EditText) a.findViewById(R.id.city_search_edittext)).setText("hz");
+		type(a, R.id.city_search_edittext, "hz");
 		ListView found = (ListView) a.findViewById(R.id.search_city_listview);
 		assertEquals(1, found.getAdapter().getCount());
 		found.getAdapter().getView(0, null, found).performClick();

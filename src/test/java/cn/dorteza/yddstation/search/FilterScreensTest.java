@@ -2,7 +2,6 @@ package cn.dorteza.yddstation.search;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -74,7 +73,7 @@ public class FilterScreensTest extends SearchCase {
 				return "不限".equals(text(sift, R.id.txt_type));
 			}
 		});
-		((EditText) sift.findViewById(R.id.edit_key_word)).setText("湖");
+		type(sift, R.id.edit_key_word, "湖");
 		click(sift, R.id.layout_type);
 		SiftListActivity types = start(SiftListActivity.class, nextStarted(sift));
 		pick(types, R.id.sift_listview, 1, 0); // 青年旅舍

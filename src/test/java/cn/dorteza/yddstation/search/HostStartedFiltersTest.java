@@ -1,10 +1,7 @@
 package cn.dorteza.yddstation.search;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -31,14 +28,6 @@ import static org.junit.Assert.assertEquals;
 /** Filter screens nothing in the app starts: started by the host over the list, the list reads their choice. */
 public class HostStartedFiltersTest extends SearchCase {
 
-	private static void shown(final Activity a, final int id) {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.findViewById(id).getVisibility() == View.VISIBLE;
-			}
-		});
-	}
-
 	@Test
 	public void positionTagAndLocationFiltersReachTheList() throws Exception {
 		cities();
@@ -47,7 +36,7 @@ public class HostStartedFiltersTest extends SearchCase {
 		assertEquals(4, hotels(rows).size());
 
 		HotelPositionActivity p = start(HotelPositionActivity.class, new Intent().putExtra("com.dorteza.placeId", HANGZHOU));
-		shown(p, R.id.rl_hotel_position_layout);
+		waitVisible(p, R.id.rl_hotel_position_layout);
 		((ListView) p.findViewById(R.id.lv_hotel_position_group)).performItemClick(null, 1, 1); // 行政区
 		((ListView) p.findViewById(R.id.lv_hotel_position_detail)).performItemClick(null, 2, 2); // 上城区
 		waitFinishing(p);
@@ -56,8 +45,8 @@ public class HostStartedFiltersTest extends SearchCase {
 		assertEquals("上城区", text(list.get(), R.id.tab_location_text));
 
 		HotelFilterActivity f = start(HotelFilterActivity.class);
-		shown(f, R.id.rl_hotel_filter_layout);
-		((EditText) f.findViewById(R.id.et_hotel_filter_search_keyword)).setText("河坊");
+		waitVisible(f, R.id.rl_hotel_filter_layout);
+		type(f, R.id.et_hotel_filter_search_keyword, "河坊");
 		((ListView) f.findViewById(R.id.lv_hotel_filter_group)).performItemClick(null, 2, 2); // 距离
 		((ListView) f.findViewById(R.id.lv_hotel_filter_detail)).performItemClick(null, 3, 3); // 5公里
 		click(f, R.id.btn_hotel_filter_confirm);

@@ -49,10 +49,10 @@ public class HotelListActivityTest extends SearchCase {
 		click(a, R.id.hotel_list_select_date);
 		Intent dates = nextStarted(a);
 		assertEquals(TimeUtil.findDay(3), dates.getStringExtra("check.in.time"));
-		int before = searches();
+		int before = calls("/search");
 		shadowOf(a).receiveResult(dates, Activity.RESULT_OK, new Intent()
 				.putExtra("check.in.new.date", TimeUtil.findDay(6)).putExtra("check.out.new.date", TimeUtil.findDay(7)));
-		assertEquals(TimeUtil.findDay(6), searchAfter(before).params.get("checkin"));
+		assertEquals(TimeUtil.findDay(6), callAfter("/search", before).get("checkin"));
 		assertEquals(TimeUtil.findDay(7).substring(5), text(a, R.id.hotel_list_checkout));
 		assertEquals(4, hotels(list).size());
 
@@ -80,9 +80,9 @@ public class HotelListActivityTest extends SearchCase {
 						q.get("type"), q.get("latitude"), q.get("zoneid")));
 
 		YddSharePreference.putConditionBsId(c, "11");
-		int before = searches();
+		int before = calls("/search");
 		start(BaiduMapHotelListActivity.class, hangzhou());
-		q = searchAfter(before).params;
+		q = callAfter("/search", before);
 		assertEquals(Arrays.asList("湖", "priceto", "15000", "1", "100", "2", "11", "30"),
 				Arrays.asList(q.get("hotelName"), q.get("sort"), q.get("distance"), q.get("priceFrom"),
 						q.get("priceTo"), q.get("type"), q.get("zoneid"), q.get("pageSize")));
@@ -90,10 +90,10 @@ public class HotelListActivityTest extends SearchCase {
 		// Nearby search: the saved position and nearest first.
 		YddSharePreference.putLatitude(c, "30.25");
 		YddSharePreference.putlongitude(c, "120.15");
-		before = searches();
+		before = calls("/search");
 		HotelListActivity n = start(HotelListActivity.class, hangzhou().putExtra("cn.dorteza.yddstation.nearbyflag", 1)
 				.putExtra("cn.dorteza.yddstation.addressStr", "北山街"));
-		q = searchAfter(before).params;
+		q = callAfter("/search", before);
 		assertEquals(Arrays.asList("distance", "30.25", "120.15"), Arrays.asList(q.get("sort"), q.get("latitude"), q.get("longitude")));
 		assertEquals("你的位置 北山街", text(n, R.id.show_distance_tips));
 	}
@@ -114,11 +114,7 @@ public class HotelListActivityTest extends SearchCase {
 		broken.addProperty("roomId", "x");
 		BackendServer.store().rooms.put("x", broken);
 		final HotelListActivity b = start(HotelListActivity.class, hangzhou());
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return b.findViewById(R.id.on_error).getVisibility() == View.VISIBLE;
-			}
-		});
+		waitVisible(b, R.id.on_error);
 		BackendServer.store().rooms.remove("x");
 		// Seven more hotels in the city: eleven, one more than a page.
 		for (int n = 0; n < 7; n++) {
@@ -132,10 +128,10 @@ public class HotelListActivityTest extends SearchCase {
 			assertEquals(10, hotels(rows).size());
 
 			// Scrolled to the end: page 2 brings the eleventh; an empty page 3 ends the list, asked once.
-			int before = searches();
+			int before = calls("/search");
 			b.onScroll(rows, 0, 12, 12);
 			b.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-			assertEquals("2", searchAfter(before).params.get("pageIndex"));
+			assertEquals("2", callAfter("/search", before).get("pageIndex"));
 			waitUntil(new Callable<Boolean>() {
 				public Boolean call() {
 					return rows.getAdapter().getCount() == 13;
@@ -144,14 +140,14 @@ public class HotelListActivityTest extends SearchCase {
 			final View footer = rows.getAdapter().getView(12, null, rows);
 			b.onScroll(rows, 0, 13, 13);
 			b.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-			assertEquals("3", searchAfter(before + 1).params.get("pageIndex"));
+			assertEquals("3", callAfter("/search", before + 1).get("pageIndex"));
 			waitUntil(new Callable<Boolean>() {
 				public Boolean call() {
 					return footer.getVisibility() == View.GONE;
 				}
 			});
 			b.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-			assertEquals(before + 2, searches());
+			assertEquals(before + 2, calls("/search"));
 			assertEquals(11, hotels(rows).size());
 		} finally {
 			for (int n = 0; n < 7; n++) {

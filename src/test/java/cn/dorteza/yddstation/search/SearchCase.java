@@ -1,6 +1,5 @@
 package cn.dorteza.yddstation.search;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListAdapter;
@@ -11,9 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import backend.BackendServer;
 import cn.dorteza.yddstation.AppCase;
 import cn.dorteza.yddstation.db.ProvinceDB;
 import cn.dorteza.yddstation.model.ProvinceList;
@@ -43,11 +40,7 @@ abstract class SearchCase extends AppCase {
 
 	/** Hotel names on a list, waiting until it shows at least one row. */
 	static List<String> hotels(final ListView list) {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() > 2;
-			}
-		});
+		waitRowsAtLeast(list, 3);
 		ListAdapter a = list.getAdapter();
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < a.getCount(); i++) {
@@ -56,33 +49,5 @@ abstract class SearchCase extends AppCase {
 			}
 		}
 		return names;
-	}
-
-	/** Waits for the next search call after the given count and returns its parameters. */
-	static BackendServer.Call searchAfter(final int calls) {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return searches() > calls;
-			}
-		});
-		return BackendServer.store().last("/search");
-	}
-
-	static int searches() {
-		int n = 0;
-		synchronized (BackendServer.store().requests) {
-			for (BackendServer.Call c : BackendServer.store().requests) {
-				n += c.path.endsWith("/search") ? 1 : 0;
-			}
-		}
-		return n;
-	}
-
-	static void waitFinishing(final Activity a) {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		});
 	}
 }

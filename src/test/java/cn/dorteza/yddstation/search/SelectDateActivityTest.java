@@ -2,15 +2,12 @@ package cn.dorteza.yddstation.search;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.ui.station.SelectDateActivity;
@@ -48,12 +45,12 @@ public class SelectDateActivityTest extends SearchCase {
 
 	private static void tap(Activity a, int n) {
 		day(a, n).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private static String toast() {
 		String t = ShadowToast.getTextOfLatestToast();
-		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		idleFor(3000);
 		return t;
 	}
 

@@ -3,7 +3,6 @@ package cn.dorteza.yddstation.settings;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,8 +11,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import cn.dorteza.yddstation.AppCase;
@@ -33,14 +30,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingTest extends AppCase {
-
-	static void waitToast(final String text) {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
 
 	@Test
 	public void rowsOpenTheirScreensCheckUpdateAndRate() {
@@ -70,12 +59,12 @@ public class SettingTest extends AppCase {
 	public void feedbackIsSentAndEmptyTextRefused() {
 		YddStationApplicaotion.memberId = "10001";
 		FeedBack f = start(FeedBack.class);
-		((EditText) f.findViewById(R.id.feedback_edittext)).setText("   ");
+		type(f, R.id.feedback_edittext, "   ");
 		click(f, R.id.btn_feedback);
 		assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
 		int before = BackendServer.store().feedback.size();
-		((EditText) f.findViewById(R.id.feedback_edittext)).setText("房间图片太少");
-		((EditText) f.findViewById(R.id.telephone_number)).setText("13800138000");
+		type(f, R.id.feedback_edittext, "房间图片太少");
+		type(f, R.id.telephone_number, "13800138000");
 		click(f, R.id.btn_feedback);
 		waitToast("反馈成功");
 		assertEquals(before + 1, BackendServer.store().feedback.size());
@@ -87,7 +76,7 @@ public class SettingTest extends AppCase {
 		// A failed request says so and keeps the text.
 		BackendServer.store().failing.add("addFeedback.ydd");
 		try {
-			((EditText) f.findViewById(R.id.feedback_edittext)).setText("再试一次");
+			type(f, R.id.feedback_edittext, "再试一次");
 			click(f, R.id.btn_feedback);
 			waitToast("网络繁忙，请稍后再试");
 			assertEquals("再试一次", text(f, R.id.feedback_edittext));

@@ -1,17 +1,13 @@
 package cn.dorteza.yddstation.settings;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 import cn.dorteza.yddstation.AppCase;
 import cn.dorteza.yddstation.R;
@@ -26,7 +22,6 @@ import cn.dorteza.yddstation.wxapi.WXEntryActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ShareTest extends AppCase {
 
@@ -44,7 +39,7 @@ public class ShareTest extends AppCase {
 
 	/** Runs the main looper past the sheet's delayed close and the toasts' 3 s pause. */
 	static void later() {
-		shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+		idleFor(4000);
 	}
 
 	@Test
@@ -93,7 +88,7 @@ public class ShareTest extends AppCase {
 		assertEquals("WB30002", YddSharePreference.getWeiboUid(b));
 
 		click(b, R.id.sina_weibo_layout);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		pick(0);
 		Intent share = nextStarted(b);
 		assertEquals(SinaShareActivity.class.getName(), share.getComponent().getClassName());
 		SinaShareActivity w = start(SinaShareActivity.class, share);
@@ -101,7 +96,7 @@ public class ShareTest extends AppCase {
 		assertTrue(w.isFinishing());
 
 		click(b, R.id.sina_weibo_layout);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		pick(1);
 		assertEquals("未绑定", text(b, R.id.sina_bangding));
 		assertEquals("", AccessTokenKeeper.readAccessToken(RuntimeEnvironment.getApplication()).getToken());
 	}

@@ -15,8 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.concurrent.Callable;
-
 import cn.dorteza.yddstation.AppCase;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.YddSharePreference;
@@ -77,11 +75,7 @@ public class WebPagesTest extends AppCase {
 	@Test
 	public void popupShowsItsPictureAndOpensEventPages() {
 		final YddPopWinEventActivity pop = popup("HotelEvent", "http://m.hotelapp.example/events/spring.html", "");
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return pop.findViewById(R.id.close_button).getVisibility() == View.VISIBLE;
-			}
-		});
+		waitVisible(pop, R.id.close_button);
 		assertTrue(((ImageView) pop.findViewById(R.id.content_image)).getDrawable() instanceof BitmapDrawable);
 		click(pop, R.id.content_image);
 		assertTrue(pop.isFinishing());

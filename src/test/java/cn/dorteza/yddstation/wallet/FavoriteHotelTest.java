@@ -18,7 +18,6 @@ import cn.dorteza.yddstation.ui.station.HotelInfoActivity;
 import cn.dorteza.yddstation.ui.user.FavoriteHotelActivity;
 import cn.dorteza.yddstation.ui.user.LoginActivity;
 
-import static cn.dorteza.yddstation.wallet.MemberCardTest.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

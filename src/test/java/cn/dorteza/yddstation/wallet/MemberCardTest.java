@@ -1,7 +1,5 @@
 package cn.dorteza.yddstation.wallet;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -9,7 +7,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import billing.PayPlugin;
 import backend.BackendServer;
@@ -136,10 +133,5 @@ public class MemberCardTest extends WalletCase {
 		click(pay, R.id.getCodeButton);
 		waitToast("验证码已发送至13800138000");
 		type(pay, R.id.verifyCodeEdit, BackendServer.store().verifyCodes.get("10001"));
-	}
-
-	static void confirm() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 }
