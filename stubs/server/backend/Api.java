@@ -1,3 +1,4 @@
+// Part of the backend stand-in (the app's server cannot be had): the endpoints the app calls.
 package backend;
 
 import backend.BackendServer.Req;

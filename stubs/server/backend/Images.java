@@ -1,3 +1,4 @@
+// Part of the backend stand-in (the app's server cannot be had): the images it serves.
 package backend;
 
 import java.awt.Color;

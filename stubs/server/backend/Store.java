@@ -1,3 +1,4 @@
+// Part of the backend stand-in (the app's server cannot be had): its seed data and state.
 package backend;
 
 import com.google.gson.JsonArray;
