@@ -389,8 +389,8 @@ public class HotelFilterActivity extends BaseActivity
 		{
 			String key = keys.next();
 
-			// Distance keys go to the distance cache, not to the tag list. "Default_0000" clears
-			// the cached distance.
+			// Distance keys go to the distance cache, not to the tag list. "Default_0000" resets
+			// the cached distance to "6" (不限).
 			if (key.contains("Distance_"))
 			{
 				String tagId = new String(key).replace(

@@ -284,7 +284,7 @@ public class CreatePkgOrderActivity extends BaseActivity {
         titleBar = Toolbar.create(context);
         titleBar.isShowLeft(true);
 
-        // The right button leads to login, so it is visible only while there is no channelId.
+        // The right button leads to login, so it is visible only while there is no member id.
         // onStart repeats this check so it hides after a login elsewhere.
         if (TextUtils.isEmpty(YddStationApplicaotion.memberId)) {
             titleBar.isShowRight(true);
@@ -292,7 +292,7 @@ public class CreatePkgOrderActivity extends BaseActivity {
             titleBar.isShowRight(false);
         }
 
-        // The listener is attached even when the button is hidden. onClick rechecks channelId
+        // The listener is attached even when the button is hidden. onClick rechecks the member id
         // before opening login.
         titleBar.right_btn_layout.setOnClickListener(this);
         titleBar.setRightImg(R.drawable.icon_pay_phone);

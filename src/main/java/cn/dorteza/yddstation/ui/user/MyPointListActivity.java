@@ -53,8 +53,6 @@ public class MyPointListActivity extends BaseActivity {
         if (activity.pointAdapter != null) {
             activity.pointAdapter.notifyDataSetChanged();
         } else {
-            // Unlike the exchange record adapter, this one is created with no constructor argument
-            // and only gets its context through setContext.
             activity.pointAdapter = new PointListAdapter();
             activity.pointAdapter.setContext(activity.context).setT(activity.pointList);
             activity.listView.setAdapter(activity.pointAdapter);
