@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import cn.dorteza.yddstation.ui.user.AuthLoginActivity;
 import cn.dorteza.yddstation.ui.user.BindExsitAccountActivity;
 import cn.dorteza.yddstation.ui.user.LoginActivity;
 import cn.dorteza.yddstation.ui.user.RegisterActivity;
+import cn.dorteza.yddstation.wxapi.WXEntryActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +31,7 @@ public class ThirdPartyLoginTest extends AccountCase {
 	public void signOut() {
 		SsoHandler.signedInAs(null, null);
 		Tencent.signedInAs(null, null, null);
+		WXAPIFactory.signedInAs(null);
 	}
 
 	@Test
@@ -77,5 +80,17 @@ public class ThirdPartyLoginTest extends AccountCase {
 		waitFinishing(login);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("10002", YddStationApplicaotion.memberId);
+	}
+
+	@Test
+	public void newWechatIdentityIsOfferedBinding() {
+		WXAPIFactory.signedInAs("WXC1");
+		LoginActivity login = start(LoginActivity.class);
+		click(login, R.id.wechat_login_text);
+		WXEntryActivity wx = start(WXEntryActivity.class, nextStarted(login));
+		Intent auth = nextStarted(wx);
+		assertEquals("wxWXC1", auth.getStringExtra("com.dorteza.uid"));
+		assertEquals("Weixin", auth.getStringExtra("com.dorteza.logintype"));
+		assertEquals("微信WXC1", text(start(AuthLoginActivity.class, auth), R.id.auth_uname));
 	}
 }
