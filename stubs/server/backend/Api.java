@@ -1050,7 +1050,7 @@ final class Api {
 				if (r.name.endsWith("createMemberCardOrder")) {
 					JsonObject co = o("orderId", s.next(), "type", "card", "memberId", str(m, "memberId"),
 							"cardTypeId", str(type, "cardTypeId"), "total", num(type, "price"), "prepay", num(type, "price"),
-							"number", 1, "status", 0, "checkin", day(0), "checkout", day(0), "createTime", now());
+							"number", 1, "status", 0, "checkin", day(1), "checkout", day(366), "createTime", now()); // valid from tomorrow for a year
 					s.orders.put(str(co, "orderId"), co);
 					return ok("wap", o("order", orderView(co)));
 				}

@@ -16,6 +16,7 @@ import cn.dorteza.yddstation.ui.order.MyOrderActivity;
 import cn.dorteza.yddstation.ui.user.ChangePsdActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,8 @@ public class UserTabTest extends AccountCase {
 			}
 		});
 		assertEquals(member("10001").get("points").getAsString(), text(core, R.id.txt_points_total));
+		assertEquals(text(core, R.id.txt_points_total), text(core, R.id.txt_point_num));
+		assertFalse(((View) core.findViewById(R.id.txt_point_num).getParent()).performClick()); // the points row opens nothing
 		click(core, R.id.unpaid_order_layout);
 		Intent orders = shadowOf(core).getNextStartedActivity();
 		assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());

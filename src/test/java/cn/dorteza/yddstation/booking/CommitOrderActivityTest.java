@@ -16,6 +16,7 @@ import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.model.entity.MyDoDoTicketItemEntity;
 import cn.dorteza.yddstation.ui.filtrate.CouponListActivity;
 import cn.dorteza.yddstation.ui.pay.CommitOrderActivity;
+import cn.dorteza.yddstation.ui.pay.OrderResultActivity;
 import cn.dorteza.yddstation.ui.pay.SelectPayBankActivity;
 import cn.dorteza.yddstation.ui.pay.SelectPromotionActivity;
 
@@ -102,7 +103,9 @@ public class CommitOrderActivityTest extends BookingCase {
 		assertEquals(View.GONE, pay.findViewById(R.id.wxpay_layout).getVisibility());
 		PayPlugin.setPaidForTest(true);
 		click(pay, R.id.unionpay_layout);
-		assertEquals(4, nextStarted(pay).getIntExtra("cn.dorteza.yddstation.payType", 0));
+		Intent done = nextStarted(pay);
+		assertEquals(4, done.getIntExtra("cn.dorteza.yddstation.payType", 0));
+		assertEquals("283", text(start(OrderResultActivity.class, done), R.id.txt_order_total)); // what was paid
 	}
 
 	@Test

@@ -77,6 +77,19 @@ public class ScanPhotoListTest extends InnpaCase {
 		CoreActivity core = start(CoreActivity.class);
 		click(core, R.id.layout_user);
 		shown(core, R.id.right_btn_layout).performClick();
-		assertEquals(CaptureActivity.class.getName(), nextStarted(core).getComponent().getClassName());
+		Intent scan = nextStarted(core);
+		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+
+		// a scanned photo code opens the photo, whose view goes into the scan history
+		System.setProperty("stub.scan.result", "http://m.travel.example/photo/801");
+		try {
+			Intent photo = nextStarted(start(CaptureActivity.class, scan));
+			assertEquals("801", photo.getStringExtra("cn.dorteza.yddstation.pid"));
+			int seen = calls("addScanPhoto.ydd");
+			start(PhotoDetailActivity.class, photo);
+			assertEquals("http://m.travel.example/photo/801", callAfter("addScanPhoto.ydd", seen).get("scanUrl"));
+		} finally {
+			System.clearProperty("stub.scan.result");
+		}
 	}
 }

@@ -51,6 +51,10 @@ public class CityListActivityTest extends SearchCase {
 		type(a, R.id.city_search_edittext, "hz");
 		ListView found = (ListView) a.findViewById(R.id.search_city_listview);
 		assertEquals(1, found.getAdapter().getCount());
+		type(a, R.id.city_search_edittext, "hzq");
+		assertEquals(0, found.getAdapter().getCount());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.empty_list_view).getVisibility());
+		type(a, R.id.city_search_edittext, "hz");
 		found.getAdapter().getView(0, null, found).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("330100", shadowOf(a).getResultIntent().getStringExtra("cn.dorteza.hotel.placeid"));

@@ -66,6 +66,7 @@ public class MemberCardTest extends WalletCase {
 		MemberCardOrderActivity order = start(MemberCardOrderActivity.class, next);
 		waitUntil(() -> "待支付".equals(text(order, R.id.statusView)));
 		assertEquals("游多多客栈-钻石卡", text(order, R.id.cardNameView));
+		assertTrue(order.findViewById(R.id.payButton).isShown());
 		click(order, R.id.payButton);
 		SelectPayBankActivity bank = start(SelectPayBankActivity.class, nextStarted(order));
 		waitUntil(() -> bank.findViewById(R.id.unionpay_layout).isEnabled());

@@ -100,7 +100,9 @@ public class SelectPayBankActivity extends BaseActivity {
 							return;
 						}
 						int discount = bean.getOrderBill() == null ? 0 : bean.getOrderBill().getDiscountMoney();
-						txt_order_total.setText(String.valueOf(Math.max(0, bean.getPrepay() - discount)));
+						// what is paid, handed on to the result screen as the order's prepay
+						orderEntity.setPrepay(Math.max(0, bean.getPrepay() - discount));
+						txt_order_total.setText(String.valueOf(orderEntity.getPrepay()));
 						if (bean.getRemain() > 0) {
 							order_surplus_pay.setText("（剩余 " + bean.getRemain() + "元 到店支付）");
 						}
@@ -155,6 +157,7 @@ public class SelectPayBankActivity extends BaseActivity {
 		}
 		Intent intent = new Intent(mContext, OrderResultActivity.class);
 		intent.putExtras(getIntent());
+		intent.putExtra("cn.dorteza.yddstation.order", orderEntity);
 		intent.putExtra("cn.dorteza.yddstation.payType", payType);
 		intent.putExtra("cn.dorteza.yddstation.orderId", orderEntity.getOrderId());
 		startActivity(intent);

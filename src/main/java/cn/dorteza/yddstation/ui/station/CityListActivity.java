@@ -274,10 +274,9 @@ public class CityListActivity extends BaseActivity {
 								CityListActivity.this);
 						search_city_listview.setAdapter(adapter);
 					} else {
-						if (adapter != null) {
-							keyWorldList.clear();
-							adapter.notifyDataSetChanged();
-						}
+						adapter = new HotelSearchAdapter(keyWorldList,
+								CityListActivity.this);
+						search_city_listview.setAdapter(adapter);
 						search_city_listview.setEmptyView(empty_list_view);
 					}
 

@@ -121,15 +121,18 @@ public class MemberCardOrderActivity extends BaseActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        // The payment layout is hidden unless the order can still be paid (state 0, date not past).
+        paymentLayout.setVisibility(View.GONE);
         if(notPast){
-            // Only state 0 shows the cancel button. States 1 and 2 share one colour and 3 and 4
-            // share another. Unknown states keep the current colour.
+            // Only state 0 shows the cancel button and the payment. States 1 and 2 share one colour
+            // and 3 and 4 share another. Unknown states keep the current colour.
             switch(order.getState()){
                 case 0:
                     statusView.setTextColor(getResources().getColor(R.color.order_state_pending));
                     cancelButton.setVisibility(View.VISIBLE);
                     cancelButton.setText("取消");
                     cancelLayout.setVisibility(View.VISIBLE);
+                    paymentLayout.setVisibility(View.VISIBLE);
                     break;
                 case 1:
                     statusView.setTextColor(getResources().getColor(R.color.order_state_done));
@@ -151,8 +154,6 @@ public class MemberCardOrderActivity extends BaseActivity {
         statusView.setText(orderEntity.getStateName());
         priceView.setText("" + order.getTotalAmount());
         payAmountView.setText("" + order.getPayAmount());
-        // The payment layout is hidden for every order shown here.
-        paymentLayout.setVisibility(View.GONE);
         StringBuilder builder = new StringBuilder();
         builder.append(getResources().getString(R.string.order_number)).append(orderEntity.getOrderId()).append("\n");
         builder.append(getResources().getString(R.string.order_time)).append(orderEntity.getCreateTime());
