@@ -315,7 +315,9 @@ final class Api {
 			full |= num(e.getAsJsonObject(), "number") == 0;
 		}
 		String app = r.s("appSpecific");
-		int appMoney = "1".equals(app) || "true".equals(app) ? num(room, "appSpecificMoney") * st[1] * number : 0;
+		// an app-specific stay costs the room's app price a night; appMoney is what that saves
+		int appPrice = num(room, "appSpecificMoney") * st[1] * number;
+		int appMoney = ("1".equals(app) || "true".equals(app)) && appPrice > 0 ? Math.max(0, total - appPrice) : 0;
 		int promo = 0;
 		JsonObject way = null;
 		if (r.has("promotionId") && room.has("salePromotions")) {
@@ -380,8 +382,9 @@ final class Api {
 				"hotelName", str(h, "name"), "roomName", str(room, "name"), "cashback", num(q, "cashbackTotal"),
 				"total", num(q, "pay"), "totalPrepay", num(q, "prepay"), "totalBrokerage", 0, "totalRemain", num(q, "remain"),
 				"dailyPrices", q.get("dailyPrices"), "origMoney", num(q, "total"), "origCashback", num(q, "cashbackTotal"),
-				"securepay", flag(h, "securepay"), "dayBooking", false, "autoConfirm", true,
-				"appSpecPrice", num(room, "appSpecificMoney") > 0, "refundDays", 1,
+				"securepay", flag(h, "securepay"), "dayBooking", flag(s.settings.getAsJsonObject("dayBooking"), "isDayBooking"),
+				"autoConfirm", flag(h, "autoConfirm"), "appSpecPrice", num(room, "appSpecificMoney") > 0,
+				"refundDays", num(h, "refundDays"),
 				"salePromotions", room.has("salePromotions") ? room.get("salePromotions") : new JsonArray());
 		if (flag(q, "full")) {
 			out.add("result", fail("13", "所选日期房量不足").get("result"));
@@ -638,13 +641,10 @@ final class Api {
 				List<JsonObject> usable = usableCoupons(memberId, str(h, "placeId"), money);
 				JsonObject out = ok("dodoCoupons", usable, "orderBill",
 						order != null && order.has("orderBill") ? order.get("orderBill") : o("discountMoney", 0));
-				if (h == null || flag(h, "privileges")) {
+				if (h != null && h.getAsJsonArray("privileges").size() > 0) {
 					Store.put(out, "couponPrivileage", o("type", 1, "status", usable.isEmpty() ? "0" : "1", "deduct", 0,
 							"title", "优惠券", "desc", "使用优惠券抵扣房费"));
-					List<JsonObject> events = new ArrayList<JsonObject>();
-					events.add(o("type", 0, "status", "1", "deduct", 10, "title", "手机立减", "desc", "手机支付立减10元"));
-					events.add(o("type", 2, "status", "1", "deduct", 5, "title", "银联支付立减5元", "desc", "银联立减活动只限每日首单"));
-					Store.put(out, "eventPrivileages", events);
+					Store.put(out, "eventPrivileages", h.get("privileges"));
 				}
 				return out;
 			case "hotel/getOrderBill":
@@ -652,7 +652,11 @@ final class Api {
 					return fail("23", "订单已支付或已关闭");
 				}
 				int type = r.i("type", -1);
-				int discount = type == 0 ? 10 : type == 2 ? 5 : 0;
+				JsonObject offer = offer(s.hotels.get(str(order, "hotelId")), type);
+				if (type != 1 && offer == null) {
+					return fail("24", "优惠不可用");
+				}
+				int discount = offer == null ? 0 : num(offer, "deduct");
 				if (type == 1) {
 					JsonObject c = coupon(r.s("targetId"));
 					if (c == null || !str(c, "memberId").equals(str(order, "memberId")) || !"未使用".equals(couponStatus(c))) {
@@ -669,6 +673,16 @@ final class Api {
 			default:
 				return null;
 		}
+	}
+
+	/** The hotel's event offer of that type (手机立减 0, 银联 2), or null. */
+	private static JsonObject offer(JsonObject h, int type) {
+		for (JsonElement e : h == null ? new JsonArray() : h.getAsJsonArray("privileges")) {
+			if (num(e.getAsJsonObject(), "type") == type) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	private static JsonObject deduct() {
@@ -1467,7 +1481,9 @@ final class Api {
 				s.deviceUsage.add(d);
 				return ok("memberId", r.s("memberId"), "payOrderDeduct", deduct());
 			case "v2/appUpgradeVersion":
-				return ok("appUpgradeVersion", s.settings.get("appUpgradeVersion"));
+				// only a newer build than the client's is announced
+				JsonObject up = s.settings.getAsJsonObject("appUpgradeVersion");
+				return num(up, "versionCode") > r.i("versionCode", 0) ? ok("appUpgradeVersion", up) : fail("1", "已是最新版本");
 			default:
 				return null;
 		}

@@ -108,11 +108,12 @@ public class HotelScreensTest extends HotelCase {
 			BackendServer.store().reviews.removeAll(older);
 		}
 
+		assertEquals("268", ((TextView) room(a, 0).findViewById(R.id.room_price)).getText().toString()); // the app price
 		room(a, 0).performClick();
 		RoomInfoActivity room = start(RoomInfoActivity.class, nextStarted(a));
 		assertEquals("大床房", text(room, R.id.txt_room_name));
 		assertEquals("卫浴 电视 空调 ", text(room, R.id.txt_room_facility));
-		assertEquals("20", text(room, R.id.txt_room_price));
+		assertEquals("268", text(room, R.id.txt_room_price));
 		click(room, R.id.btn_room_book);
 		Intent book = nextStarted(room);
 		assertEquals(FillInOrderActivity.class.getName(), book.getComponent().getClassName());
@@ -120,6 +121,8 @@ public class HotelScreensTest extends HotelCase {
 
 		final FillInOrderActivity f = start(FillInOrderActivity.class, book);
 		waitVisible(f, R.id.layout_orderService);
+		assertEquals("手机专享：", text(f, R.id.txt_order_title));
+		waitUntil(() -> "268".equals(text(f, R.id.bottom_order_total))); // one night at the app price
 		click(f, R.id.layout_orderService);
 		HotelOrderServicesActivity s = start(HotelOrderServicesActivity.class, nextStarted(f));
 		assertEquals("提前1天可退", text(s, R.id.txt_order_refund_name));

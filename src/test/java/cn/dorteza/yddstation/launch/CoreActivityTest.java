@@ -74,7 +74,7 @@ public class CoreActivityTest extends LaunchCase {
 			CoreActivity a = start(CoreActivity.class);
 			Intent i = nextStarted(a);
 			assertEquals(ForceUpdateActivity.class.getName(), i.getComponent().getClassName());
-			assertEquals("1.0", ((UpdateBean) i.getSerializableExtra("com.dorteza.manager.info")).getVersion());
+			assertEquals("1.1", ((UpdateBean) i.getSerializableExtra("com.dorteza.manager.info")).getVersion());
 			a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
 			assertFalse(ShadowProcess.wasKilled(Process.myPid()));

@@ -45,7 +45,7 @@ public class ForceUpdateTest extends AppCase {
 			Intent open = nextStarted(start(CoreActivity.class));
 			up.addProperty("forceUpgrade", false);
 			ForceUpdateActivity a = start(ForceUpdateActivity.class, open);
-			assertEquals("版本1.0新功能", text(a, R.id.show_version_name));
+			assertEquals("版本1.1新功能", text(a, R.id.show_version_name));
 			click(a, R.id.download_btn);
 			download(a, "重新下载");
 			assertEquals("下载失败", text(a, R.id.loading_value));
