@@ -316,8 +316,8 @@ final class Api {
 		}
 		String app = r.s("appSpecific");
 		// an app-specific stay costs the room's app price a night; appMoney is what that saves
-		int appPrice = num(room, "appSpecificMoney") * st[1] * number;
-		int appMoney = ("1".equals(app) || "true".equals(app)) && appPrice > 0 ? Math.max(0, total - appPrice) : 0;
+		int appTotal = num(room, "appSpecificMoney") * st[1] * number;
+		int appMoney = ("1".equals(app) || "true".equals(app)) && appTotal > 0 ? Math.max(0, total - appTotal) : 0;
 		int promo = 0;
 		JsonObject way = null;
 		if (r.has("promotionId") && room.has("salePromotions")) {
