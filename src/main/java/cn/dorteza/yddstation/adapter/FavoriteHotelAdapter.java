@@ -118,6 +118,9 @@ public class FavoriteHotelAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(favoriteHotel.getCoverSrc_m())) {// 处理当图片接口传过来时为空,不去加载图片；
 				((BaseActivity)mContext).imageLoader.displayImage(favoriteHotel
 					.getCoverSrc_m(), mHolder.favoritehotel_cover, options); // 在DisplayImageOptions中写对应的设置
+			} else {
+				((BaseActivity)mContext).imageLoader.displayImage(null,
+					mHolder.favoritehotel_cover, options); // 空地址显示默认图片
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
