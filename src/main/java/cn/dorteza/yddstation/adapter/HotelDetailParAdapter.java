@@ -97,11 +97,14 @@ public class HotelDetailParAdapter extends BaseAdapter {
 				mHolder = (ViewHolder) convertView.getTag();
 			}
 			final HotelPaEntity hotelParEntity = hotelPars.get(position);
-			// Only a null URL skips the load. An empty one is passed on, and the options show
-			// default_hotel_icon for it.
+			// Only a null URL skips the load and shows default_hotel_icon directly. An empty one is
+			// passed on, and the options show default_hotel_icon for it.
 			if(hotelParEntity.getCoverSrc_m()!=null){
 				((BaseActivity)mContext).imageLoader.displayImage(
 						hotelParEntity.getCoverSrc_m(), mHolder.hoteldetailpar_logo, options);
+			} else {
+				((BaseActivity)mContext).imageLoader.cancelDisplayTask(mHolder.hoteldetailpar_logo);
+				mHolder.hoteldetailpar_logo.setImageResource(R.drawable.default_hotel_icon);
 			}
 			mHolder.hoteldetailpar_title.setText(hotelParEntity.getTitle());
 			mHolder.hoteldetailpar_subtitle.setText(hotelParEntity.getSubtitle());
