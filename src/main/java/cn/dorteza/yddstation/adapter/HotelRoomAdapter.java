@@ -139,6 +139,8 @@ public class HotelRoomAdapter extends BaseAdapter {
                 //imageLoader_封装
                 ((BaseActivity)mContext).imageLoader.displayImage(roomEntity.getCoverSrc_m(),holder.hotel_room_cover,options);
 
+			} else {
+				((BaseActivity)mContext).imageLoader.displayImage(null, holder.hotel_room_cover, options);
 			}
 
 			// This average price is overwritten below when an app-specific price is above zero.
