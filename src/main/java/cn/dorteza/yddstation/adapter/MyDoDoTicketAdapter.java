@@ -33,7 +33,8 @@ public class MyDoDoTicketAdapter extends BaseAdapter {
 	
 	private Drawable drawable = null;
 	/**
-	 * One flag shared by all rows rather than one per row. True means the next tap expands.
+	 * One flag shared by all rows rather than one per row. It records the last tap only; each
+	 * row's own city list visibility decides whether a tap expands.
 	 */
 	private boolean clickCityListTextFlg = true;
 	
@@ -109,6 +110,8 @@ public class MyDoDoTicketAdapter extends BaseAdapter {
 			}else{
 				drawable = mContext.getResources().getDrawable(R.drawable.more_citylist_pointer);
 				setPointerForTextView(holder.use_range, "1");
+				holder.all_currency_city_list_scrollview.setVisibility(View.GONE);
+				holder.all_currency_city_list_text.setText("");
 			}
 			
 			
@@ -118,13 +121,13 @@ public class MyDoDoTicketAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if(usableRange.get(position).getUsableRange().size() != 1){
-						if(clickCityListTextFlg){
+						if(holder1.all_currency_city_list_scrollview.getVisibility() != View.VISIBLE){
 							clickCityListTextFlg = false;
 			    			drawable = mContext.getResources().getDrawable(R.drawable.default_city_list_pointer);
 			    			setPointerForTextView(holder1.use_range, "2");
 			    			holder1.all_currency_city_list_scrollview.setVisibility(View.VISIBLE);
 			    			List<String> cityList = usableRange.get(position).getUsableRange();
-			    			if (null!= cityList ) {
+			    			if (null!= cityList && !cityList.isEmpty()) {
 			    				StringBuilder strBuilder = new StringBuilder();
 			    				for (String strCity : cityList) {
 			    					strBuilder.append(strCity+"、");

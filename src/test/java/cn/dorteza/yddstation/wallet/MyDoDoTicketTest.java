@@ -1,6 +1,9 @@
 package cn.dorteza.yddstation.wallet;
 
+import android.view.View;
 import android.widget.ListView;
+
+import com.google.gson.JsonArray;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -61,5 +64,20 @@ public class MyDoDoTicketTest extends WalletCase {
 		waitToast("充值失败，优惠券已过期");
 		a.recreate();
 		assertEquals("DODOOLD", text(a, R.id.coupon_id_text));
+	}
+
+	@Test
+	public void eachRowOpensItsOwnCityListEvenAnEmptyOne() {
+		JsonArray nowhere = new JsonArray();
+		nowhere.add("999999");
+		BackendServer.store().coupons.get(2).add("placeIds", nowhere); // DD0603, the first row: no city
+		MyDoDoTicket a = start(MyDoDoTicket.class);
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.ticket_refresh_list)).getRefreshableView();
+		waitRows(list, 3);
+		for (int row = 0; row < 2; row++) {
+			View v = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+			v.findViewById(R.id.use_range).performClick();
+			assertEquals(View.VISIBLE, v.findViewById(R.id.all_currency_city_list_scrollview).getVisibility());
+		}
 	}
 }
