@@ -41,10 +41,9 @@ public class PhotoCommentAdapter extends  LBaseAdapter<List<ApiPhotoComment>>{
 		}
 		
 		ApiPhotoComment photoComment = getT().get(position);
-		// getApiUser() must not be null. The avatar is requested only when its path is non-null.
-		if (photoComment.getApiUser().getPhotopath_m()!=null) {
-			DisplayManager.display(photoComment.getApiUser().getPhotopath_m(), viewHolder.img_comment_user_photo);
-		}
+		// getApiUser() must not be null. A null or empty avatar path cancels any pending load and
+		// shows default_hotel_icon, as a fresh row does.
+		DisplayManager.display(photoComment.getApiUser().getPhotopath_m(), viewHolder.img_comment_user_photo);
 		viewHolder.txt_user_name.setText(photoComment.getApiUser().getName());
 		// The creation time is shown as a relative delta computed by TimeUtil.
 		viewHolder.txt_crate_time.setText(TimeUtil.getTimeDelta(photoComment.getCreatetime()));
