@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.model.entity.ScanRecordEntity;
 import cn.dorteza.yddstation.utils.DisplayManager;
@@ -39,10 +41,12 @@ public class ScanPhotoAdapter extends LBaseAdapter<List<ScanRecordEntity>> {
 		// position must be a valid index into getT().
 		ScanRecordEntity scanRecordEntity = getT().get(position);
 
-		// A null URL skips loading, so the row keeps whatever image its recycled view already
-		// held.
+		// A null URL cancels any pending load and clears the image the recycled view already held.
 		if (scanRecordEntity.getImgUrl() != null) {
 			DisplayManager.display(scanRecordEntity.getImgUrl(), holder.img_scan_photo);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.img_scan_photo);
+			holder.img_scan_photo.setImageDrawable(null);
 		}
 
 		holder.txt_photo_user_name.setText("作者：" + scanRecordEntity.getSubject());
