@@ -38,8 +38,8 @@ public class StageCritiqueAdapter extends BaseAdapter {
 	private DisplayImageOptions options;
 	private ImageLoadingListener animateFirstListener;
 	/**
-	 * One flag for the whole adapter, not one per row. Every click on any long review flips it,
-	 * and the next click shows the other state.
+	 * One flag for the whole adapter, not one per row. Every click on any long review flips it;
+	 * the text the row is showing decides whether the click expands or collapses it.
 	 */
 	private boolean spreadContractFlg = true;
 
@@ -143,6 +143,8 @@ public class StageCritiqueAdapter extends BaseAdapter {
 
 				holder.item_customer_name.setText("旅友："
 						+ stageCritiqueList.get(position).getName());
+			} else {
+				holder.item_customer_name.setText("");
 			}
 			// 设置点评时间
 			if (stageCritiqueList.get(position).getCreatetime() != null
@@ -150,6 +152,8 @@ public class StageCritiqueAdapter extends BaseAdapter {
 							.getCreatetime())) {
 				holder.item_date.setText(stageCritiqueList.get(position)
 						.getCreatetime());
+			} else {
+				holder.item_date.setText("");
 			}
 			// 设置点评内容
 			if (!"".equals(stageCritiqueList.get(position).getDescription())
@@ -193,13 +197,13 @@ public class StageCritiqueAdapter extends BaseAdapter {
 						// The displayed text includes the prefix, so a truncated row is 3 + 60 + 6
 						// = 69 characters and always passes this check.
 						if (!"".equals(strCritiqueContent)
-								&& strCritiqueContent.trim().length() > 60) {
+								&& strCritiqueContent.trim().length() > 60 + "点评：".length()) {
 							String strDescription = StringUtils
 									.removeHTMLTag(stageCritiqueList
 											.get(position).getDescription());
 							// Expanding shows the whole tag-free description and the shrink arrow.
 							// Collapsing cuts it back to 60 characters.
-							if (spreadContractFlg) {
+							if (!strCritiqueContent.equals("点评：" + strDescription)) {
 								spreadContractFlg = false;
 								clickHolder.item_critique_content.setText("点评："
 										+ strDescription);
