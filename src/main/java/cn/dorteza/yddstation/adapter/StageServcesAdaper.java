@@ -112,6 +112,9 @@ public class StageServcesAdaper extends BaseAdapter {
 							.setText(stageServicesList[position].subSequence(0,
 									4) + "..");
 			}
+		} else {
+			holder.stage_services_icon.setImageDrawable(null);
+			holder.stage_services_name.setText("");
 		}
 
 		return convertView;
