@@ -764,7 +764,7 @@ public class YddSharePreference {
 	public static boolean putQQAuthInsert(Context context,long insert){
 		SharedPreferences mSharedPreferences = context.getSharedPreferences(USERIDFILE, 0);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putLong("QQAuthInsert", System.currentTimeMillis());
+        editor.putLong("QQAuthInsert", insert);
         return editor.commit();
 	}
 	
@@ -946,7 +946,7 @@ public class YddSharePreference {
 	private static final String MY_ADDRESS = "myaddress";
 	private static final String MY_CITY = "mycity";
 	public static final String USER_PHOTOPATH_S = "userPhotopath_s";
-	public static final String USER_PHOTOPATH_M = "userPhotopath_s";
+	public static final String USER_PHOTOPATH_M = "userPhotopath_m";
 	
 	/**
 	 * File shared by the search-condition, rating-path and WXPay entries. clearCondition wipes it
