@@ -65,8 +65,8 @@ public abstract class BaseDB {
 	 */
 	protected long insertDBInfo(ArrayList<ContentValues> cvlist, String tableName) {
 		// Returns -3 when the list is empty, otherwise the row id of the last row written. If any
-		// row throws, setTransactionSuccessful is skipped and endTransaction rolls back every row
-		// in the batch.
+		// row throws, setTransactionSuccessful is skipped, endTransaction rolls back every row
+		// in the batch and -1 is returned.
 		long rowId = -3;
 		synchronized (_lock) {
 			try {
@@ -76,6 +76,7 @@ public abstract class BaseDB {
 				}
 				sdb.setTransactionSuccessful();
 			} catch (Exception ex) {
+				rowId = -1;
 				ex.printStackTrace();
 			} finally {
 				try {
@@ -117,16 +118,17 @@ public abstract class BaseDB {
 	protected int insertAndlastId(String sql, String[] params) {
 		int rowId = -4;
 		synchronized (_lock) {
+			Cursor idCursor = null;
 			try {
 				sdb.execSQL(sql, params);
-				cursor = sdb.rawQuery("select last_insert_rowid() newid;", null);
-				cursor.moveToFirst();
-				rowId = cursor.getInt(0);
+				idCursor = sdb.rawQuery("select last_insert_rowid() newid;", null);
+				idCursor.moveToFirst();
+				rowId = idCursor.getInt(0);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			} finally {
-				if (cursor != null) {
-					cursor.close();
+				if (idCursor != null) {
+					idCursor.close();
 				}
 			}
 
@@ -135,8 +137,8 @@ public abstract class BaseDB {
 	}
 
 	/**
-	 * The caller must close the returned cursor, e.g. via closeAll(). If rawQuery throws, whatever
-	 * the cursor field held before is returned.
+	 * The caller must close the returned cursor, e.g. via closeAll(). If rawQuery throws, null is
+	 * returned.
 	 */
 	protected Cursor selectDBInfo(String sql, String[] params) {
 		synchronized (_lock) {
@@ -145,6 +147,7 @@ public abstract class BaseDB {
 				cursor = sdb.rawQuery(sql, params);
 				sdb.setTransactionSuccessful();
 			} catch (Exception ex) {
+				cursor = null;
 				ex.printStackTrace();
 			} finally {
 				sdb.endTransaction();
@@ -227,7 +230,12 @@ public abstract class BaseDB {
         try {
             sdb.beginTransaction();
             for (int i = 0; i < tabName.length; i++) {
-            	sdb.execSQL("delete from " + tabName[i] + " ;update sqlite_sequence set seq=0 where name= " + tabName[i] + ";");
+            	sdb.execSQL("delete from " + tabName[i] + " ;");
+            	try {
+            		sdb.execSQL("update sqlite_sequence set seq=0 where name=?", new Object[]{tabName[i]});
+            	} catch (Exception e) {
+            		e.printStackTrace();
+            	}
             }
             sdb.setTransactionSuccessful();
         } catch (Exception e) {
