@@ -227,14 +227,14 @@ public class MyOrderDB extends BaseDB{
     }
 
     /**
-     * 按 hotelId 列查询订单表中是否存在记录
+     * 按 orderId 列查询订单表中是否存在记录
      * @param orderId*
      */
     public boolean isExistOrderWithId(String orderId) {
         boolean flag = false;
         try {
             // Returns false both when no row matches and when the query fails.
-            String sqlString = "select count(*) from " + TBL_NAME + " WHERE " + HOTELID + "= ?;";
+            String sqlString = "select count(*) from " + TBL_NAME + " WHERE " + ORDER_ID + "= ?;";
             String[] params = {orderId};
             cursor = selectDBInfo(sqlString, params);
             cursor.moveToFirst();
