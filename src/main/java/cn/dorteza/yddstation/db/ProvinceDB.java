@@ -12,6 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -84,9 +85,9 @@ public class ProvinceDB extends BaseDB {
      */
     public Map<String, String> getCityList() {
 
-        // Keyed by name, so duplicate city names keep the last placeId read. The HashMap also does
-        // not keep the englishName order of the query.
-        Map<String, String> citymMap = new HashMap<String, String>();
+        // Keyed by name, so duplicate city names keep the last placeId read. The LinkedHashMap
+        // keeps the englishName order of the query.
+        Map<String, String> citymMap = new LinkedHashMap<String, String>();
         try {
 
             String sql = "select * from " + TBL_NAME + " WHERE flag=2 ORDER BY englishName;";
@@ -134,6 +135,7 @@ public class ProvinceDB extends BaseDB {
 
                     lsDictionary.add(province);
                 }
+                cursor.close();
             }
 
             // Runs when the pinyin search found nothing or was skipped. englishName matches
@@ -287,6 +289,8 @@ public class ProvinceDB extends BaseDB {
             }
         }
 
+        closeAll();
+
         // null comes back only when there are no cities.
         if (count < 1) {
             return null;
@@ -351,10 +355,12 @@ public class ProvinceDB extends BaseDB {
                 } else { // 查询该城市所在的省有哪些城市,匹配出最近的城市
                     // Only the first matching province's id is used. If no province name matches,
                     // null is returned.
+                    cursor.close();
                     sql = "SELECT provinceId FROM " + TBL_NAME + " WHERE flag=1 AND name LIKE ?";
                     cursor = selectDBInfo(sql, new String[]{cityName + "%"});
                     if (cursor.moveToNext()) {
                         String provinceId = cursor.getString(0);
+                        cursor.close();
                         sql = "SELECT * FROM " + TBL_NAME + " WHERE flag=2 AND provinceId LIKE '" + provinceId + "'";
                         cursor = selectDBInfo(sql, null);
                         int num = -1;
