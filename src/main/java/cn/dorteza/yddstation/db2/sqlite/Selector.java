@@ -23,6 +23,9 @@ public class Selector {
     }
 
     public Selector where(String columnName, String op, Object value) {
+        if (where.length() > 0) {
+            where.append(" AND ");
+        }
         where.append(columnName).append(' ').append(op).append(" ?");
         whereArgs.add(value == null ? null : String.valueOf(value));
         return this;
