@@ -67,31 +67,44 @@ public class ParamsBody {
             return;
         }
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-        DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            if (e.getValue() == null) {
-                continue;
-            }
-            out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-                    + "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes("UTF-8"));
-        }
-        byte[] buffer = new byte[8192];
-        for (int i = 0; i < fileFields.size(); i++) {
-            out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + fileFields.get(i)
-                    + "\"; filename=\"" + fileNames.get(i)
-                    + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-            InputStream in = fileStreams.get(i);
-            try {
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
+        try {
+            DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (e.getValue() == null) {
+                    continue;
                 }
-            } finally {
-                in.close();
+                out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
+                        + "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes("UTF-8"));
             }
-            out.write("\r\n".getBytes("UTF-8"));
+            byte[] buffer = new byte[8192];
+            for (int i = 0; i < fileFields.size(); i++) {
+                out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + fileFields.get(i)
+                        + "\"; filename=\"" + fileNames.get(i)
+                        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+                InputStream in = fileStreams.get(i);
+                try {
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
+                out.write("\r\n".getBytes("UTF-8"));
+            }
+            out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+            out.close();
+        } finally {
+            closeFileStreams();
         }
-        out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-        out.close();
+    }
+
+    private void closeFileStreams() {
+        for (InputStream in : fileStreams) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
