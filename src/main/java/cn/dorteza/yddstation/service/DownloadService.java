@@ -62,7 +62,14 @@ public class DownloadService extends Service {
             dir.mkdirs();
             File file = new File(dir, name.length() > 0 ? name : "update.apk");
             InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(file);
+            } catch (IOException e) {
+                in.close();
+                conn.disconnect();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 long done = 0;
