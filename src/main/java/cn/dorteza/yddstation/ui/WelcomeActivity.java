@@ -90,6 +90,12 @@ public class WelcomeActivity extends BaseActivity {
 		JPushInterface.onPause(mContext);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	private void init() {
 		String val = YddSharePreference.getAppIntroFlg(mContext);
 		// An empty intro flag means first launch. The runnable shows the intro then and stores the
