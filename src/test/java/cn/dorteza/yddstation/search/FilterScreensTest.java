@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -87,5 +89,21 @@ public class FilterScreensTest extends SearchCase {
 		Map<String, String> q = BackendServer.store().last("/search").params;
 		assertEquals(Arrays.asList("pricefrom", "11", "2", "湖", "100"),
 				Arrays.asList(q.get("sort"), q.get("zoneid"), q.get("type"), q.get("hotelName"), q.get("priceTo")));
+	}
+
+	@Test
+	public void fewerThanNineTypesStillShowAndReset() {
+		JsonArray types = BackendServer.store().places.getAsJsonArray("hotelTypes");
+		while (types.size() > 3) {
+			types.remove(3);
+		}
+		final ConditionSiftActivity sift = start(ConditionSiftActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "不限".equals(text(sift, R.id.txt_type));
+			}
+		});
+		click(sift, R.id.right_btn_layout);
+		assertEquals("不限", text(sift, R.id.txt_type));
 	}
 }

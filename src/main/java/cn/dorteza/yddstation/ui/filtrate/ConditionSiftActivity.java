@@ -82,7 +82,7 @@ public class ConditionSiftActivity extends BaseActivity {
 
 			// 初始化值
 			txt_distance.setText(rangeDistances[Integer.parseInt(YddSharePreference.getConditionDistance(mContext))]);
-			txt_type.setText(dates.get(Integer.parseInt(YddSharePreference.getConditionType(mContext))).getValue());
+			txt_type.setText(dates.get(Math.min(Integer.parseInt(YddSharePreference.getConditionType(mContext)), dates.size() - 1)).getValue());
 			edit_key_word.setText(YddSharePreference.getConditionKey(mContext));
 
 			txt_distance.setText(rangeDistances[Integer.parseInt(YddSharePreference.getConditionDistance(mContext))]);
@@ -175,7 +175,8 @@ public class ConditionSiftActivity extends BaseActivity {
 				YddSharePreference.putConditionDistance(mContext, "6");// 默认距离是6
 				YddSharePreference.putConditionRefresh(mContext, true);
 
-				txt_type.setText(dates.get(Integer.parseInt(YddSharePreference.getConditionType(mContext))).getValue());
+				int resetPos = Integer.parseInt(YddSharePreference.getConditionType(mContext));
+				txt_type.setText(resetPos < dates.size() ? dates.get(resetPos).getValue() : "不限");
 				txt_distance.setText(rangeDistances[Integer.parseInt(YddSharePreference.getConditionDistance(mContext))]);
 				edit_key_word.setText("");
 			}
@@ -274,7 +275,7 @@ public class ConditionSiftActivity extends BaseActivity {
 							dates.add(b);
 							// 为界面填充数据
 							txt_distance.setText(rangeDistances[Integer.parseInt(YddSharePreference.getConditionDistance(mContext))]);
-							txt_type.setText(dates.get(Integer.parseInt(YddSharePreference.getConditionType(mContext))).getValue());
+							txt_type.setText(dates.get(Math.min(Integer.parseInt(YddSharePreference.getConditionType(mContext)), dates.size() - 1)).getValue());
 							edit_key_word.setText(YddSharePreference.getConditionKey(mContext));
 
 							txt_distance.setText(rangeDistances[Integer.parseInt(YddSharePreference.getConditionDistance(mContext))]);
