@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,5 +73,19 @@ public class HostStartedFiltersTest extends SearchCase {
 		assertEquals(Arrays.asList("12", "5000", "河坊"), Arrays.asList(q.get("zoneid"), q.get("distance"), q.get("hotelName")));
 		assertEquals(Collections.singletonList("河坊街精品酒店"), found);
 		assertEquals("武林广场", text(list.get(), R.id.tab_location_text));
+	}
+
+	@Test
+	public void aTagTypeWithoutTagsStillOpensTheFilter() {
+		JsonObject empty = new JsonObject();
+		empty.addProperty("tagId", "T0");
+		empty.addProperty("tagName", "空组");
+		JsonArray types = new JsonArray();
+		types.add(empty);
+		types.addAll(BackendServer.store().places.getAsJsonArray("tagTypes"));
+		BackendServer.store().places.add("tagTypes", types);
+		HotelFilterActivity f = start(HotelFilterActivity.class);
+		waitVisible(f, R.id.rl_hotel_filter_layout);
+		assertEquals(4, ((ListView) f.findViewById(R.id.lv_hotel_filter_group)).getAdapter().getCount());
 	}
 }

@@ -252,7 +252,11 @@ public class HotelFilterActivity extends BaseActivity
 			{
 				selectedGroup = tags.get(0).getTagId();
 				detailItems.clear();
-				detailItems.addAll(detailItemsByGroup.get(selectedGroup));
+				ArrayList<HotelTagItem> firstItems = detailItemsByGroup.get(selectedGroup);
+				if (firstItems != null)
+				{
+					detailItems.addAll(firstItems);
+				}
 			}
 
 			// This must run after itemsByKey is filled, since saved ids are looked up there. It
@@ -363,6 +367,7 @@ public class HotelFilterActivity extends BaseActivity
 
 				YddSharePreference.putConditionKey(context, "");
 				YddSharePreference.putConditionDistance(context, "6");
+				YddSharePreference.putHotelTags(context, "");
 				YddSharePreference.putConditionRefresh(context,
 						true);
 
