@@ -178,9 +178,9 @@ public class HotelPositionActivity extends BaseActivity
 			}
 
 			// 设置默认选中项和数据来源
-			if (zoneBeans != null && zoneBeans.size() > 0)
+			if (groupItems.size() > 0)
 			{
-				selectedGroup = "ZONE";
+				selectedGroup = groupItems.get(0).getTagId();
 				detailItems.clear();
 				detailItems.addAll(detailItemsByGroup.get(selectedGroup));
 			}
