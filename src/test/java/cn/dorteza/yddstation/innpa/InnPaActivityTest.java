@@ -2,6 +2,7 @@ package cn.dorteza.yddstation.innpa;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -88,5 +89,23 @@ public class InnPaActivityTest extends InnpaCase {
 		assertEquals("1", q.get("tag"));
 		assertTrue(a.findViewById(R.id.on_nodate).isShown());
 		assertEquals("暂无相关数据", text(a, R.id.on_nodate_text));
+	}
+
+	@Test
+	public void stoppingTwiceAtTheEndAsksForTheNextPageOnce() throws Exception {
+		for (int i = 101; i <= 108; i++) {
+			BackendServer.store().parties.put(String.valueOf(i), party(i));
+		}
+		InnPaActivity a = start(InnPaActivity.class, lists());
+		ListView list = (ListView) a.findViewById(R.id.innpa_list);
+		waitRows(list, 10);
+		int before = calls("hotelpar/search");
+		scrollToEnd(list);
+		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("2", callAfter("hotelpar/search", before).get("pageIndex"));
+		Thread.sleep(300);
+		idle();
+		assertEquals(before + 1, calls("hotelpar/search"));
+		waitRows(list, 12);
 	}
 }

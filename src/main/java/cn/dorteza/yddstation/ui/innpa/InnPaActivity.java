@@ -63,7 +63,7 @@ public class InnPaActivity extends BaseActivity implements AbsListView.OnScrollL
 
 	private LoadView load;
 	private String placeId, lng, lat, tag;
-	private boolean loadComplete, refresh;// 下拉加载
+	private boolean loadComplete, refresh, loading;// 下拉加载
 	private int lastItem, pageIndex = 1;// 分页请求第一页
 	private View footView;
 	private FooterView footerWidget;
@@ -152,6 +152,7 @@ public class InnPaActivity extends BaseActivity implements AbsListView.OnScrollL
 		loadComplete = false;
 		pageIndex = 1;
 		entities.clear();
+		adapter.notifyDataSetChanged();
 		loadInnDate();
 	}
 
@@ -207,8 +208,7 @@ public class InnPaActivity extends BaseActivity implements AbsListView.OnScrollL
 
 							@Override
 							public void noDateClick() {
-								entities.clear();
-								loadInnDate();
+								reresh();
 							}
 						});
 					}else{
@@ -291,6 +291,7 @@ public class InnPaActivity extends BaseActivity implements AbsListView.OnScrollL
 	private void loadInnDate() {
 		// Without a network nothing is requested and state is left unchanged.
 		if (checkNetwork()) {
+			loading = true;
 			FinalHttp http = new FinalHttp();
 			Map<String, String> params = new HashMap<String, String>();
 			// Coordinates are sent only as a pair. Either one empty drops both.
@@ -322,6 +323,7 @@ public class InnPaActivity extends BaseActivity implements AbsListView.OnScrollL
 
 				@Override
 				protected void onSuccess(String response) {
+					loading = false;
 					load.onloadFinish();
 					try {
 						Gson gson = new Gson();
@@ -364,6 +366,7 @@ public class InnPaActivity extends BaseActivity implements AbsListView.OnScrollL
 				@Override
 				protected void onFailure(Throwable error, int errorNo,
 						String strMsg) {
+					loading = false;
 					// When rows are already listed, a failed request changes nothing on screen.
 					if (entities.size() == 0) {
 						load.onError();
@@ -388,7 +391,7 @@ public class InnPaActivity extends BaseActivity implements AbsListView.OnScrollL
 					} else {
 						footView.setVisibility(View.GONE);
 					}
-				} else {
+				} else if (!loading) {
 					footView.setVisibility(View.VISIBLE);
 					footerWidget.onLoading();
 					loadInnDate();
