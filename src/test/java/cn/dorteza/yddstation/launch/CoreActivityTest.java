@@ -28,6 +28,7 @@ import cn.dorteza.yddstation.ui.setting.ForceUpdateActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CoreActivityTest extends LaunchCase {
 
@@ -83,5 +84,21 @@ public class CoreActivityTest extends LaunchCase {
 		} finally {
 			up.addProperty("forceUpgrade", false);
 		}
+	}
+
+	@Test
+	public void upgradeReplyTheAppCannotParseLeavesTheLaunchRunning() throws Exception {
+		// The flag comes as 1 instead of true, which the reply's model cannot read.
+		BackendServer.store().settings.getAsJsonObject("appUpgradeVersion").addProperty("forceUpgrade", 1);
+		CoreActivity a = start(CoreActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return BackendServer.store().last("appUpgradeVersion.ydd") != null;
+			}
+		});
+		Thread.sleep(300);
+		idle();
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+		assertTrue(shown(a, R.id.book_city));
 	}
 }

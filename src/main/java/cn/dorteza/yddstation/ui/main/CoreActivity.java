@@ -397,7 +397,11 @@ public class CoreActivity extends BaseActivity implements View.OnClickListener {
                         protected void onSuccess(String t) {
                             Gson gson = new Gson();
                             UpdateEntity entity = null;
-                            entity = gson.fromJson(t, UpdateEntity.class);
+                            try {
+                                entity = gson.fromJson(t, UpdateEntity.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
                             if (entity != null && entity.getResult().isSuccess()) {
                                 UpdateBean updateBean = entity
                                         .getAppUpgradeVersion();
