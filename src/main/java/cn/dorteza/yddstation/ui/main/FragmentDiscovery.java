@@ -135,7 +135,8 @@ public class FragmentDiscovery extends Fragment implements
 	final boolean openHotelDetail(String url){
 		Pattern pattern = Pattern.compile("(hotel/[A-Z0-9]{32})");
 		Matcher matcher = pattern.matcher(url);
-		if(url.contains("hotel/detail")){
+		if(url.contains("hotel/detail") && url.indexOf("hotelId=") >= 0
+				&& url.indexOf("hotelId=") + 8 + 32 <= url.length()){
 			// 8 is the length of "hotelId=", so index points at the first character of the id.
 			// Exactly 32 characters are taken as the id.
 			int index = url.indexOf("hotelId=") + 8;
@@ -260,6 +261,8 @@ public class FragmentDiscovery extends Fragment implements
 				// branches.
 				YddSharePreference.putDefaultCheckOut(activity, endDate);
 			}
+		}catch(NumberFormatException e){
+			//天数格式不对时直接忽略
 		}catch(ParseException e){
 			//日期格式不对时直接忽略
 		}		
