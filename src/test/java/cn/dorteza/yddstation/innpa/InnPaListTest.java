@@ -2,10 +2,12 @@ package cn.dorteza.yddstation.innpa;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -24,7 +26,7 @@ public class InnPaListTest extends InnpaCase {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void tabPagesFiltersOpensAndDropsRemovedParty() {
+	public void tabPagesFiltersOpensAndDropsRemovedParty() throws Exception {
 		for (int i = 101; i <= 108; i++) {
 			BackendServer.store().parties.put(String.valueOf(i), party(i));
 		}
@@ -34,9 +36,16 @@ public class InnPaListTest extends InnpaCase {
 			assertEquals("客栈趴", ((TextView) shown(a, R.id.title_text)).getText().toString());
 			ListView list = (ListView) shown(a, R.id.innpa_list);
 			waitRows(list, 10);
+			int before = calls("hotelpar/search");
 			scrollToEnd(list);
+			// Scrolling stops at the bottom again before page 2 has come: it is not asked for twice.
+			ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
+					.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			assertEquals("2", callAfter("hotelpar/search", before).get("pageIndex"));
+			Thread.sleep(300);
+			idle();
+			assertEquals(before + 1, calls("hotelpar/search"));
 			waitRows(list, 12);
-			assertEquals("2", BackendServer.store().last("hotelpar/search").params.get("pageIndex"));
 
 			shown(a, R.id.pa_all_type).performClick();
 			Intent pick = nextStarted(a);

@@ -61,6 +61,7 @@ public class FragmentInnpa extends Fragment implements AbsListView.OnScrollListe
 	private FooterView footerWidget;
 	private boolean loadComplete;
 	private boolean refresh;
+	private boolean loading;
 	private int pageIndex = 1;
 	private String lng, lat;
 
@@ -273,8 +274,7 @@ public class FragmentInnpa extends Fragment implements AbsListView.OnScrollListe
 						load.setNoDateClickListener(new LoadView.NoDateClickListener() {
 							@Override
 							public void noDateClick() {
-								entities.clear();
-								loadInnDate();
+								reresh();
 							}
 						});
 					} else {
@@ -312,6 +312,7 @@ public class FragmentInnpa extends Fragment implements AbsListView.OnScrollListe
 		params.put("pageSize", "10");
 		String url = ApiSignatureUtil.getHotelAPIUrl(params, "hotelpar/search");
 		System.out.println(url);
+		loading = true;
 		fh.post(url, new AjaxCallBack<String>() {
 			@Override
 			protected void onStart() {
@@ -323,6 +324,7 @@ public class FragmentInnpa extends Fragment implements AbsListView.OnScrollListe
 
 			@Override
 			protected void onSuccess(String t) {
+				loading = false;
 				load.onloadFinish();
 				try {
 					Gson g = new Gson();
@@ -370,6 +372,7 @@ public class FragmentInnpa extends Fragment implements AbsListView.OnScrollListe
 
 			@Override
 			protected void onFailure(Throwable t, int errorNo, String strMsg) {
+				loading = false;
 				if (entities.size() == 0)
 					load.onError();
 			}
@@ -389,7 +392,7 @@ public class FragmentInnpa extends Fragment implements AbsListView.OnScrollListe
 			((BaseActivity) getActivity()).mImageFetcher.setPauseWork(false);
 			// Runs only when the footer has scrolled into view. Either the next page is requested
 			// or the end state is shown.
-			if (lastItem == adapter.getCount()) {
+			if (adapter != null && lastItem == adapter.getCount()) {
 				if (loadComplete) {
 					// At least one full page (10 rows) gets a "complete" footer. A shorter list
 					// hides the footer instead.
@@ -398,7 +401,7 @@ public class FragmentInnpa extends Fragment implements AbsListView.OnScrollListe
 					} else {
 						footView.setVisibility(View.GONE);
 					}
-				} else {
+				} else if (!loading) {
 					footView.setVisibility(View.VISIBLE);
 					footerWidget.onLoading();
 					loadInnDate();
