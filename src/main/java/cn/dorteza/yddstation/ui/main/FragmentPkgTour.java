@@ -129,6 +129,9 @@ public class FragmentPkgTour extends Fragment implements View.OnClickListener, A
 						break;
 					}
 				}
+				if(TextUtils.isEmpty(pkgId)){
+					return true;
+				}
 				// Must run before the intent is built, because it updates numDays from the url's
 				// dates.
 				parseDateParams(url);
@@ -149,7 +152,8 @@ public class FragmentPkgTour extends Fragment implements View.OnClickListener, A
 	final boolean openHotelDetail(String url){
 		Pattern pattern = Pattern.compile("(hotel/[A-Z0-9]{32})");
 		Matcher matcher = pattern.matcher(url);
-		if(url.contains("hotel/detail")){
+		if(url.contains("hotel/detail") && url.indexOf("hotelId=") >= 0
+				&& url.indexOf("hotelId=") + 8 + 32 <= url.length()){
 			// 8 is the length of "hotelId=". The id is the next 32 characters.
 			int index = url.indexOf("hotelId=") + 8;
 			String hotelId = url.substring(index, index + 32);
@@ -228,9 +232,9 @@ public class FragmentPkgTour extends Fragment implements View.OnClickListener, A
 					
 				}else if(!TextUtils.isEmpty(numdays)){
 					//如果没有endtime但是有numdays 这个表示天数
-					numDays = numdays;
 					
 					int _days = Integer.parseInt(numdays);
+					numDays = numdays;
 					// For example, numdays=3 gives an end date three days after starttime.
 					Date endDate = TimeUtil.addDays(date, _days); 						
 					this.endDate = TimeUtil.dateToString(endDate, "yyyy-MM-dd");
@@ -244,6 +248,8 @@ public class FragmentPkgTour extends Fragment implements View.OnClickListener, A
 				// This is the field endDate, not the branch-local Date variables.
 				YddSharePreference.putDefaultCheckOut(activity, endDate);
 			}
+		}catch(NumberFormatException e){
+			//天数不是数字时直接忽略
 		}catch(ParseException e){
 			//日期格式不对时直接忽略
 		}		
