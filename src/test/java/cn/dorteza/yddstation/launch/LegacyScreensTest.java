@@ -138,4 +138,26 @@ public class LegacyScreensTest extends LaunchCase {
 		assertEquals(InnPaDetailsActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("4", i.getStringExtra("cn.dorteza.yddstation.paid"));
 	}
+
+	/** Links the tabs cannot open natively (a short hotel id, no package or room id) load in the page. */
+	@Test
+	public void webTabsLoadMalformedLinksInThePage() {
+		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		WebView w = host(a, new FragmentDiscovery(), R.id.discovery_webview);
+		String link = "http://m.hotelapp.example/hotel/detail?hotelId=H1";
+		assertEquals(null, follow(a, w, link));
+		assertEquals(link, shadowOf(w).getLastLoadedUrl());
+		Intent i = follow(a, w, "http://m.hotelapp.example/hotel/H0000000000000000000000000000005?starttime=2030-05-01&numdays=x");
+		assertEquals(HotelInfoActivity.class.getName(), i.getComponent().getClassName());
+
+		w = host(a, new FragmentPkgTour(), R.id.pkg_tour_webview);
+		link = "http://m.hotelapp.example/sale/fillPkgOrder?starttime=2030-06-01&nights=3";
+		assertEquals(null, follow(a, w, link));
+		assertEquals(link, shadowOf(w).getLastLoadedUrl());
+
+		w = host(a, new FragmentYddHotel(), R.id.ydd_hotel_webview);
+		link = "http://m.hotelapp.example/order/fillinOrder?hotelId=H1&checkin=2030-05-01&numdays=2";
+		assertEquals(null, follow(a, w, link));
+		assertEquals(link, shadowOf(w).getLastLoadedUrl());
+	}
 }

@@ -153,9 +153,14 @@ public class FragmentYddHotel extends Fragment implements View.OnClickListener, 
 				String endDateStr = TimeUtil.dateToString(endDate, "yyyy-MM-dd");
 				YddSharePreference.putDefaultCheckIn(activity, checkin);
 				YddSharePreference.putDefaultCheckOut(activity, endDateStr);
+			}catch(NumberFormatException e){
+				//天数格式不对时直接忽略
 			}catch(ParseException e){
 				//日期格式不对时直接忽略
 			}		
+			if(TextUtils.isEmpty(roomId)){
+				return true;
+			}
 			// The booking screen opens even when the dates failed to parse and were not saved.
 			Intent intent = new Intent(activity, FillInOrderActivity.class);
 			// FillInOrderActivity books the room entity it is handed; the link gives only its ids.
