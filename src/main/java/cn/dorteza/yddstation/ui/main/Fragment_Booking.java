@@ -146,6 +146,14 @@ public class Fragment_Booking extends Fragment implements View.OnClickListener{
 		}
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (rollRunnable != null) {
+			handler.removeCallbacks(rollRunnable);
+		}
+	}
+	
 	public View getView(ViewGroup container) {
 		View v = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_book, container, false);
@@ -430,7 +438,10 @@ public class Fragment_Booking extends Fragment implements View.OnClickListener{
     	// Advances the banner every 8000 ms and wraps at the end. With 3 items, from item 2 the
     	// next index is 3, which is >= 3, so it goes back to 0. The runnable reposts itself, so
     	// rotation keeps going after the first tick.
-    	handler.postDelayed(new Runnable() {
+    	if (rollRunnable != null) {
+    		handler.removeCallbacks(rollRunnable);
+    	}
+    	rollRunnable = new Runnable() {
     		@Override
     		public void run() {
     			int index = top_cms_view_pager.getCurrentItem() + 1;
@@ -441,7 +452,8 @@ public class Fragment_Booking extends Fragment implements View.OnClickListener{
     			top_cms_view_pager.setCurrentItem(index);
     			handler.postDelayed(this, 8000L);
     		}
-    	}, 8000L);
+    	};
+    	handler.postDelayed(rollRunnable, 8000L);
 	}
 	
 	@Override
@@ -588,7 +600,8 @@ public class Fragment_Booking extends Fragment implements View.OnClickListener{
 		}
 	};
 	
-	private static Handler handler;
+	private Handler handler;
+	private Runnable rollRunnable;
 	private String addressStr;
 
 	@Override
