@@ -137,6 +137,7 @@ public class MainActivity extends BaseActivity implements MenuItemView.OnOptionC
 
 						@Override
 						protected void onSuccess(String t) {
+							try {
 							Gson gson = new Gson();
 							UpdateEntity entity = gson.fromJson(t,
 									UpdateEntity.class);
@@ -148,6 +149,9 @@ public class MainActivity extends BaseActivity implements MenuItemView.OnOptionC
 									i.putExtra("com.dorteza.manager.info", bean);
 									startActivity(i);
 								}
+							}
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 
@@ -463,9 +467,12 @@ public class MainActivity extends BaseActivity implements MenuItemView.OnOptionC
 									places.addAll(e.getPlaces());
 								}
 								load();
+							} else {
+								load.onError();
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							load.onError();
 							CustomToast.makeToast(mContext, "当前网络不可用，请切换到其他网络");
 						}
 						// This runs whether or not parsing succeeded, so the cache always gets the
@@ -493,10 +500,10 @@ public class MainActivity extends BaseActivity implements MenuItemView.OnOptionC
 				// Gson returns null for an empty string, so a missing stored value skips parsing
 				// instead of throwing.
 				if (e != null && e.getResult().isSuccess()) {
-					if (e.getTags() != null && e.getTags().size() > 0) {
+					if (e.getTags() != null && e.getTags().size() > 0 && tags.size() == 1) {
 						tags.addAll(e.getTags());
 					}
-					if (e.getPlaces() != null && e.getPlaces().size() > 0) {
+					if (e.getPlaces() != null && e.getPlaces().size() > 0 && places.size() == 2) {
 						places.addAll(e.getPlaces());
 					}
 				}
