@@ -11,6 +11,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import cn.dorteza.yddstation.R;
@@ -24,6 +25,7 @@ import cn.dorteza.yddstation.ui.station.HotelListActivity;
 import cn.dorteza.yddstation.ui.station.SelectDateActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = LaunchCase.Geo.class)
@@ -90,5 +92,22 @@ public class SearchHotelTest extends LaunchCase {
 		assertEquals("110100", i.getStringExtra("cn.dorteza.yddstation.placeid"));
 		assertEquals(1, i.getIntExtra("cn.dorteza.yddstation.nearbyflag", 0));
 		assertEquals("北京市东城区东长安街", i.getStringExtra("cn.dorteza.yddstation.addressStr"));
+	}
+
+	@Test
+	public void priceClearedOnReturnIsNotSearched() {
+		ActivityController<SearchHotel> c = Robolectric.buildActivity(SearchHotel.class).setup();
+		SearchHotel a = c.get();
+		click(a, R.id.layout_price);
+		pick(2);
+		assertEquals("200 ~ 300", text(a, R.id.txt_price));
+		c.pause().resume();
+		assertEquals("不限", text(a, R.id.txt_price));
+		click(a, R.id.btn_search);
+		int before = calls("/search");
+		start(HotelListActivity.class, shadowOf(a).getNextStartedActivity());
+		Map<String, String> q = callAfter("/search", before);
+		assertFalse(q.containsKey("priceFrom"));
+		assertFalse(q.containsKey("priceTo"));
 	}
 }

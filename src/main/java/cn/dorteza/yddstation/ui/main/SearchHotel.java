@@ -283,7 +283,7 @@ public class SearchHotel extends BaseActivity {
 	/**
 	 * Taps are ignored while clickable is false, and it is cleared on entry so a quick second tap
 	 * cannot start a screen twice. Branches that stay on this screen (no network, no fix yet,
-	 * price dialog) set it back to true so the next tap works.
+	 * price dialog, clear search, keyword row) set it back to true so the next tap works.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -292,6 +292,7 @@ public class SearchHotel extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.clear_search:
 				txt_key_word.setText("");
+				clickable = true;
 
 				break;
 			case R.id.btn_search:
@@ -416,6 +417,7 @@ public class SearchHotel extends BaseActivity {
 				break;
 			case R.id.layout_key_word:
 				keyWord = txt_key_word.getText().toString();
+				clickable = true;
 				break;
 			case R.id.layout_price:
 				clickable = true;
@@ -566,7 +568,11 @@ public class SearchHotel extends BaseActivity {
 		txt_checkin_time.setText(checkIn + "\n" + checkOut);
 
 		YddStationApplicaotion.nearable = false;
-		// Only the label is reset here. priceFrom and priceTo keep their last values.
+		// The label, the price bounds and the stored price condition that the list reads are
+		// reset together to no limit.
+		priceFrom = 0;
+		priceTo = 0;
+		YddSharePreference.putConditionPrice(mContext, "5");
 		txt_price.setText("不限");
 	}
 
