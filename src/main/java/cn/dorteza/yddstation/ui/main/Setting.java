@@ -151,10 +151,13 @@ public class Setting extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press finishes the screen through UIHelper. Returning false leaves the event
+        // The back key finishes the screen through UIHelper. Returning false leaves the event
         // unconsumed.
-        UIHelper.finish(this);
-        return false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            UIHelper.finish(this);
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
