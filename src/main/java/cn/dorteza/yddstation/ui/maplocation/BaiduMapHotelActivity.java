@@ -241,6 +241,10 @@ public class BaiduMapHotelActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
         super.onDestroy();
         if (mMapView != null) {
             mMapView.onDestroy();
