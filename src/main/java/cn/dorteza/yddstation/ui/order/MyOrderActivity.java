@@ -98,6 +98,9 @@ public class MyOrderActivity extends BaseActivity {
                 // rather than append.
                 pageIndex = 1;
                 orderList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getMyOrderList();
             }
 
@@ -167,7 +170,7 @@ public class MyOrderActivity extends BaseActivity {
                     load.onloadFinish();
                     Gson gson = new Gson();
                     MyOrderList myOrderList = gson.fromJson(t, MyOrderList.class);
-                    if (myOrderList != null && myOrderList.getResult().isSuccess() && myOrderList.getOrders() != null) {
+                    if (myOrderList != null && myOrderList.getResult().isSuccess() && myOrderList.getOrders() != null && !myOrderList.getOrders().isEmpty()) {
                         orderList.addAll(myOrderList.getOrders());
                         // Each fetched page is written to the local order table, which requestData
                         // reads when there is no network.
@@ -275,6 +278,9 @@ public class MyOrderActivity extends BaseActivity {
                 case 102:
                     pageIndex = 1;
                     orderList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     getMyOrderList();
                     break;
                 case 105:
