@@ -1,11 +1,16 @@
 package cn.dorteza.yddstation.orders;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.ui.order.MyOrderDetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MyOrderDetailsTest extends OrdersCase {
 
@@ -27,6 +32,16 @@ public class MyOrderDetailsTest extends OrdersCase {
 		assertEquals("满意度:90%", text(reviewed, R.id.comment_degree_o));
 		// coming from the payment result, no cancel or refund
 		assertEquals("已支付 - -", status(detail(order("30002").putExtra("cn.dorteza.yddstation.fromFlg", 2)).get()));
+	}
+
+	@Test
+	public void showsTheCachedOrderOffline() {
+		login("10001");
+		detail(order("30001")); // caches the order and its hotel
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MyOrderDetails a = detail(order("30001")).get();
+		assertEquals("待支付 西湖边客栈", text(a, R.id.txt_order_status) + " " + text(a, R.id.order_details_textview02));
 	}
 
 	static String status(MyOrderDetails a) {

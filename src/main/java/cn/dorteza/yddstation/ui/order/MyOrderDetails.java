@@ -339,8 +339,8 @@ public class MyOrderDetails extends BaseActivity {
                             hotelDB.insertsnsDict(orderDetail.getHotel());
                         }
                     } else {
-                        CustomToast.showShortText(mContext, orderDetail
-                                .getResult().getErrorMsg());
+                        CustomToast.showShortText(mContext, orderDetail != null ? orderDetail
+                                .getResult().getErrorMsg() : getResources().getString(R.string.system_network_error));
                     }
                     init_order_details_layout
                             .setVisibility(View.INVISIBLE);
@@ -361,8 +361,9 @@ public class MyOrderDetails extends BaseActivity {
                     .setVisibility(View.INVISIBLE);
             MyOrderDB myOrderDB = new MyOrderDB(this);
             HotelDB hotelDB = new HotelDB(this);
-            OrderEntity locatorderEntity = myOrderDB.getOrderById(orderEntity.getOrderId());
-            HotelEntity hotelEntity = hotelDB.getHotelById(orderEntity.getHotelId());
+            OrderEntity locatorderEntity = myOrderDB.getOrderById(orderId);
+            HotelEntity hotelEntity = locatorderEntity != null
+                    ? hotelDB.getHotelById(locatorderEntity.getHotelId()) : null;
             if (locatorderEntity != null && hotelEntity != null) {
                 showDataForLayout(locatorderEntity, hotelEntity);
             } else {
@@ -660,6 +661,7 @@ public class MyOrderDetails extends BaseActivity {
             @Override
             protected void onFailure(Throwable t, int errorNo, String strMsg) {
                 t.printStackTrace();
+                CustomToast.showShortText(mContext, "取消失败，请稍后重试");
             }
         });
     }
