@@ -1,11 +1,15 @@
 package cn.dorteza.yddstation.orders;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -48,5 +52,14 @@ public class MyPkgOrderDetailTest extends OrdersCase {
 		assertFalse(visible(a, R.id.activity_order_cancel_btn));
 		click(a, R.id.left_btn_layout);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+	}
+
+	@Test
+	public void offlineWithNothingCachedSaysSo() {
+		login("10001");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		start(MyPkgOrderDetail.class, order("30007"));
+		assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -280,8 +280,9 @@ public class MyPkgOrderDetail extends BaseActivity {
 			detailLayout.setVisibility(View.INVISIBLE);
 			MyOrderDB orderDao = new MyOrderDB(this);
 			HotelDB hotelDao = new HotelDB(this);
-			OrderEntity orderEntity = orderDao.getOrderById(order.getOrderId());
-			HotelEntity hotelEntity = hotelDao.getHotelById(order.getHotelId());
+			OrderEntity orderEntity = orderDao.getOrderById(orderId);
+			HotelEntity hotelEntity = orderEntity != null
+					? hotelDao.getHotelById(orderEntity.getHotelId()) : null;
 			if (orderEntity != null && hotelEntity != null) {
 				showOrder(orderEntity, hotelEntity);
 			} else {
@@ -559,9 +560,10 @@ public class MyPkgOrderDetail extends BaseActivity {
 				if ("hotelPkg".equals(subOrder.getPkgType())) {
 					List itemList = subOrder.getPkgItems();
 					if (itemList != null && itemList.size() > 0) {
-						// The adapter is created only once. Later refreshes only call
-						// notifyDataSetChanged and do not pass the new item list to it.
+						// The adapter is created only once. Later refreshes pass the new item
+						// list to it and call notifyDataSetChanged.
 						if (pkgAdapter != null) {
+							pkgAdapter.setT(itemList);
 							pkgAdapter.notifyDataSetChanged();
 						} else {
 							pkgAdapter = new HotelPkgAdapter();
