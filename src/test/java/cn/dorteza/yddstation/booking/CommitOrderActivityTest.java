@@ -22,6 +22,7 @@ import cn.dorteza.yddstation.ui.pay.SelectPromotionActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,18 @@ public class CommitOrderActivityTest extends BookingCase {
 		assertEquals("601", bill.get("targetId"));
 		assertEquals(SelectPayBankActivity.class.getName(), pay.getComponent().getClassName());
 		assertNotNull(pay.getStringExtra("cn.dorteza.reqid"));
+
+		// switching to the 62-card promotion drops the coupon from the bill
+		click(a, R.id.selected_promotion_layout);
+		in = nextStarted(a);
+		p = start(SelectPromotionActivity.class, in);
+		click(p, R.id.bypay_layout);
+		shadowOf(a).receiveResult(in, Activity.RESULT_OK, shadowOf(p).getResultIntent());
+		bills = calls("hotel/getOrderBill");
+		click(a, R.id.commit_order_btn);
+		bill = callAfter("hotel/getOrderBill", bills);
+		assertEquals("2", bill.get("type"));
+		assertNull(bill.get("targetId"));
 	}
 
 	@Test

@@ -39,7 +39,7 @@ import java.util.HashMap;
 @SuppressLint("HandlerLeak")
 public class CommitOrderActivity extends BaseActivity {
 	/**
-	 * This is set on every onCreate and never cleared in this class.
+	 * This is set on every onCreate and cleared when that same activity is destroyed.
 	 */
 	public static CommitOrderActivity instance = null;
 	private OrderEntity orderEntity;
@@ -220,6 +220,9 @@ public class CommitOrderActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		try {
 			if (mProgress != null) {
 				mProgress.dismiss();
@@ -253,6 +256,7 @@ public class CommitOrderActivity extends BaseActivity {
 				}
 				selected_promotion_layout.setVisibility(View.VISIBLE);
 				layout_promotion.setVisibility(View.GONE);
+				currDodoCoupon = null;
 				if (payFlag == 1) {
 					currDodoCoupon = (MyDoDoTicketItemEntity) data
 							.getSerializableExtra("cn.dorteza.currDodoCoupon");
@@ -300,8 +304,9 @@ public class CommitOrderActivity extends BaseActivity {
 						order_reduce_total_layout.setVisibility(View.VISIBLE);
 					}
 				} else if (payFlag == 3) {
-					// Mode 3 only changes the label. The total and reduction rows keep whatever
-					// they showed before.
+					// Mode 3 changes the label, shows the full price and hides the reduction row.
+					bottom_order_total.setText((orderEntity.getPrepay()) + "");
+					order_reduce_total_layout.setVisibility(View.GONE);
 					txt_curr_promotion
 							.setText(String.format(
 									"手机支付减%d元",
