@@ -22,6 +22,7 @@ import cn.dorteza.yddstation.utils.ApiSignatureUtil;
 import cn.dorteza.yddstation.widget.LoadView;
 import cn.dorteza.yddstation.widget.Toolbar;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -108,6 +109,7 @@ public class ConfirmOrderActivity extends BaseActivity
 		if (!isLoggedIn())
 		{
 			CustomToast.showShortText(context, getResources().getString(R.string.message_login_first));
+			loadingDialog.onloadFinish();
 		}
 		else
 		{
@@ -147,7 +149,7 @@ public class ConfirmOrderActivity extends BaseActivity
 			if (orderBill != null)
 				intent.putExtra("cn.dorteza.latestOrderBill", orderBill);
 			intent.putExtra("cn.dorteza.yddstation.order", orderDetail.getOrder());
-			intent.putExtra("cn.dorteza.yddstation.hotelname", orderDetail.getHotel().getName());
+			intent.putExtra("cn.dorteza.yddstation.hotelname", orderDetail.getHotel() != null ? orderDetail.getHotel().getName() : null);
 			startActivityForResult(intent, 114);
 			overridePendingTransition(R.anim.anim_new_back_in, R.anim.anim_new_back_out);
 			break;
@@ -187,17 +189,17 @@ public class ConfirmOrderActivity extends BaseActivity
 				contactView.setText(order.getContactName() + "," + order.getContactPhone());
 				if (order.getCouponMoney() > 0)
 				{
-					// Integer division drops the remainder, e.g. 1550 shows as "15". This row is
+					// The remainder is kept, e.g. 1550 shows as "15.5". This row is
 					// only ever made visible, never hidden again.
-					couponAmountView.setText(String.valueOf(order.getCouponMoney() / 100));
+					couponAmountView.setText(BigDecimal.valueOf(order.getCouponMoney()).movePointLeft(2).stripTrailingZeros().toPlainString());
 					couponLayout.setVisibility(View.VISIBLE);
 				}
 				// The two callbacks may arrive in either order, and both write totalPriceView, so
-				// the last one to run wins. Here the difference is not clamped. With a total of 80
-				// and a discount of 100, this shows -20 where showOrderBill would show 0.
+				// the last one to run wins. Here the difference is clamped at zero, as in
+				// showOrderBill.
 				if (orderBill != null)
 				{
-					totalPriceView.setText(String.valueOf(order.getTotalPrice() - orderBill.getDiscountMoney()));
+					totalPriceView.setText(String.valueOf(Math.max(order.getTotalPrice() - orderBill.getDiscountMoney(), 0)));
 				}
 				else
 				{
@@ -218,7 +220,7 @@ public class ConfirmOrderActivity extends BaseActivity
 			// amount.
 			pointDeductView.setText(String.valueOf(orderBill.getDiscountMoney()));
 			discountLayout.setVisibility(View.VISIBLE);
-			if (orderBill != null && orderDetail != null)
+			if (orderBill != null && orderDetail != null && orderDetail.getOrder() != null)
 			{
 				// Clamped at zero, e.g. 300 - 50 shows 250, and 30 - 50 shows 0.
 				int payMoney = orderDetail.getOrder().getTotalPrice() - orderBill.getDiscountMoney();
