@@ -246,8 +246,10 @@ public class OrderResultActivity extends BaseActivity {
 
                 @Override
                 protected void onFailure(Throwable t, int errorNo, String strMsg) {
-                    // Network failures are only logged, so the fields stay empty.
+                    // Network failures are logged and shown as a toast; the fields stay empty.
                     t.printStackTrace();
+                    CustomToast.showShortText(mContext,
+                            getResources().getString(R.string.system_network_error));
                 }
             });
         } else {
