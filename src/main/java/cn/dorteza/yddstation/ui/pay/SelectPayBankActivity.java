@@ -94,8 +94,8 @@ public class SelectPayBankActivity extends BaseActivity {
 					protected void onSuccess(String t) {
 						mProgress.dismiss();
 						AvailBeforePayBean bean = new Gson().fromJson(t, AvailBeforePayBean.class);
-						if (bean == null || !bean.getResult().isSuccess()) {
-							CustomToast.showShortText(mContext, bean == null ? "获取信息失败，请重新尝试"
+						if (bean == null || bean.getResult() == null || !bean.getResult().isSuccess()) {
+							CustomToast.showShortText(mContext, bean == null || bean.getResult() == null ? "获取信息失败，请重新尝试"
 									: bean.getResult().getErrorMsg());
 							return;
 						}
