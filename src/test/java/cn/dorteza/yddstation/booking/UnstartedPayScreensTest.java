@@ -18,6 +18,7 @@ import cn.dorteza.yddstation.ui.pay.SelectPointActivity;
 import cn.dorteza.yddstation.ui.pay.SelectPrivilegeActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Screens nothing in the app starts: they work when started with the extras they read. */
@@ -67,5 +68,20 @@ public class UnstartedPayScreensTest extends BookingCase {
 		assertEquals("12", input.getText().toString());
 		click(a, R.id.confirm_button);
 		assertEquals(12, shadowOf(a).getResultIntent().getIntExtra("cn.dorteza.yddstation.deductMoney", 0));
+	}
+
+	@Test
+	public void selectPointRejectsHugeAmounts() {
+		SelectPointActivity a = start(SelectPointActivity.class, new Intent()
+				.putExtra("cn.dorteza.yddstation.userPointTotal", 1234).putExtra("cn.dorteza.yddstation.deductMoney", 5));
+		EditText input = (EditText) a.findViewById(R.id.deduct_amount_input);
+		input.setText("99999999999");
+		click(a, R.id.confirm_button);
+		assertEquals("请输入抵扣金额", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		input.setText("21474837");
+		click(a, R.id.confirm_button);
+		assertEquals("您只能抵扣12元", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
 	}
 }

@@ -96,15 +96,15 @@ public class SelectPointActivity extends BaseActivity
 			}
 			else
 			{
-				// Non-numeric or overflowing input keeps the previous deductMoney, and validation
-				// below runs on that old value.
+				// Non-numeric or overflowing input is rejected and nothing is returned.
 				try
 				{
 					deductMoney = Integer.parseInt(money);
 				}
 				catch (Exception e)
 				{
-					// keep the previous amount
+					CustomToast.showShortText(context, "请输入抵扣金额");
+					break;
 				}
 				// Zero passes this check and is returned as "no deduction".
 				if (deductMoney < 0)
@@ -117,7 +117,7 @@ public class SelectPointActivity extends BaseActivity
 					// Over the limit, the input is reset to the maximum and the break skips
 					// setResult. The user must confirm again, e.g. entering 13 with 1234 points
 					// resets to 12.
-					if (deductMoney * 100 > userPoint)
+					if ((long) deductMoney * 100 > userPoint)
 					{
 						CustomToast.showShortText(context, "您只能抵扣" + userPoint / 100 + "元");
 						deductMoney = userPoint / 100;
