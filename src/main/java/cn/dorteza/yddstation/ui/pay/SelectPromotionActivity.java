@@ -438,7 +438,9 @@ public class SelectPromotionActivity extends BaseActivity {
 							&& myDoDoTicketListBean.getResult().isSuccess()
 							&& myDoDoTicketListBean.getDodoCoupons() != null
 							&& myDoDoTicketListBean.getDodoCoupons().size() > 0) {
-						orderPrivileageBean.setDodoCoupons(myDoDoTicketListBean.getDodoCoupons());
+						if (orderPrivileageBean != null) {
+							orderPrivileageBean.setDodoCoupons(myDoDoTicketListBean.getDodoCoupons());
+						}
 
 						// The first load may have hidden the list, so it is shown again here.
 						if (coupon_listview.getVisibility() == View.GONE) {
@@ -614,7 +616,8 @@ public class SelectPromotionActivity extends BaseActivity {
 						intent.putExtra("cn.dorteza.currDodoCoupon",
 								ticketEntity);
 						intent.putExtra("cn.dorteza.currOrderPrivileage",
-								orderPrivileageBean.getCouponPrivileage());
+								orderPrivileageBean == null ? null
+										: orderPrivileageBean.getCouponPrivileage());
 						intent.putExtra("cn.dorteza.payflag", 1);
 						setResult(RESULT_OK, intent);
 						finish();
