@@ -153,6 +153,7 @@ public class PhotoDetailActivity extends BaseActivity {
 						// must be reset before the photo is fetched again.
 						pageIndex = 1;
 						photoComments.clear();
+						setAdapter();
 						getPhotoData();
 					}
 
@@ -354,6 +355,8 @@ public class PhotoDetailActivity extends BaseActivity {
 				PhotoBean photoBean = gson.fromJson(t, PhotoBean.class);
 				if (photoBean != null && photoBean.getResult().isSuccess()) {
 					loadDateToUI(photoBean);
+				} else if (photoBean == null) {
+					loadView.onError();
 				} else {
 					loadView.onNoDate(photoBean.getResult().getErrorMsg());
 				}
@@ -513,8 +516,9 @@ public class PhotoDetailActivity extends BaseActivity {
 						protected void onSuccess(String t) {
 							Gson gson = new Gson();
 							Result result = gson.fromJson(t, Result.class);
-							if (result == null
-									|| !result.getResult().isSuccess()) {
+							if (result == null) {
+								CustomToast.showShortText(mContext, "网络繁忙，请稍后重试");
+							} else if (!result.getResult().isSuccess()) {
 								CustomToast.showShortText(mContext, result
 										.getResult().getErrorMsg());
 							}
@@ -592,6 +596,7 @@ public class PhotoDetailActivity extends BaseActivity {
 						Gson gson = new Gson();
 						PhotoCommentListBean commentListBean = gson.fromJson(
 								t, PhotoCommentListBean.class);
+						refreshListView.onRefreshComplete();
 						if (commentListBean != null
 								&& commentListBean.getResult().isSuccess()
 								&& commentListBean.getPhotoComments() != null
@@ -599,7 +604,6 @@ public class PhotoDetailActivity extends BaseActivity {
 							photoComments.addAll(commentListBean
 									.getPhotoComments());
 							setAdapter();
-							refreshListView.onRefreshComplete();
 							// All pages are in once the list size reaches total. Otherwise pull-up
 							// stays on and the next page number is prepared.
 							if (photoComments.size() > 0
@@ -620,6 +624,7 @@ public class PhotoDetailActivity extends BaseActivity {
 							String strMsg) {
 						t.printStackTrace();
 						CustomToast.showShortText(mContext, "网络繁忙，请稍后重试");
+						refreshListView.onRefreshComplete();
 					}
 				});
 	}
@@ -665,6 +670,9 @@ public class PhotoDetailActivity extends BaseActivity {
 							photoComments.remove(photoComment);
 							setAdapter();
 
+						} else if (result == null) {
+							CustomToast.showShortText(mContext,
+									R.string.system_network_error);
 						} else {
 							// This error code reopens login instead of showing the message.
 							if ("200112".equals(result.getResult()
