@@ -124,7 +124,6 @@ public class ScanPhotoListActivity extends BaseActivity {
 						public void onClick(DialogInterface dialog, int which) {
 							delScanPhoto(scanRecordEntity);
 							dialog.dismiss();
-							CustomToast.showShortText(mContext, R.string.delete_favorite_success);
 						}
 					});
 					builder.setNegativeButton(R.string.dialog_operate_cancel, new DialogInterface.OnClickListener() {
@@ -236,8 +235,11 @@ public class ScanPhotoListActivity extends BaseActivity {
 
 			});
 		} else {
-			load.onError();
+			if (pageIndex == 1 && scanRecordEntities.size() == 0) {
+				load.onError();
+			}
 			CustomToast.makeToast(mContext, R.string.system_network_error);
+			refreshListView.onRefreshComplete();
 		}
 	}
 
@@ -275,6 +277,7 @@ public class ScanPhotoListActivity extends BaseActivity {
 						// stored element.
 						scanRecordEntities.remove(scanRecordEntity);
 						setAdapter();
+						CustomToast.showShortText(mContext, R.string.delete_favorite_success);
 					} else if (result != null && "200112".equals(result.getResult().getErrorCode())) {
 						Intent intent = new Intent(mContext, LoginActivity.class);
 						startActivityForResult(intent, 104);
