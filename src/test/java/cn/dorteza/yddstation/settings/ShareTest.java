@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
+import backend.BackendServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -70,8 +72,9 @@ public class ShareTest extends AppCase {
 		assertFalse(w.isFinishing());
 		SsoHandler.signedInAs("WB30001", "wbtoken");
 		click(w, R.id.btn_sinashare);
-		assertEquals("已分享到新浪微博", ShadowToast.getTextOfLatestToast());
-		assertTrue(w.isFinishing());
+		waitToast("已分享到新浪微博");
+		waitFinishing(w);
+		assertEquals("wbtoken", BackendServer.store().last("/statuses/upload_url_text.json").params.get("access_token"));
 		assertEquals("wbtoken", AccessTokenKeeper.readAccessToken(w).getToken());
 	}
 
@@ -93,7 +96,7 @@ public class ShareTest extends AppCase {
 		assertEquals(SinaShareActivity.class.getName(), share.getComponent().getClassName());
 		SinaShareActivity w = start(SinaShareActivity.class, share);
 		click(w, R.id.btn_sinashare);
-		assertTrue(w.isFinishing());
+		waitFinishing(w);
 
 		click(b, R.id.sina_weibo_layout);
 		pick(1);

@@ -75,8 +75,6 @@ public class SinaShareActivity extends BaseActivity {
 				String content = sinacontent_edittext.getText()
 						.toString();
 				shareSinaWeibo(content);
-				CustomToast.showShortText(mContext, "已分享到新浪微博");
-				finish();
 			} else {
 				mSsoHandler = new SsoHandler(SinaShareActivity.this,
 						mWeiboAuth);
@@ -86,8 +84,6 @@ public class SinaShareActivity extends BaseActivity {
 						String content = sinacontent_edittext.getText()
 								.toString();
 						shareSinaWeibo(content);
-						CustomToast.showShortText(mContext, "已分享到新浪微博");
-						finish();
 					}
 				});
 			}
@@ -129,13 +125,15 @@ public class SinaShareActivity extends BaseActivity {
 
 							@Override
 							protected void onSuccess(Object t) {
-
+								CustomToast.showShortText(mContext, "已分享到新浪微博");
+								SinaShareActivity.this.finish();
 							}
 
 							@Override
 							protected void onFailure(Throwable t, int errorNo,
 									String strMsg) {
 								t.printStackTrace();
+								CustomToast.showShortText(mContext, "分享失败");
 							}
 						});
 			} else {
