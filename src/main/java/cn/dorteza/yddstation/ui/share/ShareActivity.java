@@ -131,7 +131,7 @@ public class ShareActivity extends BaseActivity {
 		case R.id.share_qq_zone:
 			// An exactly empty wxImg takes shareImgUrl when that is not empty; when both are null
 			// or empty, defaultUrl is used. A null wxImg with a set shareImgUrl is left as it is.
-			if("".equals(wxEntity.getWxImg()) && !"".equals(wxEntity.getShareImgUrl()))
+			if("".equals(wxEntity.getWxImg()) && !TextUtils.isEmpty(wxEntity.getShareImgUrl()))
 				wxEntity.setWxImg(wxEntity.getShareImgUrl());
 			else if(TextUtils.isEmpty(wxEntity.getWxImg()) && TextUtils.isEmpty(wxEntity.getShareImgUrl()))
 				wxEntity.setWxImg(defaultUrl);
