@@ -7,10 +7,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 import cn.dorteza.yddstation.R;
+import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.model.bean.HistoryCityEntity;
 import cn.dorteza.yddstation.ui.station.CityListActivity;
@@ -59,6 +61,23 @@ public class CityListActivityTest extends SearchCase {
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("330100", shadowOf(a).getResultIntent().getStringExtra("cn.dorteza.hotel.placeid"));
 		assertEquals("杭州", shadowOf(a).getResultIntent().getStringExtra("cn.dorteza.hotel.cityname"));
+	}
+
+	@Test
+	public void locationWithoutNearbyCityShowsStoredCityName() {
+		// A fix is stored but the city table is still empty, so no nearby city is found.
+		YddSharePreference.putLatitude(RuntimeEnvironment.getApplication(), "30.27");
+		YddSharePreference.putlongitude(RuntimeEnvironment.getApplication(), "120.15");
+		YddSharePreference.putMycity(RuntimeEnvironment.getApplication(), "杭州");
+		CityListActivity a = start(CityListActivity.class);
+		final ListView cities = (ListView) a.findViewById(R.id.city_listview);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return cities.getAdapter() != null;
+			}
+		});
+		assertEquals("杭州", row(cities, 0, R.id.txt_city_name));
+		assertEquals("GPS定位当前城市", row(cities, 0, R.id.alpha));
 	}
 
 	private static String row(ListView list, int position, int id) {

@@ -160,7 +160,7 @@ public class CityListActivity extends BaseActivity {
 		provinceDB = new ProvinceDB(mContext);
 		currentProvince = provinceDB.getNearbyCity(latitude, longitude);
 		// 如果当前定位失败
-		if (currentProvince == null && latitude == 0) {
+		if (currentProvince == null) {
 
 			currentProvince = provinceDB.getNearbyCity(latitude, longitude);
 			if (currentProvince == null && TextUtils.isEmpty(cityName)) {
