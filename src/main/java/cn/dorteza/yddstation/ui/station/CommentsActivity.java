@@ -167,11 +167,11 @@ public class CommentsActivity extends BaseActivity implements OnScrollListener {
                             } else {// 刷新
                                 adapter.notifyDataSetChanged();
                             }
-                            // Example: total 30 with pages of 25 gives 25, then 30. Both satisfy
-                            // <=, so pageIndex reaches 3. The else branch runs only once more rows
-                            // than total have arrived, and it leaves loadingMoreFlg true to block
+                            // Example: total 30 with pages of 25 gives 25, then 30. Only 25
+                            // satisfies <, so pageIndex reaches 2. The else branch runs once all
+                            // rows have arrived, and it leaves loadingMoreFlg true to block
                             // further loads.
-                            if (stageCritiqueList.size() <= stageCritiqueEntity
+                            if (stageCritiqueList.size() < stageCritiqueEntity
                                     .getTotal()) {// 还有数据
                                 haveStageCritiqueData = true;
                                 loadingMoreFlg = false;
@@ -186,6 +186,8 @@ public class CommentsActivity extends BaseActivity implements OnScrollListener {
                     } else if (stageCritiqueEntity != null) {
                         CustomToast.showShortText(mContext,
                                 stageCritiqueEntity.getResult().getErrorMsg());
+                        loadingMoreFlg = false;
+                        footView.setVisibility(View.GONE);
                     }
 
                 }
