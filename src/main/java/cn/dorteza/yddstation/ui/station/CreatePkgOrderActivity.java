@@ -257,9 +257,9 @@ public class CreatePkgOrderActivity extends BaseActivity {
         // The loading dialog is dismissed only when package info is present.
         if (availRoom.getPkgInfo() != null) {
             List<HotelPkgItem> items = availRoom.getPkgInfo().getPkgItems();
-            // An existing adapter is only notified. Items from a later result are not passed to
-            // it.
+            // An existing adapter is given the items from a later result and notified.
             if (pkgAdapter != null) {
+                pkgAdapter.setT(items);
                 pkgAdapter.notifyDataSetChanged();
             } else {
                 pkgAdapter = new HotelPkgAdapter();
