@@ -21,6 +21,7 @@ import cn.dorteza.yddstation.model.entity.HotelRoomEntity;
 import cn.dorteza.yddstation.model.entity.OrderEntity;
 import cn.dorteza.yddstation.ui.pay.CommitOrderActivity;
 import cn.dorteza.yddstation.ui.pay.OrderResultActivity;
+import cn.dorteza.yddstation.ui.pay.SelectPayBankActivity;
 import cn.dorteza.yddstation.ui.station.FillInOrderActivity;
 
 import static cn.dorteza.yddstation.utils.TimeUtil.findDay;
@@ -116,5 +117,13 @@ public class FillInOrderActivityTest extends BookingCase {
 		assertEquals("您所选的日期房量不足", shadowOf(d).getMessage().toString());
 		press(d, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(c.isFinishing());
+	}
+
+	@Test
+	public void failedPrivilegesLookupStillGoesToPay() throws Exception {
+		FillInOrderActivity a = form(hotel(1), 0, 1, 2);
+		BackendServer.store().failing.add("hotel/getOrderPrivileages");
+		commit(a, "王五", "13700000001");
+		assertEquals(SelectPayBankActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 	}
 }

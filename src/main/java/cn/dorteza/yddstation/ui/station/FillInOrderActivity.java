@@ -960,7 +960,7 @@ public class FillInOrderActivity extends BaseActivity {
                 if (availRoomEntity != null && availRoomEntity.getResult().isSuccess()
                         && availRoomEntity.roomful() == null) {
                     commitOrder();
-                } else if ("13".equals(availRoomEntity.getResult().getErrorCode())) {
+                } else if (availRoomEntity != null && "13".equals(availRoomEntity.getResult().getErrorCode())) {
                     CustomToast.showShortText(mContext, availRoomEntity.getResult().getErrorMsg());
                     if (mProgress != null)
                         mProgress.dismiss();
@@ -1148,8 +1148,8 @@ public class FillInOrderActivity extends BaseActivity {
 
     /**
      * An empty order id does nothing. CommitOrderActivity is chosen only when the privilege reply
-     * has both coupon and event privileges. Any other reply goes to bank selection, and a failed
-     * request opens neither.
+     * has both coupon and event privileges. Any other reply, and a failed request, go to bank
+     * selection.
      */
     private void _gotoCommitOrderOrSelectPayBank(String orderid, final Intent intent) {
         if (!TextUtils.isEmpty(orderid)) {
@@ -1174,6 +1174,8 @@ public class FillInOrderActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     t.printStackTrace();
+                    intent.setClass(mContext, SelectPayBankActivity.class);
+                    startActivity(intent);
                 }
             }, orderid, YddSharePreference.getVersionName(mContext));
 
