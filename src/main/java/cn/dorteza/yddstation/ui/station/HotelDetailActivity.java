@@ -300,6 +300,7 @@ public class HotelDetailActivity extends BaseActivity {
 						// finished only when that request succeeds.
 						setDataForLayout(hoteDetailslBean);
 					} else {
+						load.onError();
 						CustomToast.showShortText(mContext,
 								R.string.station_closed);
 					}
@@ -446,13 +447,11 @@ public class HotelDetailActivity extends BaseActivity {
 				startActivityForResult(intent, 104);
 				overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			}else {	
-				// The flag flips before the request is sent, not when it succeeds. The toolbar
-				// icon changes only in the response handler.
+				// The flag and the toolbar icon change only in the response handler, when the
+				// server reports success.
 				if (favoriteFlag) {
-					favoriteFlag = !favoriteFlag;
 					httpPageRemoveFavorite();
 				} else {
-					favoriteFlag = !favoriteFlag;
 					httpPageAddFavorite();
 				}
 			}
@@ -575,10 +574,14 @@ public class HotelDetailActivity extends BaseActivity {
 
 					@Override
 					protected void onSuccess(String t) {
-						// The icon is reset on any HTTP success, without reading the response
-						// body.
-						toolbar.setRight(R.drawable.favorite_icon_default);	
-						CustomToast.showShortText(mContext, R.string.favorite_remove_success);
+						// The flag and icon are reset only when the server reports success.
+						Gson g = new Gson();
+						Result result = g.fromJson(t, Result.class);
+						if (result != null && result.getResult().isSuccess()) {
+							favoriteFlag = false;
+							toolbar.setRight(R.drawable.favorite_icon_default);	
+							CustomToast.showShortText(mContext, R.string.favorite_remove_success);
+						}
 					}
 
 					@Override
@@ -621,8 +624,9 @@ public class HotelDetailActivity extends BaseActivity {
 						protected void onSuccess(String t) {
 							Gson g = new Gson();
 							Result result = g.fromJson(t, Result.class);
-							// The icon changes only when the server reports success.
+							// The flag and icon change only when the server reports success.
 							if (result.getResult().isSuccess()) {
+								favoriteFlag = true;
 								toolbar.setRight(R.drawable.favorite_icon_success);
 								CustomToast.showShortText(mContext, R.string.favorite_add_success);
 							}
@@ -679,7 +683,7 @@ public class HotelDetailActivity extends BaseActivity {
 			}
 		}else if (requestCode == 104) {
 			// This runs on return from login whatever the result code. httpPageAddFavorite does
-			// nothing unless a member id is now stored. favoriteFlag is not flipped on this path.
+			// nothing unless a member id is now stored. favoriteFlag is set when the add succeeds.
 			httpPageAddFavorite();
 		}
 
@@ -742,6 +746,12 @@ public class HotelDetailActivity extends BaseActivity {
 									roomEntities, mContext, hotel_scroll);
 							hotel_info_list.setAdapter(adapter);
 							adapter.setBundle(bundle);
+						} else {
+							roomEntities = new ArrayList<HotelRoomEntity>();
+							HotelRoomAdapter adapter = new HotelRoomAdapter(
+									roomEntities, mContext, hotel_scroll);
+							hotel_info_list.setAdapter(adapter);
+							adapter.setBundle(bundle);
 						}
 					} else {
 						CustomToast
@@ -750,17 +760,20 @@ public class HotelDetailActivity extends BaseActivity {
 										hotelRoomListBean.getResult()
 												.getErrorMsg());
 					}
-					// Sharing is enabled after any parsed room-list response, including an error
-					// result. If parsing throws, it stays disabled.
+					// Sharing is enabled after any room-list response that reaches this handler,
+					// including an error result or a body that cannot be parsed.
 					shareOperateFlg = true;
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				shareOperateFlg = true;
+				CustomToast
+						.showShortText(mContext, R.string.system_network_busy);
 			}
 		}
 
 		@Override
 		protected void onFailure(Throwable t, int errorNo, String strMsg) {
+			load.onError();
 			CustomToast
 					.showShortText(mContext, R.string.system_network_busy);
 		}
