@@ -63,6 +63,31 @@ public class HotelInfoActivityTest extends HotelCase {
 	}
 
 	@Test
+	public void newDatesWithoutRoomsLeaveNoRoomToBook() {
+		HotelInfoActivity a = open(LAKE);
+		BackendServer.store().rooms.remove("1001");
+		BackendServer.store().rooms.remove("1002");
+		click(a, R.id.go_select_date2);
+		shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK, new Intent()
+				.putExtra("check.in.new.date", TimeUtil.findDay(4)).putExtra("check.out.new.date", TimeUtil.findDay(6)));
+		waitVisible(a, R.id.info_btm_part);
+		assertEquals(TimeUtil.findDay(6), BackendServer.store().last("/hotel/roomList").params.get("checkout"));
+		assertEquals(0, ((ListView) a.findViewById(R.id.hotel_info_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void reloadAfterFailedDetailRequestsItAgain() {
+		BackendServer.store().failing.add("hotelDetail");
+		HotelInfoActivity a = start(HotelInfoActivity.class, new Intent().putExtra("cn.dorteza.yddstation.hotelId", LAKE));
+		waitVisible(a, R.id.cmt_reload);
+		BackendServer.store().failing.clear();
+		click(a, R.id.cmt_reload);
+		waitVisible(a, R.id.info_btm_part);
+		assertEquals("西湖边客栈", text(a, R.id.title_text));
+		assertEquals(2, ((ListView) a.findViewById(R.id.hotel_info_list)).getAdapter().getCount());
+	}
+
+	@Test
 	public void fullRoomShortStayAndClosedHotelBookNothing() {
 		JsonObject room = BackendServer.store().rooms.get("1002");
 		room.addProperty("minNight", 2);

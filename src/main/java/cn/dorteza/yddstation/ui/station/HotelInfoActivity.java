@@ -112,8 +112,8 @@ public class HotelInfoActivity extends BaseActivity{
 		// replace the ones shown here.
 		checkin = ApiDataUtil.getCheckinDate(mContext);
 		checkout = ApiDataUtil.getCheckoutDate(mContext);
-		detail_checkin_time.setText(checkin);
-		detail_checkout_time.setText(checkout);
+		detail_checkin_time.setText(CalendarUtils.ymdToMD(checkin));
+		detail_checkout_time.setText(CalendarUtils.ymdToMD(checkout));
 	}
 	private void init() {
 		setContentView(R.layout.hotel_info);
@@ -538,13 +538,13 @@ public class HotelInfoActivity extends BaseActivity{
 				startActivityForResult(intent, 104);
 				overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			}else{
-				// The flag is flipped before the request is sent; a successful add (also the one
-				// made on return from login) sets it.
-				favoriteFlag=favoriteFlag?false:true;
+				// A remove clears the flag before the request is sent; a successful add (also the
+				// one made on return from login) sets it.
 				if(favoriteFlag){
-					httpPageAddFavorite();
-				}else{
+					favoriteFlag=false;
 					httpPageRemoveFavorite();
+				}else{
+					httpPageAddFavorite();
 				}
 			}
 			break;	
@@ -560,7 +560,7 @@ public class HotelInfoActivity extends BaseActivity{
 				wxEntity.setWxTitle(hotelName);
 				wxEntity.setWxWebUrl(stationWebURL);
 				wxEntity.setShareContent("我在 @示例旅行" + " 的示例驿站移动应用上发现位于 \""+hotelEntity.getAddress()+"\" 的  \"" +hotelEntity.getName()+"\" 很赞，有空大家快来看看吧～ ");
-				wxEntity.setShareImgUrl(stationWebURL);
+				wxEntity.setShareImgUrl(stationImageURL);
 				i.putExtra("cn.dorteza.yddstation.wx", wxEntity);
 				startActivity(i);
 			}
@@ -627,9 +627,12 @@ public class HotelInfoActivity extends BaseActivity{
 			overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			break;
 		case R.id.cmt_reload:
-			// With no rooms bound yet, reloading goes through load() so the network check runs
-			// again. Otherwise only the room list is fetched again.
-			if(roomEntities.size()==0){
+			// While the header is hidden the detail is requested again. With no rooms bound yet,
+			// reloading goes through load() so the network check runs again. Otherwise only the
+			// room list is fetched again.
+			if(detail_head_parent.getVisibility()!=View.VISIBLE){
+				getStageDetailsInfo();
+			}else if(roomEntities.size()==0){
 				load();
 			}else{
 				hotel_info_text.setVisibility(View.GONE);
@@ -685,7 +688,7 @@ public class HotelInfoActivity extends BaseActivity{
 				Gson gson = new Gson();
 				HotelRoomListBean hotelRoomListBean = gson.fromJson(t, HotelRoomListBean.class);
 				if (hotelRoomListBean != null && hotelRoomListBean.getResult().isSuccess()) {						
-					// An empty room list leaves the old adapter in place and sends no message 1,
+					// An empty room list binds an empty adapter and sends no message 1,
 					// so listComplete does not change.
 					if (hotelRoomListBean.getRooms() != null && hotelRoomListBean.getRooms().size() > 0) {
 						if(refreshable){
@@ -700,6 +703,11 @@ public class HotelInfoActivity extends BaseActivity{
 						Message msg = new Message();
 						msg.arg1 = 1;
 						handler.sendMessage(msg);
+					} else {
+						roomEntities = new ArrayList<HotelRoomEntity>();
+						HotelRoomAdapter adapter=new HotelRoomAdapter(roomEntities,mContext,hotel_scroll);
+						hotel_info_list.setAdapter(adapter);
+						adapter.setBundle(bundle);
 					}
 				} else  {
 					CustomToast.showShortText(mContext, hotelRoomListBean.getResult().getErrorMsg());
@@ -709,6 +717,10 @@ public class HotelInfoActivity extends BaseActivity{
 				shareOperateFlg=true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				Message msg = new Message();
+				msg.arg1 = 3;
+				handler.sendMessage(msg);
+				CustomToast.showShortText(mContext, R.string.system_network_busy);
 			}
 		}
 
