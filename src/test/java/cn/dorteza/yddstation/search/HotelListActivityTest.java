@@ -127,7 +127,7 @@ public class HotelListActivityTest extends SearchCase {
 			final ListView rows = (ListView) b.findViewById(R.id.hotel_table_list);
 			assertEquals(10, hotels(rows).size());
 
-			// Scrolled to the end: page 2 brings the eleventh; an empty page 3 ends the list, asked once.
+			// Scrolled to the end: page 2 brings the eleventh and ends the list, so no page 3 is asked.
 			int before = calls("/search");
 			b.onScroll(rows, 0, 12, 12);
 			b.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -137,17 +137,9 @@ public class HotelListActivityTest extends SearchCase {
 					return rows.getAdapter().getCount() == 13;
 				}
 			});
-			final View footer = rows.getAdapter().getView(12, null, rows);
 			b.onScroll(rows, 0, 13, 13);
 			b.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-			assertEquals("3", callAfter("/search", before + 1).get("pageIndex"));
-			waitUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					return footer.getVisibility() == View.GONE;
-				}
-			});
-			b.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-			assertEquals(before + 2, calls("/search"));
+			assertEquals(before + 1, calls("/search"));
 			assertEquals(11, hotels(rows).size());
 		} finally {
 			for (int n = 0; n < 7; n++) {

@@ -79,6 +79,7 @@ public class HotelListActivity extends BaseActivity implements
 	private TextView show_tip_recom_text;
 
 	private boolean loadFinish;
+	private boolean isLoading;
 	// 列表尾
 	private View footView;
 	private FooterView footerWidget;
@@ -142,8 +143,10 @@ public class HotelListActivity extends BaseActivity implements
 		super.onStart();
 		checkIn = ApiDataUtil.getCheckinDate(mContext);
 		checkOut = ApiDataUtil.getCheckoutDate(mContext);
-		hotel_list_checkin.setText(checkIn);
-		hotel_list_checkout.setText(checkOut);
+		if (!TextUtils.isEmpty(checkIn) && !TextUtils.isEmpty(checkOut)) {
+			hotel_list_checkin.setText(checkIn.substring(5, checkIn.length()));
+			hotel_list_checkout.setText(checkOut.substring(5, checkOut.length()));
+		}
 	}
 
 	// 初始化
@@ -323,6 +326,7 @@ public class HotelListActivity extends BaseActivity implements
 			CustomToast.showShortText(mContext, R.string.system_network_error);
 
 		}
+		isLoading = true;
 		FinalHttp fh = new FinalHttp();
 		System.out.println(getUrl());
 		fh.post(getUrl(), new AjaxCallBack<String>() {
@@ -339,6 +343,7 @@ public class HotelListActivity extends BaseActivity implements
 			// 成功
 			@Override
 			protected void onSuccess(String t) {
+				isLoading = false;
 				loadView.onloadFinish();
 				Gson gson = new Gson();
 				HotelListBean hotelListBean = gson.fromJson(t,
@@ -370,7 +375,7 @@ public class HotelListActivity extends BaseActivity implements
 						// This comparison sets the final value of loadFinish. With pageSize 10, a
 						// total of 20 marks the list finished once page 2 has arrived.
 						int total = hotelListBean.getTotal();
-						if (total == pageIndex * pageSize) {
+						if (total <= pageIndex * pageSize) {
 							loadFinish = true;
 						} else {
 							loadFinish = false;
@@ -430,6 +435,7 @@ public class HotelListActivity extends BaseActivity implements
 			// 失败
 			@Override
 			protected void onFailure(Throwable t, int errorNo, String strMsg) {
+				isLoading = false;
 				if (pageIndex == 1) {
 					loadView.onError();
 				}
@@ -476,7 +482,7 @@ public class HotelListActivity extends BaseActivity implements
 
 							footView.setVisibility(View.GONE);
 						}
-					} else {
+					} else if (!isLoading) {
 						footView.setVisibility(View.VISIBLE);
 						footerWidget.onLoading();
 						load();
@@ -866,7 +872,9 @@ public class HotelListActivity extends BaseActivity implements
 					ProvinceDB provinceDB = new ProvinceDB(mContext);
 					ProvinceEntity entity = provinceDB
 							.getLatitudeLongitude(placeId);
-					cityName = entity.getName();
+					if (entity != null) {
+						cityName = entity.getName();
+					}
 				}
 			}
 			checkIn = ApiDataUtil.getCheckinDate(mContext);
@@ -877,7 +885,7 @@ public class HotelListActivity extends BaseActivity implements
 				// are still sent in the query.
 				hotel_list_checkin.setText(checkIn.substring(5, checkIn.length()));
 				hotel_list_checkout.setText(checkOut.substring(5,
-						checkIn.length()));
+						checkOut.length()));
 			}
 
 			nearbyflag = bundle.getInt("cn.dorteza.yddstation.nearbyflag");
@@ -1127,6 +1135,10 @@ public class HotelListActivity extends BaseActivity implements
 			List<PromotionWayEntity> promotionWays = hotelEntity
 					.getPromotionWays();
 			// Promotion types 1 to 4 each turn on one icon, and unknown types are ignored.
+			holder.icon_fan.setVisibility(View.GONE);
+			holder.icon_zeng.setVisibility(View.GONE);
+			holder.icon_zhe.setVisibility(View.GONE);
+			holder.icon_jian.setVisibility(View.GONE);
 			if (promotionWays != null && promotionWays.size() > 0) {
 				for (PromotionWayEntity promotionWayEntity : promotionWays) {
 					switch (promotionWayEntity.getPromotionType()) {
