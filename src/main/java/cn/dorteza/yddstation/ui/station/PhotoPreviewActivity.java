@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows the image whose path arrives in the "com.sportq.photopath" extra. It always answers with
@@ -60,14 +61,17 @@ public class PhotoPreviewActivity extends BaseActivity {
 		opt.inSampleSize = 8;
 		try {
 			mBitmap = BitmapFactory.decodeStream(fis, null, opt);
-			mBitmap = BitmapHelper.zoomBitmapSize(mBitmap, 300.0);
+			if (mBitmap != null) {
+				mBitmap = BitmapHelper.zoomBitmapSize(mBitmap, 300.0);
 
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-			byte[] bytes = baos.toByteArray();
-			System.out.println("pic1:" + bytes.length / 1024 + "kb");
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+				byte[] bytes = baos.toByteArray();
+				System.out.println("pic1:" + bytes.length / 1024 + "kb");
+			}
 		} catch (OutOfMemoryError e) {
 			System.gc();
+			closeQuietly(fis);
 			try {
 				fis = new FileInputStream(imgPath);
 			} catch (FileNotFoundException e1) {
@@ -77,14 +81,27 @@ public class PhotoPreviewActivity extends BaseActivity {
 			opt1.inJustDecodeBounds = false;
 			opt1.inSampleSize = 16;
 			mBitmap = BitmapFactory.decodeStream(fis, null, opt1);
-			mBitmap = BitmapHelper.zoomBitmapSize(mBitmap, 250.0);
+			if (mBitmap != null) {
+				mBitmap = BitmapHelper.zoomBitmapSize(mBitmap, 250.0);
 
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-			byte[] bytes = baos.toByteArray();
-			System.out.println("pic2:" + bytes.length / 1024 + "kb");
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+				byte[] bytes = baos.toByteArray();
+				System.out.println("pic2:" + bytes.length / 1024 + "kb");
+			}
 		}
+		closeQuietly(fis);
 		pre_photo.setImageBitmap(mBitmap);
+	}
+
+	private void closeQuietly(FileInputStream fis) {
+		if (fis != null) {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private void init() {
