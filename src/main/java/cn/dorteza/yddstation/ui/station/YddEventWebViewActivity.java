@@ -41,6 +41,9 @@ public class YddEventWebViewActivity extends BaseActivity {
         if (url.contains("hotel/detail")) {
             // 8 is the length of "hotelId=".
             int start = url.indexOf("hotelId=") + 8;
+            if (start < 8 || url.length() < start + 32) {
+                return true;
+            }
             String hotelId = url.substring(start, start + 32);
             Intent intent = new Intent(context, HotelInfoActivity.class);
             HotelEntity hotel = new HotelEntity();
