@@ -160,12 +160,18 @@ public class YddUserEventWebViewActivity extends BaseActivity {
             String uuid = logtoken.getDodoUuid();
             String token = logtoken.getAccessToken();
             String url = eventUrl;
-            if (eventUrl.contains("?")) {
+            String fragment = "";
+            int hashIndex = url.indexOf('#');
+            if (hashIndex >= 0) {
+                fragment = url.substring(hashIndex);
+                url = url.substring(0, hashIndex);
+            }
+            if (url.contains("?")) {
                 url += "&";
             } else {
                 url += "?";
             }
-            url += "dodoUuid=" + uuid + "&accesstoken=" + token;
+            url += "dodoUuid=" + uuid + "&accesstoken=" + token + fragment;
             webView.loadUrl(url);
         } else {
             webView.loadUrl(eventUrl);
