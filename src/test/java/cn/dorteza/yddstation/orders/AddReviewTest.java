@@ -47,6 +47,12 @@ public class AddReviewTest extends OrdersCase {
 		for (int id : new int[]{R.id.locscore_ratingBar, R.id.sanitscore_ratingBar, R.id.servscore_ratingBar}) {
 			((RatingBar) a.findViewById(id)).setRating(5);
 		}
+		RatingBar rate = (RatingBar) a.findViewById(R.id.ratescore_ratingBar);
+		rate.setRating(0); // cleared again after the 4: not posted
+		ShadowToast.reset();
+		click(a, R.id.btn_commit_comment);
+		assertEquals("请选择星级", ShadowToast.getTextOfLatestToast());
+		rate.setRating(4);
 
 		File photo = File.createTempFile("review", ".jpg");
 		FileOutputStream out = new FileOutputStream(photo);

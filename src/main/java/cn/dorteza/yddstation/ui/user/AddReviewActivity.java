@@ -115,6 +115,7 @@ public class AddReviewActivity extends BaseActivity implements RatingBar.OnRatin
 		savedInstanceState.putString("photoPath3", photoPath3);
 		savedInstanceState.putString("photoPath4", photoPath4);
 		savedInstanceState.putString("photoPath5", photoPath5);
+		savedInstanceState.putString("photoPathTemp", photoPathTemp);
 		savedInstanceState.putInt("score1", score1);
 		savedInstanceState.putInt("score2", score2);
 		savedInstanceState.putInt("score3", score3);
@@ -162,6 +163,7 @@ public class AddReviewActivity extends BaseActivity implements RatingBar.OnRatin
 		photoPath3 = savedInstanceState.getString("photoPath3");
 		photoPath4 = savedInstanceState.getString("photoPath4");
 		photoPath5 = savedInstanceState.getString("photoPath5");
+		photoPathTemp = savedInstanceState.getString("photoPathTemp");
 		
 		if (!TextUtils.isEmpty(photoPath1)) {
 			if (!TextUtils.isEmpty(photoPath2)) {
@@ -268,8 +270,10 @@ public class AddReviewActivity extends BaseActivity implements RatingBar.OnRatin
 				CustomToast.showShortText(mContext, "请填写点评内容");
 			} else {
 				// Each score stays -1 until its bar has been rated above zero at least once, and
-				// all four are required before posting.
-				if (score1 >= 0 && score2 >= 0 && score3 >= 0 && score4 >= 0) {
+				// all four bars must currently show a rating above zero before posting.
+				if (score1 >= 0 && score2 >= 0 && score3 >= 0 && score4 >= 0
+						&& ratescore_ratingBar.getRating() > 0 && locscore_ratingBar.getRating() > 0
+						&& sanitscore_ratingBar.getRating() > 0 && servscore_ratingBar.getRating() > 0) {
 					addReview();
 				} else {
 					CustomToast.showShortText(mContext, "请选择星级");
@@ -340,6 +344,10 @@ public class AddReviewActivity extends BaseActivity implements RatingBar.OnRatin
 			// cleared and no preview opens.
 			if(resultCode != -1){
 				photoPathTemp = null;
+			} else if (photoPathTemp != null) {
+				Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+				scanIntent.setData(Uri.fromFile(new File(photoPathTemp)));
+				sendBroadcast(scanIntent);
 			}
 		}
 		
@@ -541,7 +549,6 @@ public class AddReviewActivity extends BaseActivity implements RatingBar.OnRatin
 	    BitmapFactory.decodeFile(filePath, options);
 	    // 计算缩放比    
 	    options.inSampleSize = calculateInSampleSize(options, 100, 100);
-	    options.inSampleSize = 12;
 	    // 完整解析图片返回bitmap    
 	    options.inJustDecodeBounds = false;    
 	    // Decodes a small thumbnail for the 60dp slot only. The upload sends the original file at
@@ -563,14 +570,19 @@ public class AddReviewActivity extends BaseActivity implements RatingBar.OnRatin
             {
 				Cursor cursor = context.getContentResolver().query(fileUrl,
                         null, null, null, null);
+                try {
                 if (cursor != null && cursor.moveToFirst()) {
                     int column_index = cursor
                             .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     fileName = cursor.getString(column_index);
-                    if (!fileName.startsWith("/mnt")) {
+                    if (fileName != null && !fileName.startsWith("/mnt") && !new File(fileName).exists()) {
                         fileName = "/mnt" + fileName;
                     }
-                    cursor.close();
+                }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } else if (fileUrl.getScheme().compareTo("file") == 0) // file:///开头的uri
 			{
