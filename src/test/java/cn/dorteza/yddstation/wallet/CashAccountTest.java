@@ -43,5 +43,12 @@ public class CashAccountTest extends WalletCase {
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, view.getMode());
 		pull(view, false);
 		waitRows(list, 13);
+
+		// a failed pull down keeps the rows shown
+		BackendServer.store().failing.add("hotel/myRebates");
+		view.setRefreshing(false); // as the gesture leaves it until the reply
+		pull(view, false);
+		waitUntil(() -> !view.isRefreshing());
+		assertEquals(13, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 }

@@ -112,7 +112,6 @@ public class CashAccount extends BaseActivity {
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						pageIndex = 1;
-						rebates.clear();
 						getCashAccountData();
 
 					}
@@ -159,6 +158,9 @@ public class CashAccount extends BaseActivity {
 				if (cashAccount != null && cashAccount.getResult().isSuccess()
 						&& cashAccount.getRebates() != null) {
 
+					if (pageIndex == 1) {
+						rebates.clear();
+					}
 					rebates.addAll(cashAccount.getRebates());
 					if (adapter == null) {
 						adapter = new CashAccountAdapter(rebates, CashAccount.this);
