@@ -23,6 +23,7 @@ import cn.dorteza.yddstation.widget.ClipView;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class ClipPhotoActivity extends BaseActivity implements View.OnTouchListener {
     ImageView imageView;
@@ -182,6 +183,7 @@ public class ClipPhotoActivity extends BaseActivity implements View.OnTouchListe
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		} catch (OutOfMemoryError outofmemory) {
 			// retry with a stronger sample size
+			closeQuietly(fis);
 			System.gc();
 			try {
 			   fis = new FileInputStream(pictureUrl);
@@ -195,8 +197,21 @@ public class ClipPhotoActivity extends BaseActivity implements View.OnTouchListe
 			bitmap = BitmapHelper.zoomBitmapSize(bitmap, 300.0);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		} finally {
+			closeQuietly(fis);
 		}
         return bitmap;
+    }
+
+    private static void closeQuietly(FileInputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
