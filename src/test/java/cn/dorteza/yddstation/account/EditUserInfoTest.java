@@ -20,6 +20,7 @@ import cn.dorteza.yddstation.ui.user.EditUserInfoActivity;
 import cn.dorteza.yddstation.utils.Constant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,11 @@ public class EditUserInfoTest extends AccountCase {
 		shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
 		assertEquals(shot.getPath(), shadowOf(a).getNextStartedActivityForResult().intent
 				.getStringExtra("cn.dorteza.yddstation.photopath"));
+
+		click(a, R.id.change_avatar_rl); // a cancelled camera leaves the last shot alone
+		pick(1);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(a).getNextStartedActivityForResult());
 
 		click(a, R.id.change_username_rl);
 		Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;

@@ -157,7 +157,7 @@ public class EditUserInfoActivity extends BaseActivity implements DialogInterfac
 		// This is checked before the null-data test because a capture with EXTRA_OUTPUT can return
 		// no Intent. The path was already stored when the camera was launched.
 		if (requestCode == 101) {
-			if (photoPath == null) {
+			if (resultCode != RESULT_OK || photoPath == null) {
 				CustomToast.showShortText(context, "没有照片");
 			} else {
 				Intent intent = new Intent(this, ClipPhotoActivity.class);
@@ -204,8 +204,8 @@ public class EditUserInfoActivity extends BaseActivity implements DialogInterfac
 									imgNo = "/mnt" + imgNo;
 								}
 								thePath = imgNo;
-								cursor2.close();
 							}
+							cursor2.close();
 						}
 					} else if (scheme.compareTo("file") == 0) {
 						thePath = uri.getPath();
@@ -265,6 +265,10 @@ public class EditUserInfoActivity extends BaseActivity implements DialogInterfac
 			}
 			// Reached after 99, 100 and any unlisted request code with RESULT_OK. Codes 123 and
 			// 124 return before this point.
+			if (photoPath == null) {
+				CustomToast.showShortText(context, "没有照片");
+				return;
+			}
 			Intent intent = new Intent(this, ClipPhotoActivity.class);
 			intent.putExtra("cn.dorteza.yddstation.photopath", photoPath);
 			startActivityForResult(intent, 124);
