@@ -28,13 +28,7 @@ public class FavoriteHotelTest extends WalletCase {
 
 	@Test
 	public void pagesOpensAndRemovesFavourites() {
-		for (int i = 0; i < 13; i++) {
-			JsonObject f = new JsonObject();
-			f.addProperty("memberId", "10001");
-			f.addProperty("hotelId", "H0000000000000000000000000000001");
-			f.addProperty("favoritetime", "2020-01-01 10:00:00");
-			BackendServer.store().favourites.add(f);
-		}
+		addFavourites(13);
 		FavoriteHotelActivity a = start(FavoriteHotelActivity.class);
 		PullToRefreshListView view = (PullToRefreshListView) a.findViewById(R.id.favorite_refresh_list);
 		ListView list = view.getRefreshableView();
@@ -62,6 +56,22 @@ public class FavoriteHotelTest extends WalletCase {
 	}
 
 	@Test
+	public void pagingAfterADeleteSkipsNone() {
+		addFavourites(13);
+		FavoriteHotelActivity a = start(FavoriteHotelActivity.class);
+		PullToRefreshListView view = (PullToRefreshListView) a.findViewById(R.id.favorite_refresh_list);
+		ListView list = view.getRefreshableView();
+		waitRows(list, 13);
+		int n = BackendServer.store().favourites.size(), at = list.getHeaderViewsCount();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, at, at);
+		confirm();
+		waitUntil(() -> { synchronized (BackendServer.class) { return BackendServer.store().favourites.size() == n - 1; } });
+		pull(view, true); // the favourite moved up onto page one is not skipped
+		waitRows(list, 13);
+		assertEquals("胡同四合院", rowText(list, 12, R.id.favoritehotel_name));
+	}
+
+	@Test
 	public void guestLogsInFirst() {
 		YddStationApplicaotion.memberId = "";
 		FavoriteHotelActivity a = start(FavoriteHotelActivity.class);
@@ -73,5 +83,15 @@ public class FavoriteHotelTest extends WalletCase {
 		shadowOf(a).receiveResult(login, Activity.RESULT_OK, null);
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.favorite_refresh_list)).getRefreshableView();
 		waitRows(list, 2);
+	}
+
+	private static void addFavourites(int n) {
+		for (int i = 0; i < n; i++) {
+			JsonObject f = new JsonObject();
+			f.addProperty("memberId", "10001");
+			f.addProperty("hotelId", "H0000000000000000000000000000001");
+			f.addProperty("favoritetime", "2020-01-01 10:00:00");
+			BackendServer.store().favourites.add(f);
+		}
 	}
 }

@@ -265,8 +265,10 @@ public class FavoriteHotelActivity extends BaseActivity {
 			// Kept in step with the local list, so the next count check compares against what is
 			// actually displayed.
 			favoriteTotal--;
-			// When the last shown item is removed, the loading state returns and another page is
-			// requested.
+			// Server pages have shifted, so paging restarts from page one.
+			pageIndex = 1;
+			// When the last shown item is removed, the loading state returns and page one is
+			// requested again.
 			if (favoriteHotels.size() == 0) {
 				init_list_layout.setVisibility(View.VISIBLE);
 				nodata_txt.setVisibility(View.GONE);
@@ -401,7 +403,8 @@ public class FavoriteHotelActivity extends BaseActivity {
 			refreshListView.onRefreshComplete();
 			// Once everything is loaded, only pull-down remains. For example, with a total of 20,
 			// pages of 13 and then 7 bring the size to 20, so pull-up is switched off.
-			if (favoriteHotels.size() >= favoriteHotelListBean.getTotal())
+			if (favoriteHotelListBean != null
+			        && favoriteHotels.size() >= favoriteHotelListBean.getTotal())
 				refreshListView.setMode(Mode.PULL_FROM_START);
 		}
 
