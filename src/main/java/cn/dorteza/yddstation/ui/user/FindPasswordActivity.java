@@ -156,8 +156,9 @@ public class FindPasswordActivity extends BaseActivity {
 					CustomToast.showShortText(mContext, "找回成功，请注意查收邮件或手机信息");
 					finish();
 				} else {
-					CustomToast.showShortText(mContext, userInfo.getResult()
-					        .getErrorMsg());
+					CustomToast.showShortText(mContext, userInfo != null
+					        ? userInfo.getResult().getErrorMsg()
+					        : "网络繁忙，请稍后重试");
 				}
 			}
 
