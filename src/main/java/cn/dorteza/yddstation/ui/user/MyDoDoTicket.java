@@ -180,6 +180,9 @@ public class MyDoDoTicket extends BaseActivity {
 						// list before fetching, because the success handler appends.
 						pageIndex = 1;
 						myDoDoTickets.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						getDoDoTicketData();
 					}
 
@@ -350,6 +353,9 @@ public class MyDoDoTicket extends BaseActivity {
 						CustomToast.showShortText(mContext, "充值成功");
 						pageIndex = 1;
 						myDoDoTickets.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						getDoDoTicketData();
 					} else {
 						// Codes 126, 127 and 128 get their own messages, and any other code gets
