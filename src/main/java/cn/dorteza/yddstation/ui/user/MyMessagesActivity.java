@@ -100,6 +100,7 @@ public class MyMessagesActivity extends BaseActivity {
 				if(messageEntities!=null&&messageEntities.size()>0){
 					messageAdapter.setContext(mContext).setT(messageEntities);
 					lv.setAdapter(messageAdapter);
+					no_result_layout.setVisibility(View.GONE);
 				}else{
 					no_result_layout.setVisibility(View.VISIBLE);
 					no_result_text.setText("暂时还没有消息~");
