@@ -37,7 +37,7 @@ public class MyReviewsTest extends OrdersCase {
 		reviews.add(fresh);
 
 		MyReviewsActivity a = start(MyReviewsActivity.class);
-		ListView list = (ListView) a.findViewById(R.id.assist_center_listview);
+		final ListView list = (ListView) a.findViewById(R.id.assist_center_listview);
 		waitRowsAtLeast(list, 3); // two reviews and the footer
 		assertEquals("点评：刚住完，很满意", row(list, 0));
 		assertEquals("点评：四合院很有味道。", row(list, 1));
@@ -46,11 +46,16 @@ public class MyReviewsTest extends OrdersCase {
 		longPress(list, 1);
 		assertEquals("驿站点评，24小时后不可以删除", ShadowToast.getTextOfLatestToast());
 		longPress(list, 0);
+		reviews.remove(fresh); // already gone on the server: the refusal keeps the row
 		assertEquals("你确认要删除该点评？", confirm());
-		assertEquals(1, count(list));
+		waitToast("删除失败");
+		assertEquals(2, count(list));
+		reviews.add(fresh);
+		longPress(list, 0);
+		confirm();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return !reviews.contains(fresh);
+				return count(list) == 1 && !reviews.contains(fresh);
 			}
 		});
 	}

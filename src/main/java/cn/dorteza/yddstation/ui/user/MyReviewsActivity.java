@@ -21,6 +21,7 @@ import cn.dorteza.yddstation.app.BaseActivity;
 import cn.dorteza.yddstation.app.YddStationApplicaotion;
 import cn.dorteza.yddstation.model.StageCritiqueEntity;
 import cn.dorteza.yddstation.model.ReviewEntity;
+import cn.dorteza.yddstation.model.Result;
 import cn.dorteza.yddstation.network.AjaxCallBack;
 import cn.dorteza.yddstation.network.FinalHttp;
 import cn.dorteza.yddstation.ui.station.HotelInfoActivity;
@@ -56,8 +57,8 @@ public class MyReviewsActivity extends BaseActivity implements AbsListView.OnScr
 	private DisplayImageOptions options;
 	
 	/**
-	 * One flag serves every row. A tap on any row flips the state that the next tap on any row
-	 * will use. true means the next tap expands.
+	 * Starting state given to each row's own flag. A tap on a row flips only that row's flag.
+	 * true means the next tap expands.
 	 */
 	private boolean spreadContractFlg = true;
 
@@ -123,11 +124,8 @@ public class MyReviewsActivity extends BaseActivity implements AbsListView.OnScr
 						builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								if (checkNetwork()) {
-									CustomToast.showShortText(mContext, "删除成功");
-									// The row is removed and success is shown before the request
-									// is sent. deleteReview's callbacks never put the row back.
-									reviews.remove(position);
-									adapter.notifyDataSetChanged();
+									// The row is removed and success is shown only once the
+									// request succeeds.
 									deleteReview(itemEntity.getReviewId(), position);
 								} else {
 									CustomToast.showShortText(mContext, "请检查网络");
@@ -155,10 +153,10 @@ public class MyReviewsActivity extends BaseActivity implements AbsListView.OnScr
 	
 
 	/**
-	 * The request is sent and not waited on. Success does nothing, and failure only prints the
-	 * stack trace.
+	 * When the server reports success the row is removed from the list and success is shown. A
+	 * refusal or a failed request shows a message.
 	 */
-	private void deleteReview(String reviewId, final int position) {
+	private void deleteReview(final String reviewId, final int position) {
 		FinalHttp fh = new FinalHttp();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("reviewId",reviewId);
@@ -170,10 +168,24 @@ public class MyReviewsActivity extends BaseActivity implements AbsListView.OnScr
 			}
 			@Override
 			protected void onSuccess(String t) {
+				Result result = new Gson().fromJson(t, Result.class);
+				if (result == null || !result.getResult().isSuccess()) {
+					CustomToast.showShortText(mContext, "删除失败");
+					return;
+				}
+				for (int i = 0; i < reviews.size(); i++) {
+					if (reviewId.equals(reviews.get(i).getReviewId())) {
+						reviews.remove(i);
+						break;
+					}
+				}
+				adapter.notifyDataSetChanged();
+				CustomToast.showShortText(mContext, "删除成功");
 			}
 			@Override
 			protected void onFailure(Throwable t, int errorNo, String strMsg) {
 				t.printStackTrace();
+				CustomToast.showShortText(mContext, "删除失败");
 			}
 		});
 	}
@@ -197,11 +209,13 @@ public class MyReviewsActivity extends BaseActivity implements AbsListView.OnScr
 				StageCritiqueEntity stageCritiqueEntity  = gson.fromJson(t,StageCritiqueEntity.class);
 		        if (stageCritiqueEntity != null) {
 					if (stageCritiqueEntity.getResult().isSuccess()) {
-						// A null list on page 1 shows the empty state. On a later page it only
-						// hides the loading layout. The return skips the hide at the end of
-						// onSuccess, so it is done here first.
+						// A null list on page 1 shows the empty state. On a later page it hides
+						// the loading layout and the footer and clears the loading flag. The return
+						// skips the hide at the end of onSuccess, so it is done here first.
 						if (stageCritiqueEntity.getReviews() == null) {
 							init_stage_critique_layout.setVisibility(View.GONE);
+							loadingMoreFlg = false;
+							footView.setVisibility(View.GONE);
 							if (pageIndex == 1) {
 								no_result_layout.setVisibility(View.VISIBLE);
 								no_result_text.setText("你还没有点评~");
@@ -231,6 +245,8 @@ public class MyReviewsActivity extends BaseActivity implements AbsListView.OnScr
 						footView.setVisibility(View.GONE);
 					} else {
 						CustomToast.showShortText(mContext, stageCritiqueEntity.getResult().getErrorMsg());
+						loadingMoreFlg = false;
+						footView.setVisibility(View.GONE);
 					}
 				}
 
@@ -301,6 +317,7 @@ public class MyReviewsActivity extends BaseActivity implements AbsListView.OnScr
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.my_review_item, null);
 				holder = new ViewHolder();
+				holder.spreadFlg = spreadContractFlg;
 				
 				holder.hotel_cover = (ImageView)convertView.findViewById(R.id.hotel_cover);
 				holder.comment_critique_arrow = (ImageView)convertView.findViewById(R.id.comment_critique_arrow);
@@ -340,7 +357,7 @@ public class MyReviewsActivity extends BaseActivity implements AbsListView.OnScr
 				
 				@Override
 				public void onClick(View v) {
-					if(spreadContractFlg){
+					if(holder.spreadFlg){
 						holder.comment_critique_arrow.setImageResource(R.drawable.shrink);
 						holder.comment_content.setEllipsize(null);
 						holder.comment_content.setSingleLine(false);
@@ -350,7 +367,7 @@ public class MyReviewsActivity extends BaseActivity implements AbsListView.OnScr
 						holder.comment_content.setMaxLines(3) ;
 							
 					}
-					spreadContractFlg=!spreadContractFlg?true:false;
+					holder.spreadFlg=!holder.spreadFlg?true:false;
 				}
 			});
 			
@@ -360,7 +377,7 @@ public class MyReviewsActivity extends BaseActivity implements AbsListView.OnScr
 				
 				@Override
 				public void onClick(View v) {
-					if(spreadContractFlg){
+					if(holder.spreadFlg){
 						holder.comment_critique_arrow.setImageResource(R.drawable.shrink);
 						holder.comment_content.setEllipsize(null);
 						holder.comment_content.setSingleLine(false);
@@ -371,7 +388,7 @@ public class MyReviewsActivity extends BaseActivity implements AbsListView.OnScr
 						holder.comment_critique_arrow.setImageResource(R.drawable.spread);
 							
 					}
-					spreadContractFlg=!spreadContractFlg?true:false;
+					holder.spreadFlg=!holder.spreadFlg?true:false;
 				}
 			});
 			
@@ -386,6 +403,7 @@ public class MyReviewsActivity extends BaseActivity implements AbsListView.OnScr
 			TextView comment_degree_of_satisfaction;
 			TextView comment_date;
 			TextView comment_content;
+			boolean spreadFlg;
 		}
 	}
 
