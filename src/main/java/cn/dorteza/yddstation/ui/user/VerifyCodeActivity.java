@@ -51,7 +51,7 @@ public class VerifyCodeActivity extends BaseActivity {
 	Bitmap captchaBitmap;
 
 	// 下载验证码图片并保存会话 ID
-	static void loadCaptcha(VerifyCodeActivity activity) {
+	static synchronized void loadCaptcha(VerifyCodeActivity activity) {
 		// The random value makes each URL different, so a cached image is not returned on refresh.
 		String url = ApiConfig.HOST + "/common/verify_code.jsp?big=1&v=" + Math.random();
 		HttpGet get = new HttpGet(url);
@@ -86,6 +86,15 @@ public class VerifyCodeActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			final Context context = activity.context;
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					CustomToast.showShortText(context, (CharSequence) "验证码加载失败，请点击图片重试");
+				}
+			});
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -112,8 +121,8 @@ public class VerifyCodeActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.local_pic:
-			// Each tap starts its own fetch. If several overlap, whichever finishes last sets the
-			// image and the stored session value.
+			// Each tap starts its own fetch. Fetches run one at a time, so the last one to finish
+			// sets both the image and the stored session value.
 			Thread at = new Thread(captchaLoader);
 			at.start();
 			break;
