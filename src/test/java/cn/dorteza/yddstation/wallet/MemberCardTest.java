@@ -1,11 +1,14 @@
 package cn.dorteza.yddstation.wallet;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import billing.PayPlugin;
@@ -91,6 +94,21 @@ public class MemberCardTest extends WalletCase {
 		waitToast("交易取消成功");
 		assertTrue(order.isFinishing());
 		assertEquals(3, BackendServer.store().orders.get("30008").get("status").getAsInt());
+	}
+
+	@Test
+	public void orderPaidElsewhereHidesCancelOnReturn() {
+		BackendServer.store().orders.get("30008").addProperty("checkin", java.time.LocalDate.now().plusDays(1).toString()); // not past, so cancellable
+		ActivityController<MemberCardOrderActivity> c = Robolectric.buildActivity(MemberCardOrderActivity.class,
+				new Intent().putExtra("cn.dorteza.yddstation.orderId", "30008")).setup();
+		MemberCardOrderActivity order = c.get();
+		waitUntil(() -> "待支付".equals(text(order, R.id.statusView)));
+		assertTrue(order.findViewById(R.id.cancelButton).isShown());
+		BackendServer.store().markPaid("30008");
+		c.pause().stop().restart().start().resume();
+		waitUntil(() -> "已支付".equals(text(order, R.id.statusView)));
+		assertEquals(View.GONE, order.findViewById(R.id.cancelButton).getVisibility());
+		assertEquals(View.GONE, order.findViewById(R.id.priceLayout).getVisibility());
 	}
 
 	@Test

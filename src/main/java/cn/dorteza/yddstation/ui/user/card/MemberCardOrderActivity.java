@@ -123,6 +123,8 @@ public class MemberCardOrderActivity extends BaseActivity {
         }
         // The payment layout is hidden unless the order can still be paid (state 0, date not past).
         paymentLayout.setVisibility(View.GONE);
+        cancelButton.setVisibility(View.GONE);
+        cancelLayout.setVisibility(View.GONE);
         if(notPast){
             // Only state 0 shows the cancel button and the payment. States 1 and 2 share one colour
             // and 3 and 4 share another. Unknown states keep the current colour.
