@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -61,6 +62,7 @@ public class MemberCardSelectPayActivity extends BaseActivity {
     private EditText verifyCodeEdit;//验证码编辑框
 
     Button getCodeButton;//获取验证码
+    private long countDownEndTime;//倒计时结束时间
     ImageView clearPhoneButton;//清除手机号码
 
     private LinearLayout rightsContainer;// 信息布局
@@ -315,6 +317,7 @@ public class MemberCardSelectPayActivity extends BaseActivity {
                                 // 6 * 10 * 1000 = 60000 ms, ticking every 1000 ms, gives a 60
                                 // second countdown drawn on the code button. The button stays
                                 // disabled from onStart above.
+                                countDownEndTime = SystemClock.elapsedRealtime() + 6 * 10 * 1000;
                                 CountDownUtil countDownUtil = new CountDownUtil(6 * 10 * 1000, 1000);
                                 countDownUtil.setTextView(getCodeButton, "");
                                 countDownUtil.start();
@@ -469,6 +472,9 @@ public class MemberCardSelectPayActivity extends BaseActivity {
          */
         public void afterTextChanged(Editable s) {
             int length = s.length();
+            if(SystemClock.elapsedRealtime() < countDownEndTime){
+                return;
+            }
 
             if(length > Integer.valueOf(minLength)){
                 //启动短信验证
