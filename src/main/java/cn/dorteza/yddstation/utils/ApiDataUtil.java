@@ -10,6 +10,7 @@ import cn.dorteza.yddstation.network.AjaxCallBack;
 import cn.dorteza.yddstation.network.FinalHttp;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,9 +37,18 @@ public class ApiDataUtil {
             @Override
             protected void onSuccess(String t) {
                 Gson gson = new Gson();
-                DaybookingBean daybookingBean = gson.fromJson(t, DaybookingBean.class);
-                if (daybookingBean != null && daybookingBean.getResult().isSuccess())
+                DaybookingBean daybookingBean;
+                try {
+                    daybookingBean = gson.fromJson(t, DaybookingBean.class);
+                } catch (JsonParseException e) {
+                    result.onFailure(e, 0, t);
+                    return;
+                }
+                if (daybookingBean != null && daybookingBean.getResult() != null
+                        && daybookingBean.getResult().isSuccess())
                     result.onSuccess(daybookingBean);
+                else
+                    result.onFailure(new IllegalStateException(t), 0, t);
 
             }
 
