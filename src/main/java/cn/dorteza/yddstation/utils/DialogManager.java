@@ -14,6 +14,7 @@ public class DialogManager {
 	public static AlertDialog.Builder builder;
 
 	public static void showDialog(Context context, String msg) {
+		dismiss();
 		dialog = new ProgressDialog(context);
 		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		dialog.setMessage(msg);
@@ -21,6 +22,7 @@ public class DialogManager {
 	}
 
 	public static void showDialog(Context context, int msgId) {
+		dismiss();
 		dialog = new ProgressDialog(context);
 		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		dialog.setMessage(context.getResources().getString(msgId));
