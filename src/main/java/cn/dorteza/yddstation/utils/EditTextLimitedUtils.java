@@ -36,7 +36,9 @@ public class EditTextLimitedUtils {
 					Spanned dest, int dstart, int dend) {
 
 				int destCount = EditTextLimitedUtils.getCharacterNum(dest
-						.toString());
+						.toString())
+						- EditTextLimitedUtils.getCharacterNum(dest
+								.subSequence(dstart, dend).toString());
 				int sourceCount = EditTextLimitedUtils.getCharacterNum(source
 						.toString());
 
