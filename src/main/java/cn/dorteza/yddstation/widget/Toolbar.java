@@ -13,7 +13,6 @@ import android.widget.TextView;
 import cn.dorteza.yddstation.R;
 
 public class Toolbar {
-	private static Toolbar toolbar;
 	public FrameLayout left_btn_layout;
 	public FrameLayout right_btn_layout;
 	private TextView toolbar_right_textview;
@@ -28,16 +27,14 @@ public class Toolbar {
 	public ImageView loading_icon02;
 
 	/**
-	 * Each call replaces the static instance; keep the returned object.
+	 * Each call returns a new instance; keep the returned object.
 	 */
 	public synchronized static Toolbar create(Context context) {
-		toolbar = new Toolbar(context);
-		return toolbar;
+		return new Toolbar(context);
 	}
 
 	public synchronized static Toolbar create(View view) {
-		toolbar = new Toolbar(view);
-		return toolbar;
+		return new Toolbar(view);
 	}
 
 	/**
