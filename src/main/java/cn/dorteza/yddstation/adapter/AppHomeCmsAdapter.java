@@ -92,6 +92,8 @@ public class AppHomeCmsAdapter extends BaseAdapter {
         if(appHomeCmsBean.getPrice()>0){
         	holder.text_cms_price.setText(String.valueOf(""+appHomeCmsBean.getPrice()));
         	holder.text_cms_price.setVisibility(View.VISIBLE);
+        } else {
+        	holder.text_cms_price.setVisibility(View.GONE);
         }
           
         convertView.setOnClickListener(new View.OnClickListener() {
