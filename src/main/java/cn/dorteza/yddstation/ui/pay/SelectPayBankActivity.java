@@ -163,4 +163,12 @@ public class SelectPayBankActivity extends BaseActivity {
 		startActivity(intent);
 		setResult(RESULT_OK);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
 }
