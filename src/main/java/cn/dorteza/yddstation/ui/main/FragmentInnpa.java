@@ -152,6 +152,9 @@ public class FragmentInnpa extends Fragment implements AbsListView.OnScrollListe
 		this.loadComplete = false;
 		this.pageIndex = 1;
 		this.entities.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		loadInnDate();
 	}
 	@Override

@@ -400,6 +400,7 @@ public class MainActivity extends BaseActivity implements MenuItemView.OnOptionC
 						@Override
 						public void noDateClick() {
 							entities.clear();
+							adapter.notifyDataSetChanged();
 							load();
 						}
 					});

@@ -82,6 +82,7 @@ public class ScanPhotoListActivity extends BaseActivity {
 				// list to decide whether to show the full-screen loader.
 				pageIndex = 1;
 				scanRecordEntities.clear();
+				setAdapter();
 				getScanPhotoList();
 			}
 

@@ -18,6 +18,7 @@ class ExchangeRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		ExchangeRecordActivity.resetPageIndex(activity);
 		activity.recordList.clear();
+		ExchangeRecordActivity.refreshList(activity);
 		activity.loadRecords();
 	}
 

@@ -18,6 +18,7 @@ class MyPointsRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		MyPointListActivity.resetPageIndex(activity);
 		activity.pointList.clear();
+		MyPointListActivity.refreshList(activity);
 		activity.loadPoints();
 	}
 
