@@ -146,4 +146,25 @@ public class WebPagesTest extends AppCase {
 			}
 		}
 	}
+
+	@Test
+	public void eventPagesLoadShortHotelLinksAndKeepTheFragmentLast() {
+		String link = "http://m.hotelapp.example/hotel/detail?hotelId=H1";
+		YddEventWebViewActivity e = start(YddEventWebViewActivity.class,
+				new Intent().putExtra("cn.dorteza.event.link", "http://m.hotelapp.example/events/spring.html"));
+		ShadowWebView w = web(e, R.id.challengesWeb);
+		w.getWebViewClient().shouldOverrideUrlLoading((WebView) e.findViewById(R.id.challengesWeb), link);
+		assertEquals(link, w.getLastLoadedUrl());
+		assertEquals(null, shadowOf(e).getNextStartedActivity());
+
+		loginWithToken("10001", "张三");
+		YddUserEventWebViewActivity u = start(YddUserEventWebViewActivity.class,
+				new Intent().putExtra("cn.dorteza.event.link", "http://m.hotelapp.example/events/member.html?from=pop#rules"));
+		w = web(u, R.id.event_webview);
+		assertEquals("http://m.hotelapp.example/events/member.html?from=pop&dodoUuid=DU10001&accesstoken=T10001#rules",
+				w.getLastLoadedUrl());
+		w.getWebViewClient().shouldOverrideUrlLoading((WebView) u.findViewById(R.id.event_webview), link);
+		assertEquals(link, w.getLastLoadedUrl());
+		assertEquals(null, shadowOf(u).getNextStartedActivity());
+	}
 }

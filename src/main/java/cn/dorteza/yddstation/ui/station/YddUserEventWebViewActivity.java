@@ -44,6 +44,9 @@ public class YddUserEventWebViewActivity extends BaseActivity {
         Matcher matcher = Pattern.compile("(hotel/[A-Z0-9]{32})").matcher(url);
         if (url.contains("hotel/detail")) {
             int start = url.indexOf("hotelId=") + 8;
+            if (start < 8 || url.length() < start + 32) {
+                return true;
+            }
             String hotelId = url.substring(start, start + 32);
             Intent intent = new Intent(activity.context, HotelInfoActivity.class);
             HotelEntity entity = new HotelEntity();
