@@ -198,9 +198,9 @@ public class EditUserInfoActivity extends BaseActivity implements DialogInterfac
 								int columnIndex = cursor2
 										.getColumnIndexOrThrow(filePathColumn[0]);
 								String imgNo = cursor2.getString(columnIndex);
-								// Any path not already under /mnt gets the prefix, e.g.
-								// "/sdcard/a.jpg" becomes "/mnt/sdcard/a.jpg".
-								if (!imgNo.startsWith("/mnt")) {
+								// A path that is not under /mnt and does not exist gets the prefix,
+								// e.g. "/sdcard/a.jpg" becomes "/mnt/sdcard/a.jpg".
+								if (!imgNo.startsWith("/mnt") && !new File(imgNo).exists()) {
 									imgNo = "/mnt" + imgNo;
 								}
 								thePath = imgNo;
