@@ -24,7 +24,7 @@ class PointTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		try {
-			activity.deductMoneyFenView.setText((Integer.parseInt(s.toString()) * 100) + "");
+			activity.deductMoneyFenView.setText(((long) Integer.parseInt(s.toString()) * 100) + "");
 		} catch (NumberFormatException e) {
 			activity.deductMoneyFenView.setText("");
 		}
