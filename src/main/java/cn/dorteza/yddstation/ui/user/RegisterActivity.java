@@ -271,10 +271,11 @@ public class RegisterActivity extends BaseActivity {
 
 				Gson gson = new Gson();
 				Result result = gson.fromJson(t,Result.class);
-				if (result.getResult().isSuccess()) {
+				if (result != null && result.getResult().isSuccess()) {
 					userRegister(account,password);
 				} else {
-					CustomToast.showLongText(mContext, result.getResult().getErrorMsg());
+					CustomToast.showLongText(mContext, result != null ? result.getResult().getErrorMsg()
+							: "网络繁忙，请稍后重试");
 				}
 			}
 
