@@ -475,6 +475,7 @@ public class AddReviewActivity extends BaseActivity implements RatingBar.OnRatin
 		op.inJustDecodeBounds = true;  //设置了此属性一定要记得将值设置为false
 		op.inSampleSize = 1;
 		Bitmap myBitmap = BitmapFactory.decodeStream(fis, null, op);
+		ClipPhotoActivity.closeQuietly(fis);
 		//判断大小
 		int h = op.outHeight;
     	int w = op.outWidth;
@@ -484,6 +485,7 @@ public class AddReviewActivity extends BaseActivity implements RatingBar.OnRatin
 		try{  
 			FileInputStream fis1 =new FileInputStream(path);  
 			myBitmap = BitmapFactory.decodeStream(fis1, null, op);  
+			ClipPhotoActivity.closeQuietly(fis1);
 		}catch(Exception e){  
 			e.printStackTrace();  
 		}catch(OutOfMemoryError e) {
@@ -497,6 +499,7 @@ public class AddReviewActivity extends BaseActivity implements RatingBar.OnRatin
 	    	op1.inJustDecodeBounds = true;  
 	    	op1.inSampleSize = 1;
 	    	BitmapFactory.decodeStream(fis, null, op1);
+	    	ClipPhotoActivity.closeQuietly(fis);
 	    	int h1 = op1.outHeight;
 	    	int w1 = op1.outWidth;
 	    	int ratio1 =  (h1 * w1 * 4 / 500000);
@@ -505,6 +508,7 @@ public class AddReviewActivity extends BaseActivity implements RatingBar.OnRatin
 	    	try {
 			fis =new FileInputStream(path);  
 			myBitmap = BitmapFactory.decodeStream(fis, null, op1);
+			ClipPhotoActivity.closeQuietly(fis);
 			} catch (FileNotFoundException e1) {
 				return bitmap;
 			} catch(OutOfMemoryError e1) {

@@ -203,7 +203,7 @@ public class ClipPhotoActivity extends BaseActivity implements View.OnTouchListe
         return bitmap;
     }
 
-    private static void closeQuietly(FileInputStream stream) {
+    static void closeQuietly(FileInputStream stream) {
         if (stream == null) {
             return;
         }
