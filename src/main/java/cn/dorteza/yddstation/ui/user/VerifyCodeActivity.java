@@ -90,7 +90,7 @@ public class VerifyCodeActivity extends BaseActivity {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					CustomToast.showShortText(context, (CharSequence) "验证码加载失败，请点击图片重试");
+					CustomToast.showShortText(context, "验证码加载失败，请点击图片重试");
 				}
 			});
 		} finally {
