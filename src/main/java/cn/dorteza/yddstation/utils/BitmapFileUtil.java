@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class BitmapFileUtil {
 
@@ -46,6 +48,18 @@ public class BitmapFileUtil {
 				} catch (Exception e) {
 				}
 			}
+		}
+	}
+
+	/** Closes a picture's input stream, if any; a failure to close is only printed. */
+	public static void closeQuietly(InputStream stream) {
+		if (stream == null) {
+			return;
+		}
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -22,7 +22,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * Shows the image whose path arrives in the "com.sportq.photopath" extra. It always answers with
@@ -71,7 +70,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 			}
 		} catch (OutOfMemoryError e) {
 			System.gc();
-			closeQuietly(fis);
+			BitmapFileUtil.closeQuietly(fis);
 			try {
 				fis = new FileInputStream(imgPath);
 			} catch (FileNotFoundException e1) {
@@ -90,18 +89,8 @@ public class PhotoPreviewActivity extends BaseActivity {
 				System.out.println("pic2:" + bytes.length / 1024 + "kb");
 			}
 		}
-		closeQuietly(fis);
+		BitmapFileUtil.closeQuietly(fis);
 		pre_photo.setImageBitmap(mBitmap);
-	}
-
-	private void closeQuietly(FileInputStream fis) {
-		if (fis != null) {
-			try {
-				fis.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	private void init() {

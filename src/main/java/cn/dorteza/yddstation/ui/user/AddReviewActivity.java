@@ -31,6 +31,7 @@ import cn.dorteza.yddstation.network.AjaxParams;
 import cn.dorteza.yddstation.network.FinalHttp;
 import cn.dorteza.yddstation.ui.pay.alipay.BaseHelper;
 import cn.dorteza.yddstation.ui.station.PhotoPreviewActivity;
+import cn.dorteza.yddstation.utils.BitmapFileUtil;
 import cn.dorteza.yddstation.utils.Constant;
 import cn.dorteza.yddstation.utils.CustomToast;
 import cn.dorteza.yddstation.utils.calendar.DpTransferPxUtils;
@@ -475,7 +476,7 @@ public class AddReviewActivity extends BaseActivity implements RatingBar.OnRatin
 		op.inJustDecodeBounds = true;  //设置了此属性一定要记得将值设置为false
 		op.inSampleSize = 1;
 		Bitmap myBitmap = BitmapFactory.decodeStream(fis, null, op);
-		ClipPhotoActivity.closeQuietly(fis);
+		BitmapFileUtil.closeQuietly(fis);
 		//判断大小
 		int h = op.outHeight;
     	int w = op.outWidth;
@@ -485,7 +486,7 @@ public class AddReviewActivity extends BaseActivity implements RatingBar.OnRatin
 		try{  
 			FileInputStream fis1 =new FileInputStream(path);  
 			myBitmap = BitmapFactory.decodeStream(fis1, null, op);  
-			ClipPhotoActivity.closeQuietly(fis1);
+			BitmapFileUtil.closeQuietly(fis1);
 		}catch(Exception e){  
 			e.printStackTrace();  
 		}catch(OutOfMemoryError e) {
@@ -499,7 +500,7 @@ public class AddReviewActivity extends BaseActivity implements RatingBar.OnRatin
 	    	op1.inJustDecodeBounds = true;  
 	    	op1.inSampleSize = 1;
 	    	BitmapFactory.decodeStream(fis, null, op1);
-	    	ClipPhotoActivity.closeQuietly(fis);
+	    	BitmapFileUtil.closeQuietly(fis);
 	    	int h1 = op1.outHeight;
 	    	int w1 = op1.outWidth;
 	    	int ratio1 =  (h1 * w1 * 4 / 500000);
@@ -508,7 +509,7 @@ public class AddReviewActivity extends BaseActivity implements RatingBar.OnRatin
 	    	try {
 			fis =new FileInputStream(path);  
 			myBitmap = BitmapFactory.decodeStream(fis, null, op1);
-			ClipPhotoActivity.closeQuietly(fis);
+			BitmapFileUtil.closeQuietly(fis);
 			} catch (FileNotFoundException e1) {
 				return bitmap;
 			} catch(OutOfMemoryError e1) {

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.BaseActivity;
+import cn.dorteza.yddstation.utils.BitmapFileUtil;
 import cn.dorteza.yddstation.utils.BitmapHelper;
 import cn.dorteza.yddstation.utils.CustomToast;
 import cn.dorteza.yddstation.widget.ClipView;
@@ -23,7 +24,6 @@ import cn.dorteza.yddstation.widget.ClipView;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 public class ClipPhotoActivity extends BaseActivity implements View.OnTouchListener {
     ImageView imageView;
@@ -183,7 +183,7 @@ public class ClipPhotoActivity extends BaseActivity implements View.OnTouchListe
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		} catch (OutOfMemoryError outofmemory) {
 			// retry with a stronger sample size
-			closeQuietly(fis);
+			BitmapFileUtil.closeQuietly(fis);
 			System.gc();
 			try {
 			   fis = new FileInputStream(pictureUrl);
@@ -198,20 +198,9 @@ public class ClipPhotoActivity extends BaseActivity implements View.OnTouchListe
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		} finally {
-			closeQuietly(fis);
+			BitmapFileUtil.closeQuietly(fis);
 		}
         return bitmap;
-    }
-
-    static void closeQuietly(FileInputStream stream) {
-        if (stream == null) {
-            return;
-        }
-        try {
-            stream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     @Override
