@@ -198,7 +198,7 @@ public class OneKeySignHelper {
 		params.put("loginType", "ANDROID");
 		params.put("deviceUuid", NetUtils.getUuid(context));
 		params.put("appType", Constant.APP_TYPE);
-		new FinalHttp().get(Constant.USER_PARTY_LOGIN_URL, params, new AjaxCallBack<String>() {
+		new FinalHttp().post(Constant.USER_PARTY_LOGIN_URL, params, new AjaxCallBack<String>() {
 			@Override
 			protected void onSuccess(String t) {
 				UserBean userBean = null;

@@ -28,6 +28,7 @@ public class LoginTest extends AccountCase {
 		assertEquals("10001", YddStationApplicaotion.memberId);
 		assertEquals("10001", YddSharePreference.getMemberId(a));
 		assertEquals(BackendServer.md5("123456"), YddSharePreference.getUserPassword(a));
+		assertEquals("POST", BackendServer.store().last("login.ydd").method); // the password stays out of the URL
 	}
 
 	@Test

@@ -34,6 +34,7 @@ public class PasswordTest extends AccountCase {
 		click(c, R.id.btn_submit_change);
 		waitFinishing(c);
 		assertEquals(BackendServer.md5("newpass"), member("13600136001").get("pwd").getAsString());
+		assertEquals("POST", BackendServer.store().last("modifyPassword.ydd").method);
 	}
 
 	@Test

@@ -31,6 +31,7 @@ public class RegisterTest extends AccountCase {
 		waitFinishing(r);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(BackendServer.md5("secret7"), member("new.guest@mail.example").get("pwd").getAsString());
+		assertEquals("POST", BackendServer.store().last("register.ydd").method);
 		assertEquals(member("new.guest@mail.example").get("memberId").getAsString(), YddStationApplicaotion.memberId);
 		assertEquals(YddStationApplicaotion.memberId, YddSharePreference.getMemberId(r));
 		assertFalse(YddSharePreference.getUserContent(r, "userPhotopath_m", "").isEmpty());

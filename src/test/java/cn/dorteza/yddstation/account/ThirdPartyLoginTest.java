@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import backend.BackendServer;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.YddStationApplicaotion;
@@ -49,6 +50,7 @@ public class ThirdPartyLoginTest extends AccountCase {
 		click(b, R.id.btn_login);
 		waitFinishing(b);
 		assertEquals("WB20001", member("10001").getAsJsonObject("thirdParty").get("Sina").getAsString());
+		assertEquals("POST", BackendServer.store().last("login.ydd").method);
 		assertFalse(YddSharePreference.getUserContent(b, "userPhotopath_m", "").isEmpty());
 		login.pause().resume();
 		assertEquals(Activity.RESULT_OK, shadowOf(login.get()).getResultCode());
@@ -80,6 +82,7 @@ public class ThirdPartyLoginTest extends AccountCase {
 		waitFinishing(login);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("10002", YddStationApplicaotion.memberId);
+		assertEquals("POST", BackendServer.store().last("loginByThirdparty.ydd").method); // the token stays out of the URL
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
+import backend.BackendServer;
 import cn.dorteza.yddstation.R;
 import cn.dorteza.yddstation.app.YddSharePreference;
 import cn.dorteza.yddstation.app.YddStationApplicaotion;
@@ -37,12 +38,14 @@ public class UserTabTest extends AccountCase {
 		click(core, R.id.btn_login);
 		waitVisible(core, R.id.user_center_id);
 		assertEquals("10001", YddStationApplicaotion.memberId);
+		assertEquals("POST", BackendServer.store().last("login.ydd").method);
 
 		YddStationApplicaotion.memberId = "";
 		YddSharePreference.putMemberId(core, null);
 		Activity next = userTab();
 		waitVisible(next, R.id.user_center_id);
 		assertEquals("10001", YddSharePreference.getMemberId(next));
+		assertEquals("POST", BackendServer.store().last("login.ydd").method);
 	}
 
 	@Test

@@ -451,7 +451,7 @@ public class FragmentUser extends Fragment implements View.OnClickListener {
 		params.put("deviceUuid", NetUtils.getUuid(mContext));
 		params.put("appType", Constant.APP_TYPE);
 
-		fh.get(Constant.USER_LOGIN_V2_URL, params, new AjaxCallBack<String>() {
+		fh.post(Constant.USER_LOGIN_V2_URL, params, new AjaxCallBack<String>() {
 
 			@Override
 			protected void onStart() {
@@ -804,7 +804,7 @@ public class FragmentUser extends Fragment implements View.OnClickListener {
 		params.put("loginType", "ANDROID");
 		params.put("deviceUuid", NetUtils.getUuid(mContext));
 		params.put("appType", Constant.APP_TYPE);
-		fh.get(Constant.USER_LOGIN_V2_URL, params, new AjaxCallBack<String>() {
+		fh.post(Constant.USER_LOGIN_V2_URL, params, new AjaxCallBack<String>() {
 
 			@Override
 			protected void onStart() {

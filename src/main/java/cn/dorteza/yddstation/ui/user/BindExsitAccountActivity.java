@@ -194,7 +194,7 @@ public class BindExsitAccountActivity extends BaseActivity
             params.put("deviceUuid", NetUtils.getUuid(mContext));
             params.put("appType", Constant.APP_TYPE);
 
-            fh.get(Constant.USER_LOGIN_V2_URL, params, new AjaxCallBack<String>()
+            fh.post(Constant.USER_LOGIN_V2_URL, params, new AjaxCallBack<String>()
             {
 
                 @Override

@@ -212,7 +212,7 @@ public class ChangePsdActivity extends BaseActivity{
 		params.put("oldPassword", MD5.encrypt(oldpsd,"UTF-8"));
 		params.put("newPassword", password);
 		
-		fh.get(Constant.CHANGE_PSD, params, new AjaxCallBack<String>() {
+		fh.post(Constant.CHANGE_PSD, params, new AjaxCallBack<String>() {
 			@Override
 			protected void onStart() {
 				mProgress = BaseHelper.showProgress(mContext, null,"正在修改", false, true);

@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity {
             params.put("deviceUuid", NetUtils.getUuid(mContext)); //设备标识
             params.put("appType",Constant.APP_TYPE);
 
-            fh.get(Constant.USER_LOGIN_V2_URL, params, new AjaxCallBack<String>() {
+            fh.post(Constant.USER_LOGIN_V2_URL, params, new AjaxCallBack<String>() {
                 @Override
                 protected void onStart() {
                     mProgress = BaseHelper.showProgress(mContext, null, "正在登录", false, true);

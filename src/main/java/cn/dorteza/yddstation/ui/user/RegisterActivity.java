@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity {
             }
         }
 		
-		finalHttp.get(Constant.USER_REGISTER_V2, params,new AjaxCallBack<String>() {
+		finalHttp.post(Constant.USER_REGISTER_V2, params,new AjaxCallBack<String>() {
 
 			@Override
 			protected void onStart() {
