@@ -89,6 +89,7 @@ public class MemberCardTest extends WalletCase {
 				new Intent().putExtra("cn.dorteza.yddstation.orderId", "30008"));
 		waitUntil(() -> "待支付".equals(text(order, R.id.statusView)));
 		assertEquals("300", text(order, R.id.priceView));
+		assertTrue(text(order, R.id.timeView).startsWith("开始日期：" + java.time.LocalDate.now()));
 		click(order, R.id.cancelButton);
 		confirm();
 		waitToast("交易取消成功");

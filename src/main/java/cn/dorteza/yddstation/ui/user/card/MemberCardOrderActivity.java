@@ -195,6 +195,7 @@ public class MemberCardOrderActivity extends BaseActivity {
             detailBuilder.append("\n").append(getResources().getString(R.string.valid_period)).append(orderEntity.getValidFrom()).append(" 到 ")
                     .append(orderEntity.getValidTo());
         }
+        timeView.setText(detailBuilder.toString());
         // Details stay invisible from onCreate until this point, so a failed load never shows
         // empty fields.
         detailsLayout.setVisibility(View.VISIBLE);
