@@ -30,6 +30,7 @@ import cn.dorteza.yddstation.ui.order.MyOrderDetails;
 import cn.dorteza.yddstation.ui.user.LoginActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyOrderActivityTest extends OrdersCase {
@@ -77,6 +78,8 @@ public class MyOrderActivityTest extends OrdersCase {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		MyOrderActivity offline = start(MyOrderActivity.class);
 		assertEquals("[西湖边客栈-大床房 待支付]", rows((ListView) offline.findViewById(android.R.id.list)).toString());
+		drag(offline.findViewById(R.id.myorder_refresh_list), 100, 150, 200, 400, 400); // a pull down offline ends
+		assertFalse(((PullToRefreshListView) offline.findViewById(R.id.myorder_refresh_list)).isRefreshing());
 	}
 
 	@Test

@@ -223,8 +223,11 @@ public class MyOrderActivity extends BaseActivity {
                 }
             });
         } else {
-            load.onError();
+            if (pageIndex == 1 && orderList.size() == 0) {
+                load.onError();
+            }
             CustomToast.makeToast(mContext, R.string.system_network_error);
+            refreshListView.onRefreshComplete();
         }
 
     }
