@@ -127,6 +127,8 @@ public class LegacyScreensTest extends LaunchCase {
 		assertEquals(7L, i.getLongExtra("cn.dorteza.yddstation.pkgId", 0));
 		assertEquals(3, i.getIntExtra("cn.dorteza.yddstation.numdays", 0));
 		assertEquals("2030-06-04", YddSharePreference.getDefaultCheckOut(a));
+		i = follow(a, w, "http://m.hotelapp.example/sale/fillPkgOrder?pkgId=7&starttime=2030-06-01");
+		assertEquals(1, i.getIntExtra("cn.dorteza.yddstation.numdays", 0)); // one night, not the last link's three
 
 		w = host(a, new FragmentDiscovery(), R.id.discovery_webview);
 		assertTrue(shadowOf(w).getLastLoadedUrl().endsWith("/app/discovery.html?jd=120.15&wd=30.27"));

@@ -240,6 +240,7 @@ public class FragmentPkgTour extends Fragment implements View.OnClickListener, A
 					this.endDate = TimeUtil.dateToString(endDate, "yyyy-MM-dd");
 				}else{
 					// 默认住一晚
+					 numDays = "1";
 					 Date endDate = TimeUtil.addDays(date, 1); 
 					 this.endDate = TimeUtil.dateToString(endDate, "yyyy-MM-dd");
 				}
