@@ -1,5 +1,6 @@
 package cn.dorteza.yddstation.wallet;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,8 +55,11 @@ public class CouponCodeTest extends WalletCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_jump_homepage).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(a.isFinishing());
-		click(a, R.id.jump_home_page_layout);
+		click(a, R.id.submit_coupon_code);
+		click(a, R.id.jump_home_page_layout); // before the reply: no dialog on the closed screen
 		assertEquals(CoreActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+		waitUntil(() -> a.findViewById(R.id.submit_coupon_code_layout).getVisibility() == View.INVISIBLE);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

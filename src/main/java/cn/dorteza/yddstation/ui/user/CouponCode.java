@@ -215,6 +215,7 @@ public class CouponCode extends BaseActivity implements View.OnClickListener{
 	 */
 	private void showCouponDialog(final String strCouponMoney){
 		
+		if (isFinishing()) return;
 		couponCodeDialog = new Dialog(this);
 		couponCodeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		couponCodeDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
